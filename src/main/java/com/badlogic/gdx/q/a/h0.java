@@ -1,0 +1,202 @@
+package com.badlogic.gdx.q.a;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.widget.Toast;
+
+import com.badlogic.gdx.Gdx;
+import com.obmebex.lib.analytics.AnalyticsManager;
+import com.obmebex.lib.gdx.android.payment.AndroidPaymentPlatform;
+
+import app.core.gdx.account.AccountManager;
+import app.core.gdx.account.PaymentManager;
+import app.payment.plugin.ProductInfoIapPlugin;
+import app.core.gdx.purchase.PurchaseListener;
+import app.core.gdx.purchase.PurchasePlugin;
+import app.core.gdx.purchase.PurchaseSync;
+
+/**
+ * 游戏委托
+ */
+public class h0 extends l0 implements i0 {
+
+	// 暂停标志
+	private boolean u;
+
+	public h0(Activity activity) {
+		super(activity);
+	}
+
+	@Override
+	public Activity getActivity() {
+		return a_4;
+	}
+
+	@Override
+	public void a(m files) {
+		this.e = files;
+		Gdx.files = files;
+	}
+
+	@Override
+	public void pause() {
+		u = true;
+		// Save the current values of b.D() and q.K, force both to true for the pause work, then
+		// restore them below so pausing leaves them unchanged.
+		boolean loadVariable = b.D();
+		boolean lastDontLoadVariables = q.K;
+		q.K = true;
+		b.d(true);
+		b.O();
+		c_4.onPause();
+		// b.H() and b.I() run only when the activity is finishing, not on an ordinary pause.
+		if (a_4.isFinishing()) {
+			b.H();
+			b.I();
+		}
+
+		// Restore in reverse order of the overrides above.
+		q.K = lastDontLoadVariables;
+		b.d(loadVariable);
+		b.M();
+
+		AnalyticsManager.getInstance().onPause(a_4);
+
+		// 通知支付平台
+		if (PaymentManager.getPlatform() != null) {
+			((AndroidPaymentPlatform)PaymentManager.getPlatform()).onPause();
+		}
+	}
+
+	@Override
+	public boolean g() {
+		return u;
+	}
+
+	@Override
+	public void S() {
+	}
+
+	@Override
+	public void T() {
+		u = false;
+
+		Gdx.app = this;
+		Gdx.input = d();
+		Gdx.audio = o();
+		Gdx.files = l();
+		Gdx.graphics = f();
+		Gdx.net = p();
+
+		c_4.onResume();
+
+		if (b != null) b.N();
+		if (b != null && !j) {
+			b.Q();
+		} else {
+			j = false;
+		}
+		t = true;
+
+		// s is set to 1 when focus is gained and 0 when it is lost. If focus already counts as
+		// present, d.T() runs now. Otherwise t stays true and onWindowFocusChanged runs it once
+		// focus arrives.
+		if (s == 1 || s == -1) {
+			d.T();
+			t = false;
+		}
+
+		// 同步订单
+		t();
+		AnalyticsManager.getInstance().onResume(a_4);
+		// 通知支付平台
+		if (PaymentManager.getPlatform() != null) {
+			((AndroidPaymentPlatform)PaymentManager.getPlatform()).onResume();
+		}
+	}
+
+	/**
+	 * 向游戏传入一个信号
+	 */
+	private void s() {
+		if (a_4 != null && !a_4.isFinishing() && AccountManager.gameManager != null && AccountManager.gameManager.getCurrentGame() != null) {
+			try {
+				// Any Throwable from the game is swallowed, so a failing ping cannot break the
+				// sync callback.
+				AccountManager.gameManager.getCurrentGame().ping();
+			} catch (Throwable e) {}
+		}
+	}
+
+	/**
+	 * 同步各支付插件的订单，有新购买时通知游戏
+	 */
+	private void t() {
+		// Take the count before syncing. onSuccess compares against it and pings the game only if
+		// the count grew.
+		final int purchasedProducts = ((ProductInfoIapPlugin) AccountManager.iapPlugin).getPurchasedProducts().length;
+		// The secondary plugin is synced only while it is enabled.
+		PurchaseSync.syncPurchases(new PurchaseListener() {
+
+			@Override
+			public void onSuccess() {
+				if (purchasedProducts < ((ProductInfoIapPlugin) AccountManager.iapPlugin).getPurchasedProducts().length) {
+					// 有新购买时通知游戏
+					h0.this.s();
+				}
+			}
+
+			@Override
+			public void onError(Throwable e) {
+				if (e.getMessage() != null) {
+					if (e.getMessage().equals("用户不存在")) {
+						// The Toast is posted to the UI thread because Toast needs a Looper
+						// thread. Only this exact message shows a toast; other errors are dropped.
+						a_4.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(a_4, "用户不存在", Toast.LENGTH_SHORT).show();
+							}
+						});
+					}
+				}
+			}
+
+		}, 3, AccountManager.secondaryPlugin.isEnabled() ? new PurchasePlugin[]{AccountManager.iapPlugin, AccountManager.secondaryPlugin} : new PurchasePlugin[]{AccountManager.iapPlugin});
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean gainFocus) {
+		a(q_2);
+		c(r);
+		if (gainFocus) {
+			// s stays 1 while focused and 0 otherwise. T() checks it to decide whether d.T() can
+			// run immediately.
+			s = 1;
+
+			if (t) {
+				d.T();
+				t = false;
+			}
+		} else {
+			s = 0;
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Holding n's lock while iterating keeps the listener set stable during dispatch.
+		synchronized (n) {
+			for (int i = 0; i < n.b; i++) {
+				n.get(i).onActivityResult(requestCode, resultCode, data);
+			}
+		}
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		boolean keyboardOpen = newConfig.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO;
+		c_4.a(keyboardOpen);
+	}
+}

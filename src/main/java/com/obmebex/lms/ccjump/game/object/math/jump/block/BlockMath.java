@@ -1,0 +1,109 @@
+package com.obmebex.lms.ccjump.game.object.math.jump.block;
+
+import framework.core.gdx.util.RandomUtils;
+
+import com.badlogic.gdx.math.Vector2;
+
+/**
+ * Static helpers for block layout, axis vectors and jump angles, built on ActorSkins constants.
+ */
+public class BlockMath {
+
+    public static float absDifference(float start, float end) {
+        return Math.abs(start - end);
+    }
+
+    /**
+     * The index is drawn with RandomUtils.randomBelow over the array length, so only AXIS_Y or
+     * AXIS_X can come back.
+     */
+    public static int pickRandomOrientation() {
+        int[] ori = ActorSkins.ORIENTATIONS;
+        return ori[RandomUtils.randomBelow(ori.length)];
+    }
+
+    public static int randomIndex() {
+        return RandomUtils.randomInt(1, 3);
+    }
+
+    public static int getPlanType(BlockInfo block, float distance) {
+        if (block.index == 0) {
+            if (block.width > distance) {
+                return ActorSkins.PLAN_TYPE_I;
+            } else {
+                return ActorSkins.PLAN_TYPE_G;
+            }
+        } else if (!block.highlighted) {
+            return ActorSkins.PLAN_TYPE_H;
+        } else {
+            if (block.width > distance) {
+                return ActorSkins.PLAN_TYPE_J;
+            } else {
+                return ActorSkins.PLAN_TYPE_G;
+            }
+        }
+    }
+
+    /**
+     * For a key other than AXIS_X or AXIS_Y the gap is ignored and a new zero vector is returned.
+     */
+    public static Vector2 getAxisOffset(float gap, int key) {
+        Vector2 v = getAxisVector(key);
+        if (key == ActorSkins.AXIS_X) {
+            return v.c().b(gap, 0);
+        } else if (key == ActorSkins.AXIS_Y) {
+            return v.c().b(0, gap);
+        } else {
+            return v;
+        }
+    }
+
+    /**
+     * X and Y return the shared ActorSkins vectors themselves, so changing the result changes them
+     * for every caller. Any other key gets a fresh zero vector.
+     */
+    public static Vector2 getAxisVector(int key) {
+        // 处理主方向
+        if (key == ActorSkins.AXIS_X) {
+            return ActorSkins.AXIS_X_VECTOR;
+        } else if (key == ActorSkins.AXIS_Y) {
+            return ActorSkins.AXIS_Y_VECTOR;
+        } else {
+            return new Vector2(0, 0);
+        }
+    }
+
+    public static Vector2 getOffsetPosition(Vector2 pos) {
+        return new Vector2(pos.x + ActorSkins.OFFSET_X, pos.y + ActorSkins.OFFSET_Y);
+    }
+
+    public static float randomDistance() {
+        return RandomUtils.randomFloat(ActorSkins.MIN_GAP, ActorSkins.MAX_GAP);
+    }
+
+    /**
+     * Also true when current equals start.
+     */
+    public static boolean isAscending(float start, float current) {
+        return current - start >= 0;
+    }
+
+    /**
+     * Index 0 gives 0.1666667 × π ≈ 0.5236 and index 1 gives ≈ 2.618. Any other index gives 0.
+     */
+    public static double getAngleRadians(int index) {
+        float amount = 0;
+        switch (index) {
+            case 0:
+                amount = ActorSkins.ANGLE_FRACTION_0;
+                break;
+            case 1:
+                amount = ActorSkins.ANGLE_FRACTION_1;
+                break;
+            default:
+                amount = 0;
+        }
+        return amount * Math.PI;
+    }
+
+}

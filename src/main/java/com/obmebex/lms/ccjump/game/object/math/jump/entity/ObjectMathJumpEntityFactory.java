@@ -1,0 +1,144 @@
+package com.obmebex.lms.ccjump.game.object.math.jump.entity;
+
+import c.b.a.j.d_2;
+
+import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.g2d.t;
+import com.obmebex.gdx.animation.SpineAnimationData;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.text.FontStyle;
+import com.obmebex.gdx.text.TextEntity;
+import com.obmebex.lms.ccjump.BaseCcjumpWorld;
+import com.obmebex.lms.ccjump.game.object.math.jump.ObjectMathJumpWorld;
+import com.obmebex.lms.ccjump.game.object.math.jump.question.QuestionInfo;
+
+/**
+ * 实体工厂
+ */
+public class ObjectMathJumpEntityFactory {
+
+    /**
+     * These strings must match the switch cases below. Any other typeClass yields null.
+     */
+    public static final String ISOMETRIC_CYLINDER_CLASS = "ObjectMathJumpIsometricCylinderEntity";
+    public static final String ISOMETRIC_ENTITY_CLASS = "ObjectMathJumpIsometricEntity";
+
+    private IsometricEntity createIsometricEntityOfType(final BaseCcjumpWorld world,
+                                                        String typeClass, final t[] region) {
+        IsometricEntity entity = null;
+        switch (typeClass) {
+            case ISOMETRIC_ENTITY_CLASS: {
+                entity = new ObjectMathJumpIsometricEntity(region);
+                break;
+            }
+            case ISOMETRIC_CYLINDER_CLASS: {
+                entity = new ObjectMathJumpIsometricCylinderEntity(region);
+                break;
+            }
+        }
+        // Only a created entity is added to the world, so an unknown type leaves the world
+        // unchanged.
+        if (entity != null) {
+            world.addEntity(entity);
+        }
+        return entity;
+    }
+
+    public IsometricEntity createIsometricEntity(BaseCcjumpWorld world, String typeClass,
+                                                 String atlas) {
+        IsometricEntity entity = createIsometricEntityOfType(world, typeClass, world.getAssets().getRegionGroup(atlas).getRegions());
+        return entity;
+    }
+
+    public IsometricEntity createIsometricEntity(BaseCcjumpWorld world, String typeClass,
+                                                 final String atlas, String element) {
+        // The atlas name resolves to "<directory>/<atlas>.txt", and element selects a region group
+        // inside it.
+        IsometricEntity entity = createIsometricEntityOfType(world, typeClass,
+                world.getAssets().findRegionGroup(world.getAssets().getDirectory() + "/" + atlas + ".txt", element).getRegions());
+        return entity;
+    }
+
+    // region sprite entity
+    public SpriteEntity createSpriteEntity(BaseCcjumpWorld world, t textureRegion) {
+        SpriteEntity entity = null;
+        // A NullPointerException from construction or from addEntity is printed and swallowed, so
+        // callers must handle a null result.
+        try {
+            entity = new SpriteEntity(textureRegion);
+            world.addEntity(entity);
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+            entity = null;
+        }
+        return entity;
+    }
+
+    public SpriteEntity createSpriteEntity(BaseCcjumpWorld world, String texture) {
+        SpriteEntity entity = createSpriteEntity(world, world.getAssets().findTexture(texture));
+        return entity;
+    }
+
+    public SpriteEntity createSpriteEntity(BaseCcjumpWorld world, String image, String region) {
+        ((ObjectMathJumpWorld) world).recordItem(world.getAssets().getDirectory() + "/" + image + ".txt");
+        SpriteEntity entity = createSpriteEntity(world, world.getAssets().findRegion(world.getAssets().getDirectory() + "/" + image + ".txt", region));
+        return entity;
+    }
+
+    public SpriteEntity createPngSpriteEntity(BaseCcjumpWorld world, String image) {
+        // Unlike the other directory-relative loaders, this one does not call recordItem.
+        SpriteEntity entity = createSpriteEntity(world, world.getAssets().getTexture(world.getAssets().getDirectory() + "/" + image + ".png"));
+        return entity;
+    }
+
+    // region text entity
+    public TextEntity createTextEntity(BaseCcjumpWorld world, final String label,
+                                       final FontStyle fontStyle,
+                                       int fontSize, b_2 color) {
+        TextEntity text = new TextEntity(label, fontSize, color, fontStyle);
+        world.addEntity(text);
+        return text;
+    }
+
+    // region spine animation entity
+    private SpineAnimationEntity createSpineAnimationEntity(BaseCcjumpWorld world, SpineAnimationData animationData) {
+        SpineAnimationEntity entity = new SpineAnimationEntity(animationData);
+        world.addEntity(entity);
+        return entity;
+    }
+
+    public SpineAnimationEntity createSpineAnimation(BaseCcjumpWorld world, String type) {
+        // The data is looked up by type name and nothing is recorded. Use createSpineAnimation2
+        // for a skeleton file under the asset directory.
+        SpineAnimationEntity entity = createSpineAnimationEntity(world, world.getAssets().findSpineData(type));
+        return entity;
+    }
+
+    public SpineAnimationEntity createSpineAnimation2(BaseCcjumpWorld world, String name) {
+        ((ObjectMathJumpWorld) world).recordItem(world.getAssets().getDirectory() + "/" + name + ".skel");
+        SpineAnimationEntity entity = createSpineAnimationEntity(world, world.getAssets().getSpineData(world.getAssets().getDirectory() + "/" + name + ".skel"));
+        return entity;
+    }
+
+    public t loadTexture(BaseCcjumpWorld world, final String atlas, String element) {
+        // Returns a region only. Nothing is recorded or added to the world.
+        return world.getAssets().findRegion(world.getAssets().getDirectory() + "/" + atlas + ".txt", element);
+    }
+
+    public t loadQuestionTexture(BaseCcjumpWorld world, QuestionInfo questionInfo) {
+        return loadQuestionTexture(world, questionInfo, null);
+    }
+
+    public t loadQuestionTexture(BaseCcjumpWorld world, QuestionInfo questionInfo, String suffix) {
+        String character = questionInfo.answer;
+        String sound = questionInfo.sound;
+        String key = "image_" + sound + "_" + character;
+        // This uses the same naming rule as ObjectMathJumpAssetPaths.hasImage, and the two must
+        // stay in sync.
+        String textureName = sound.equals("left") ? character : character + "_" + sound;
+        textureName += d_2.c(suffix == null ? questionInfo.expression : suffix);
+        ((ObjectMathJumpWorld) world).recordItem(world.getAssets().getDirectory() + "/" + textureName + ".png");
+        return world.getAssets().getTexture(world.getAssets().getDirectory() + "/" + textureName + ".png");
+    }
+}

@@ -1,0 +1,106 @@
+package com.obmebex.lms.ccjump.game.object.math.jump.entity;
+
+import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.math.Affine2;
+import com.badlogic.gdx.math.Matrix4;
+import com.obmebex.gdx.entity.Entity;
+
+import java.util.ArrayList;
+
+/**
+ * Draws the three faces and attachments, each through its own batch transform that is built from
+ * scale and translation.
+ */
+public class ObjectMathJumpIsometricCylinderEntity extends ObjectMathJumpIsometricEntity {
+
+    private Matrix4 orgTransformMatrix;//原始的变换matrix4
+
+    private Matrix4 transformMatrix = new Matrix4();
+
+    private float angleTanValue;//角度的正切值
+
+    private float angleOffset;//顶面的偏移量
+
+    private Affine2 translationAffine;
+    private Affine2 scaleAffine;
+
+    public ObjectMathJumpIsometricCylinderEntity(t[] textureRegions) {
+        // Input regions are passed to the base in the order 1, 0, 2.
+        super(new t[]{textureRegions[1], textureRegions[0], textureRegions[2]});
+        angleTanValue = (float) Math.tan(getAngle() * Math.PI / 180);
+        // The top face is shifted by how far the angle's tangent differs from tan 30°, times the
+        // original width; at 30° the offset is 0.
+        angleOffset = (float) (angleTanValue - Math.tan(Math.PI / 6)) * getOriginalWidth();
+        translationAffine = new Affine2();
+        scaleAffine = new Affine2();
+    }
+
+    public boolean hasCylinderEntities() {
+        // True only when the key exists and its list is non-empty.
+        return getAttachedEntities().containsKey("cylinder") && getAttachedEntities().get("cylinder").size() > 0;
+    }
+
+    @Override
+    public void draw(com.badlogic.gdx.graphics.g2d.a batch) {
+        if (isDrawing) {
+            // The batch's current transform is kept and restored at the end of draw.
+            Matrix4 matrix4 = batch.r().a();
+            orgTransformMatrix = matrix4;
+
+            // Scale factors relative to the original size; only the front face scales vertically
+            // by height.
+            float width = getWidth() / getOriginalWidth();
+            float height = getHeight() / getOriginalHeight();
+
+            left.d(getColor());
+            right.d(getColor());
+            top.d(getColor());
+
+
+            // Faces draw right, then left, then top, then cylinder, then attachments; each later
+            // one covers the earlier ones.
+            translationAffine.h(mPosition.x - right.n0() / 2.0F * width, mPosition.y - right.n() / 2.0F);
+            scaleAffine.f(width, width);
+            batch.a(transformMatrix.a(translationAffine.a(scaleAffine)));
+            right.a(batch);
+
+            translationAffine.h(mPosition.x - left.n0() / 2.0F * width, mPosition.y - getHeight());
+            scaleAffine.f(width, height);
+            batch.a(transformMatrix.a(translationAffine.a(scaleAffine)));
+            left.a(batch);
+
+            translationAffine.h(mPosition.x - top.n0() / 2.0F * width, mPosition.y - getHeight() - top.n() * width / 2 + angleOffset);
+            scaleAffine.f(width, width);
+            batch.a(transformMatrix.a(translationAffine.a(scaleAffine)));
+            //上面有不需要绘制的角，比如圆柱体
+            if (!hasCylinderEntities()) {
+                top.a(batch);
+            }
+            drawCylinderEntities(batch);
+
+            //附着实体缩小到0.7倍绘制在顶部
+            translationAffine.h(mPosition.x - top.n0() / 2.0F * width * 0.7f, mPosition.y - getHeight() - top.n() * width * 0.7f / 2 - 10);
+            scaleAffine.f(width * 0.7f, width * 0.7f);
+            batch.a(transformMatrix.a(translationAffine.a(scaleAffine)));
+            drawAttachedEntities(batch);
+
+            batch.a(orgTransformMatrix);
+        }
+    }
+
+    public void addCylinderEntity(Entity entity) {
+        // The list is created on first use.
+        if (!getAttachedEntities().containsKey("cylinder")) {
+            getAttachedEntities().put("cylinder", new ArrayList<Entity>());
+        }
+        getAttachedEntities().get("cylinder").add(entity);
+    }
+
+    public void drawCylinderEntities(com.badlogic.gdx.graphics.g2d.a batch) {
+        if (getAttachedEntities().containsKey("cylinder")) {
+            for (Entity entity : getAttachedEntities().get("cylinder")) {
+                entity.draw(batch);
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.obmebex.lms.ccjump.game.object.math.jump.flow;
+
+import com.obmebex.lms.ccjump.game.object.math.jump.ObjectMathJumpWorld;
+
+/**
+ * paused is static, so it is shared by every world. Both methods assume a block exists at index 0.
+ */
+public class JumpFlow {
+	private static boolean paused = false;
+
+	public static boolean isPaused(){
+		return paused;
+	}
+
+	public static void resume(ObjectMathJumpWorld world, float delay){
+		// resume does nothing unless paused. pause has no such guard and repeats its steps on
+		// every call.
+		if(paused){
+			paused = false;
+			world.getGameState().changeState(delay, 2);
+			world.initCloud().reset();
+			world.getBlockManager().getActor().exitPausedState();
+			world.getBlockManager().getBlocks().get(0).clearPausedState();
+			world.initCloud().start();
+			world.startLevel();
+		}
+	}
+
+	public static void pause(ObjectMathJumpWorld world, float delay){
+		paused = true;
+		world.getBlockManager().stopHandHint();
+		world.getGameState().changeState(delay, 1);
+		world.getBlockManager().getActor().enterPausedState();
+		world.getBlockManager().getBlocks().get(0).showPausedState();
+		world.initCloud().stop();
+	}
+}

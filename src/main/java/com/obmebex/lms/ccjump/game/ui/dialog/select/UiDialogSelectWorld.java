@@ -1,0 +1,253 @@
+package com.obmebex.lms.ccjump.game.ui.dialog.select;
+
+import aurelienribon.tweenengine.Tween;
+
+import common.gdx.base.account.AccountManager;
+import common.gdx.base.input.EntityListener;
+import common.gdx.base.input.click.ClickListener;
+import common.gdx.base.input.key.KeyInputListener;
+import common.gdx.base.input.key.PausableStage;
+import common.gdx.base.input.touch.ScaleTouchListener;
+import common.gdx.base.util.value.FloatHolder;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.obmebex.gdx.config.GdxConfig;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.game.GameManager;
+import com.obmebex.lib.gdx.core.ProductCodes;
+import com.obmebex.lib.gdx.core.dialog.DialogAsset;
+import com.obmebex.lib.gdx.core.product.ProductContext;
+import com.obmebex.lms.ccjump.data.GameConstants;
+import com.obmebex.lms.ccjump.data.PersistentData;
+import com.obmebex.lms.ccjump.data.SaveManager;
+import com.obmebex.lms.ccjump.game.ui.dialog.BaseDialogWorld;
+import com.obmebex.lms.ccjump.game.ui.dialog.select.entity.UiDialogSelectEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 选择对话框类
+ */
+public class UiDialogSelectWorld extends BaseDialogWorld {
+
+    private static final float INITIAL_SCALE = 1f;
+    private static final float DIALOG_SCALE = 0.8f;
+    /**
+     * Indexes GameConstants.EMPTY_NAMES, so that array needs at least 12 entries. Each name also
+     * needs "select_" and "select_word_" entities.
+     */
+    private static final int SELECT_COUNT = 12;
+    private static final int ITEM_SIZE = 10;
+    private static final int ITEM_SPACING = 15;
+
+    private List<UiDialogSelectEntity> selectEntities;
+    private UiDialogSelectEntity selectedEntity;
+    private FloatHolder fadeAlpha;
+
+    private PersistentData persistentData;
+    private String selectedWord;
+    private ProductContext entityFactory;
+
+    public UiDialogSelectWorld(DialogAsset asset) {
+        super(asset);
+    }
+
+    private void setupBackKeyListener() {
+        addKeyListener(new KeyInputListener() {
+            @Override
+            public boolean keyUp(int keycode) {
+                // Back keys only hide the dialog and never call the listener; other keys return
+                // false and stay unhandled here.
+                switch (keycode) {
+                    case Input.Keys.BACK:
+                    case Input.Keys.DEL:
+                    case Input.Keys.ESCAPE:
+                        hideDialog();
+                        return true;
+                }
+                return false;
+            }
+
+            @Override
+            public boolean keyDown(int keycode) {
+                switch (keycode) {
+                    case Input.Keys.BACK:
+                    case Input.Keys.DEL:
+                    case Input.Keys.ESCAPE:
+                        Gdx.input.b(true);
+                        return true;
+                }
+                return false;
+            }
+
+            @Override
+            public boolean keyTyped(char keycode) {
+                return false;
+            }
+        });
+    }
+
+    private void hideDialog() {
+        game.hide();
+        GameManager.getInstance().refresh();
+    }
+
+    private void setupCancelButton() {
+        // Cancel calls confirmSelection just as start does, so it also reports the current word to
+        // the listener.
+        Entity cancelButton = (SpriteEntity) findEntity("cancel");
+        cancelButton.addListener((EntityListener) new ClickListener() {
+            @Override
+            public void onClick(Entity entity) {
+                confirmSelection();
+            }
+        });
+        cancelButton.addListener(new ScaleTouchListener(cancelButton, DIALOG_SCALE, 0.2f));
+    }
+
+    private void setupSelectButtons() {
+        selectEntities = new ArrayList<>();
+
+        for (int i = 0; i < SELECT_COUNT; i++) {
+            final String name = GameConstants.EMPTY_NAMES[i];
+            final SpriteEntity buttonSprite = (SpriteEntity) findEntity("select_" + name);
+            SpriteEntity wordSprite = (SpriteEntity) findEntity("select_word_" + name);
+            final UiDialogSelectEntity selectEntity = new UiDialogSelectEntity(buttonSprite, name, wordSprite, entityFactory);
+
+            selectEntity.setPosition(buttonSprite.getPosition().c().b(20f, 50f));
+            wordSprite.setPosition(wordSprite.getPosition().c().b(20f, 50f));
+
+            // selectedWord comes from the saved grade name and must be non-null here. The matching
+            // entry starts highlighted and becomes the TV focus.
+            if (selectedWord.equals(name)) {
+                selectEntity.setRegion(asset.getRegion("selected"));
+                selectedWord = name;
+                selectedEntity = selectEntity;
+            }
+            selectEntity.addListener(new ClickListener() {
+                @Override
+                public void onClick(Entity entity) {
+                    // Input stays off until the IAP unit has updated 0.3 seconds later. The 0.5
+                    // interval on this listener spaces out repeated clicks.
+                    disableInput();
+                    if (selectedEntity != null) {
+                        selectedEntity.setRegion(asset.getRegion("select"));
+                    }
+                    ((SpriteEntity) entity).setRegion(asset.getRegion("selected"));
+                    selectedEntity = (UiDialogSelectEntity) entity;
+                    selectedWord = name;
+                    // The choice is saved at click time, so it persists even if the dialog is then
+                    // closed with a back key.
+                    persistentData.setGradeName(selectedWord);
+                    SaveManager.getInstance().save();
+                    runDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            ((UiDialogSelectEntity) entity).getIapUnit().update();
+                            enableInput();
+                        }
+                    }, 0.3f);
+                }
+            }.setInterval(0.5f));
+            selectEntity.addListener(new ScaleTouchListener(selectEntity, DIALOG_SCALE, 0.2f).setInterval(0.5f));
+            // A second scale listener targets wordSprite so the label scales together with its
+            // button.
+            selectEntity.addListener(new ScaleTouchListener(wordSprite, DIALOG_SCALE, 0.2f).setInterval(0.5f));
+            selectEntities.add(selectEntity);
+        }
+    }
+
+    private void setupStartButton() {
+        Entity startButton = (SpriteEntity) findEntity("start");
+        startButton.addListener((EntityListener) new ClickListener() {
+            @Override
+            public void onClick(Entity entity) {
+                confirmSelection();
+            }
+        });
+        startButton.addListener(new ScaleTouchListener(startButton, DIALOG_SCALE, 0.2f));
+        startButton.setVisibility(1);
+    }
+
+    private void setupUi() {
+        setupCancelButton();
+        setupStartButton();
+        setupSelectButtons();
+    }
+
+    private void initData() {
+        fadeAlpha = new FloatHolder(0f);
+
+        persistentData = SaveManager.getInstance().getData();
+        selectedWord = persistentData.getGradeName();
+    }
+
+    private void playFadeTween() {
+        Tween.c(fadeAlpha, 1, INITIAL_SCALE).d(0.8f).a(getTweenManager());
+    }
+
+    @Override
+    public void init() {
+        super.init();
+
+        // Must exist before setupUi, because every UiDialogSelectEntity is built with it.
+        entityFactory = new ProductContext(AccountManager.INSTANCE.get("ccjump"));
+
+        initData();
+
+        setupBackKeyListener();
+
+        setupUi();
+
+        // TV focus covers the twelve entries followed by cancel; start is not part of it.
+        List<Entity> buttons = new ArrayList<>();
+        buttons.addAll(selectEntities);
+        buttons.add(findEntity("cancel"));
+
+        if (ProductCodes.isTvCode(GdxConfig.channelCode)) {
+            PausableStage stage = new PausableStage(game, buttons);
+            if (selectedEntity != null) {
+                stage.setFocusedEntity(selectedEntity);
+            }
+            setPausableStage(stage);
+        }
+    }
+
+    @Override
+    public void start() {
+        enableInput();
+    }
+
+    public void confirmSelection() {
+        // The listener may be null; the dialog hides either way.
+        if (((UiDialogSelectGame) game).getListener() != null) {
+            ((UiDialogSelectGame) game).getListener().onSelect(selectedWord);
+        }
+        hideDialog();
+    }
+
+    @Override
+    public void render(com.badlogic.gdx.graphics.g2d.a batch) {
+        if (fadeAlpha.value > 0) {
+            batch.c();
+            Gdx.gl.e(GL20.GL_BLEND);
+            Gdx.gl.m(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+            ShapeRenderer shapeRenderer = getShapeRenderer();
+            shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
+            shapeRenderer.a(new Color(0, 0, 0, fadeAlpha.value));
+
+            shapeRenderer.d(0, 0, getWidth(), getHeight());
+            shapeRenderer.c();
+            Gdx.gl.w(GL20.GL_BLEND);
+            batch.begin();
+        }
+
+        super.render(batch);
+    }
+}
