@@ -1,0 +1,21 @@
+package app.common.gdx.plugin;
+
+/**
+ * The app's static service locator: the launcher, the game host, the plugins and services that
+ * the launcher and GdxServices.init register, read by the game, payment and account code. The
+ * AccountManager imports of the other packages point here.
+ */
+public class AccountManager {
+
+    // --- Android shell and launcher ---
+
+
+    // --- engine and game host ---
+
+
+    // --- payment, account and plugins ---
+
+
+    // --- math jump game ---
+
+}
