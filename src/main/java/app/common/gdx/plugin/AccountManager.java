@@ -11,6 +11,8 @@ public class AccountManager {
 
 
     // --- engine and game host ---
+    public static com.obmebex.gdx.game.GameLauncher gameLauncher;
+    public static com.obmebex.gdx.game.GameManager gameManager = com.obmebex.gdx.game.GameManager.getInstance();
 
 
     // --- payment, account and plugins ---

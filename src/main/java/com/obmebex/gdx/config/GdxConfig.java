@@ -9,6 +9,9 @@ public class GdxConfig {
 
 
     // --- engine ---
+    /** Design space, in which worlds lay out their entities. */
+    public static float width = 1200;
+    public static float height = 800;
 
 
     // --- payment and account ---
