@@ -22,7 +22,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.annotation.g0;
+import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -30,8 +30,8 @@ import common.base.gdx.input.InputManager;
 import common.base.gdx.util.StringUtil;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.q.a.f_2;
-import com.badlogic.gdx.q.a.i0;
+import com.badlogic.gdx.backends.android.AndroidAudio;
+import com.badlogic.gdx.backends.android.i0;
 import com.obmebex.babyutil.activity.ActivityResultCallback;
 import com.obmebex.babyutil.activity.ActivityResultSupport;
 import com.obmebex.babyutil.activity.OnActivityResultListener;
@@ -251,9 +251,9 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
             }
 
             // release the screen and drop the application reference
-            com.badlogic.gdx.d_2 screen = androidApplication.o();
-            if (screen instanceof f_2) {
-                ((f_2) screen).S();
+            com.badlogic.gdx.Audio screen = androidApplication.getAudio();
+            if (screen instanceof AndroidAudio) {
+                ((AndroidAudio) screen).dispose();
             }
             // Nulling it makes any later onPause, onResume or onConfigurationChanged skip the
             // launcher calls.
@@ -415,7 +415,7 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
 
                 @Override
                 public void onActivityResult(int activityRequestCode, int resultCode,
-                                             @g0 Intent data) {
+                                             @Nullable Intent data) {
                     if (requestCode == activityRequestCode) {
                         callback.onResult(resultCode, data);
                         activityResultListeners.remove(this);

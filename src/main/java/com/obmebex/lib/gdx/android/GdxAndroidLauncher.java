@@ -5,9 +5,10 @@ import android.util.Log;
 import android.view.View;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.q.a.d_2;
-import com.badlogic.gdx.q.a.h0;
-import com.badlogic.gdx.q.a.i0;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.backends.android.h0;
+import com.badlogic.gdx.backends.android.i0;
 import com.obmebex.gdx.config.DebugConfig;
 import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.gdx.game.GameLauncher;
@@ -103,7 +104,7 @@ public abstract class GdxAndroidLauncher implements ReflectionMethod {
         return androidApplication;
     }
 
-    public com.badlogic.gdx.b_2 getApplicationListener() {
+    public ApplicationListener getApplicationListener() {
         return AccountManager.gameLauncher;
     }
 
@@ -254,7 +255,7 @@ public abstract class GdxAndroidLauncher implements ReflectionMethod {
     }
 
     protected void setupPlatform() {
-        ServerConfig.setup(this.isDebugMode());
+        ServerConfig.setEnvironment(this.isDebugMode());
         GdxConfig.platform = GdxConfig.Platform.ANDROID;
     }
 
@@ -270,19 +271,19 @@ public abstract class GdxAndroidLauncher implements ReflectionMethod {
             Log.i("APP_LAUNCH", "init gdx view, system time:" + getSystemTimePassed());
         }
 
-        d_2 config = new d_2();
-        config.q = 64;
-        config.g = 2;
-        config.h = false;
-        config.j = false;
+        AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
+        config.maxSimultaneousSounds = 64;
+        config.numSamples = 2;
+        config.useAccelerometer = false;
+        config.useCompass = false;
 
         // Any other launchType value calls neither method and leaves view null.
         if (launchType == ACTIVITY) {
-            androidApplication.b(AccountManager.gameLauncher, config);
+            androidApplication.initialize(AccountManager.gameLauncher, config);
         } else if (launchType == VIEW) {
-            view = androidApplication.a(AccountManager.gameLauncher, config);
+            view = androidApplication.initializeForView(AccountManager.gameLauncher, config);
         } else if (launchType == MODULE) {
-            androidApplication.b(AccountManager.gameLauncher, config);
+            androidApplication.initialize(AccountManager.gameLauncher, config);
         }
 
         if (DebugConfig.logLaunch) {
@@ -328,7 +329,7 @@ public abstract class GdxAndroidLauncher implements ReflectionMethod {
     }
 
     protected void setupPaymentPath() {
-        RetrofitBaseService.baseUrl = ServerConfig.serverUrl + "/payment/";
+        RetrofitBaseService.baseUrl = ServerConfig.API_URL + "/payment/";
     }
 
     protected void initSdk() {

@@ -1,4 +1,4 @@
-package com.badlogic.gdx.q.a;
+package com.badlogic.gdx.backends.android;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -34,7 +34,7 @@ public class h0 extends l0 implements i0 {
 	}
 
 	@Override
-	public void a(m files) {
+	public void a(AndroidFiles files) {
 		this.e = files;
 		Gdx.files = files;
 	}
@@ -42,24 +42,25 @@ public class h0 extends l0 implements i0 {
 	@Override
 	public void pause() {
 		u = true;
-		// Save the current values of b.D() and q.K, force both to true for the pause work, then
+		// Save the current values of b.isContinuousRendering() and
+		// AndroidGraphics.enforceContinuousRendering, force both to true for the pause work, then
 		// restore them below so pausing leaves them unchanged.
-		boolean loadVariable = b.D();
-		boolean lastDontLoadVariables = q.K;
-		q.K = true;
-		b.d(true);
-		b.O();
+		boolean loadVariable = b.isContinuousRendering();
+		boolean lastDontLoadVariables = AndroidGraphics.enforceContinuousRendering;
+		AndroidGraphics.enforceContinuousRendering = true;
+		b.setContinuousRendering(true);
+		b.pause();
 		c_4.onPause();
-		// b.H() and b.I() run only when the activity is finishing, not on an ordinary pause.
+		// clearManagedCaches and destroy run only when the activity is finishing, not on an ordinary pause.
 		if (a_4.isFinishing()) {
-			b.H();
-			b.I();
+			b.clearManagedCaches();
+			b.destroy();
 		}
 
 		// Restore in reverse order of the overrides above.
-		q.K = lastDontLoadVariables;
-		b.d(loadVariable);
-		b.M();
+		AndroidGraphics.enforceContinuousRendering = lastDontLoadVariables;
+		b.setContinuousRendering(loadVariable);
+		b.onPauseGLSurfaceView();
 
 		AnalyticsManager.getInstance().onPause(a_4);
 
@@ -83,27 +84,27 @@ public class h0 extends l0 implements i0 {
 		u = false;
 
 		Gdx.app = this;
-		Gdx.input = d();
-		Gdx.audio = o();
-		Gdx.files = l();
-		Gdx.graphics = f();
-		Gdx.net = p();
+		Gdx.input = getInput();
+		Gdx.audio = getAudio();
+		Gdx.files = getFiles();
+		Gdx.graphics = getGraphics();
+		Gdx.net = getNet();
 
 		c_4.onResume();
 
-		if (b != null) b.N();
+		if (b != null) b.onResumeGLSurfaceView();
 		if (b != null && !j) {
-			b.Q();
+			b.resume();
 		} else {
 			j = false;
 		}
 		t = true;
 
 		// s is set to 1 when focus is gained and 0 when it is lost. If focus already counts as
-		// present, d.T() runs now. Otherwise t stays true and onWindowFocusChanged runs it once
+		// present, d.resume() runs now. Otherwise t stays true and onWindowFocusChanged runs it once
 		// focus arrives.
 		if (s == 1 || s == -1) {
-			d.T();
+			d.resume();
 			t = false;
 		}
 
@@ -168,15 +169,15 @@ public class h0 extends l0 implements i0 {
 
 	@Override
 	public void onWindowFocusChanged(boolean gainFocus) {
-		a(q_2);
-		c(r);
+		useImmersiveMode(q_2);
+		hideStatusBar(r);
 		if (gainFocus) {
-			// s stays 1 while focused and 0 otherwise. T() checks it to decide whether d.T() can
+			// s stays 1 while focused and 0 otherwise. T() checks it to decide whether d.resume() can
 			// run immediately.
 			s = 1;
 
 			if (t) {
-				d.T();
+				d.resume();
 				t = false;
 			}
 		} else {
@@ -188,7 +189,7 @@ public class h0 extends l0 implements i0 {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Holding n's lock while iterating keeps the listener set stable during dispatch.
 		synchronized (n) {
-			for (int i = 0; i < n.b; i++) {
+			for (int i = 0; i < n.size; i++) {
 				n.get(i).onActivityResult(requestCode, resultCode, data);
 			}
 		}
@@ -197,6 +198,6 @@ public class h0 extends l0 implements i0 {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		boolean keyboardOpen = newConfig.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO;
-		c_4.a(keyboardOpen);
+		c_4.setKeyboardAvailable(keyboardOpen);
 	}
 }

@@ -1,0 +1,41 @@
+package com.badlogic.gdx.backends.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.view.View;
+
+import com.badlogic.gdx.ApplicationListener;
+
+/**
+ * The libGDX application of an activity that does not extend AndroidApplication: the activity
+ * forwards its lifecycle here.
+ */
+public interface i0 extends AndroidApplicationBase {
+
+    Activity getActivity();
+
+    /** replaces the file access */
+    void a(AndroidFiles files);
+
+    void pause();
+
+    /** whether paused */
+    boolean g();
+
+    /** on destroy */
+    void S();
+
+    /** on resume */
+    void T();
+
+    void onWindowFocusChanged(boolean gainFocus);
+
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    void onConfigurationChanged(Configuration newConfig);
+
+    void initialize(ApplicationListener listener, AndroidApplicationConfiguration config);
+
+    View initializeForView(ApplicationListener listener, AndroidApplicationConfiguration config);
+}
