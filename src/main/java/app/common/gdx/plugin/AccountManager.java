@@ -1,5 +1,9 @@
 package app.common.gdx.plugin;
 
+import com.obmebex.lib.gdx.android.payment.PaymentBase;
+
+import common.base.gdx.resource.loader.ResourceLoader;
+
 /**
  * The app's static service locator: the launcher, the game host, the plugins and services that
  * the launcher and GdxServices.init register, read by the game, payment and account code. The
@@ -9,6 +13,10 @@ public class AccountManager {
 
     // --- Android shell and launcher ---
 
+    public static ResourceLoader resourceLoader;
+
+    /** the purchase handler GdxServices.init registers */
+    public static PaymentBase paymentHandler;
 
     // --- engine and game host ---
 

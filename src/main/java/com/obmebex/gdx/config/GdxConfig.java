@@ -21,8 +21,6 @@ public class GdxConfig {
 
     public static String gameId = "";
 
-    public static String version = "";
-
     /** development servers and debug behaviour, set by ServerConfig.setEnvironment */
     public static boolean debug;
 

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import com.obmebex.lib.licensing.data.Device;
 import com.obmebex.lib.licensing.web.LicenseWebRequester;
 
-import support.lib.app.ApplicationHolder;
+import common.util.app.ApplicationHolder;
 import support.lib.app.PreferenceStore;
 import support.lib.json.JsonLoader;
 

@@ -25,12 +25,12 @@ import com.obmebex.lib.gdx.core.ServerConfig;
 import com.obmebex.lib.licensing.LicenseChecker;
 import common.base.billing.core.BillingManager;
 import common.base.billing.core.event.BillingEvent;
-import common.base.gdx.app.AccountManager;
+import app.common.gdx.plugin.AccountManager;
 import common.base.gdx.locale.LocaleManager;
 import common.base.gdx.purchase.PurchaseListener;
 import common.base.gdx.resource.loader.ResourceLoader;
 import payment.wechat.RetrofitBaseService;
-import external.sdk.core.ApplicationHolder;
+import common.util.app.ApplicationHolder;
 import external.sdk.device.ActivityBridge;
 
 import java.util.Locale;

@@ -13,8 +13,8 @@ public class AppConfigurator {
      */
     static void applyGameConfig() {
         GdxConfig.gameId = "ccjump";
-        GameConfig.enableTrackingC = true;
-        GameConfig.enableTrackingD = true;
+        GameConfig.extraFlag = true;
+        GameConfig.secondaryFlag = true;
         // Updates are enabled only for TV product codes.
         GameConfig.ENABLE_UPDATE = ProductCodes.isTvCode(GdxConfig.productCode);
 
@@ -22,8 +22,8 @@ public class AppConfigurator {
         if (GdxConfig.debug) {
             // The tracking flags are already true here; the debug branch only adds
             // DebugConfig.enabled.
-            GameConfig.enableTrackingC = true;
-            GameConfig.enableTrackingD = true;
+            GameConfig.extraFlag = true;
+            GameConfig.secondaryFlag = true;
             com.obmebex.gdx.config.DebugConfig.enabled = true;
         }
     }
