@@ -1,7 +1,5 @@
 package app.common.gdx.plugin;
 
-import com.obmebex.lib.gdx.android.payment.PaymentBase;
-
 import common.base.gdx.resource.loader.ResourceLoader;
 
 /**
@@ -16,7 +14,7 @@ public class AccountManager {
     public static ResourceLoader resourceLoader;
 
     /** the purchase handler GdxServices.init registers */
-    public static PaymentBase paymentHandler;
+    public static Object paymentHandler;
 
     // --- engine and game host ---
 
