@@ -1,0 +1,15 @@
+package com.google.android.gles_jni;
+
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.opengles.GL;
+
+/**
+ * Stand-in for the device's EGL context (see EGLImpl).
+ */
+public class EGLContextImpl extends EGLContext {
+
+    @Override
+    public GL getGL() {
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+package com.google.android.gles_jni;
+
+import javax.microedition.khronos.egl.EGLDisplay;
+
+/**
+ * Stand-in for the device's EGL display (see EGLImpl).
+ */
+public class EGLDisplayImpl extends EGLDisplay {
+}

@@ -1,0 +1,9 @@
+package com.google.android.gles_jni;
+
+import javax.microedition.khronos.egl.EGLSurface;
+
+/**
+ * Stand-in for the device's EGL surface (see EGLImpl).
+ */
+public class EGLSurfaceImpl extends EGLSurface {
+}
