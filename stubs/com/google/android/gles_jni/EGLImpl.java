@@ -20,7 +20,7 @@ public class EGLImpl implements EGL10 {
 
     public boolean eglChooseConfig(EGLDisplay display, int[] attribList, EGLConfig[] configs, int configSize, int[] numConfig) {
         if (configs != null && configSize > 0) {
-            configs[0] = new EGLConfig();
+            configs[0] = new EGLConfigImpl();
         }
         numConfig[0] = 1;
         return true;
