@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-import androidx.core.b.b_2;
+import androidx.core.content.ContextCompat;
 import common.util.app.ApplicationHolder;
 
 public class StorageUtil {
@@ -28,7 +28,7 @@ public class StorageUtil {
 
     public File getCacheDirectory() {
         File cacheDir = null;
-        File[] dirs = b_2.d(ApplicationHolder.getApplication());
+        File[] dirs = ContextCompat.getExternalCacheDirs(ApplicationHolder.getApplication());
 
         // Scan from the last entry backwards and take the first non-null directory.
         for (int i = dirs.length - 1; i >= 0; i--) {
@@ -62,7 +62,7 @@ public class StorageUtil {
     public File getFilesDirectory() {
         File filesDir = null;
         long maxFileDirSpace2 = 0;
-        File[] fileDirs = b_2.b(ApplicationHolder.getApplication(), null);
+        File[] fileDirs = ContextCompat.getExternalFilesDirs(ApplicationHolder.getApplication(), null);
 
         for(int i = fileDirs.length - 1; i >= 0; i--) {
             File e = fileDirs[i];

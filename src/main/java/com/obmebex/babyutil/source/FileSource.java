@@ -1,0 +1,7 @@
+package com.obmebex.babyutil.source;
+
+/**
+ * A file to read from.
+ */
+public interface FileSource {
+}
