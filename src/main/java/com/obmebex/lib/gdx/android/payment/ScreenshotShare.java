@@ -8,7 +8,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
-import com.badlogic.gdx.q.a.i0;
+import com.badlogic.gdx.backends.android.i0;
 import com.badlogic.gdx.utils.BufferUtils;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.obmebex.lib.gdx.android.BaseGdxAndroidActivity;
@@ -37,21 +37,21 @@ public class ScreenshotShare implements ScreenshotService {
 
     @Override
     public void takeScreenshot() {
-        // Throws ClassCastException if Gdx.app is not a GdxAndroidActivity.
-        final GdxAndroidActivity activity = (GdxAndroidActivity) Gdx.app;
+        // Gdx.app is the activity's libGDX application; the activity is reached through it.
+        final GdxAndroidActivity activity = (GdxAndroidActivity) ((i0) Gdx.app).getActivity();
         if (activity.hasPermissions(1)) {
             // Screenshot byte array
-            byte[] pixels = ScreenUtils.getFrameBufferPixels(0, 0, Gdx.graphics.m(), Gdx.graphics.u(),
+            byte[] pixels = ScreenUtils.getFrameBufferPixels(0, 0, Gdx.graphics.getBackBufferWidth(), Gdx.graphics.getBackBufferHeight(),
                     true);
 
             // Copy byte array into a pixmap
-            Pixmap pixmap = new Pixmap(Gdx.graphics.m(), Gdx.graphics.u(), Pixmap.Format.RGBA8888);
-            BufferUtils.copy(pixels, 0, pixmap.n(), pixels.length);
-            PixmapIO.b(Gdx.files.c(SCREENSHOT_FILE), pixmap);
-            pixmap.S();
+            Pixmap pixmap = new Pixmap(Gdx.graphics.getBackBufferWidth(), Gdx.graphics.getBackBufferHeight(), Pixmap.Format.RGBA8888);
+            BufferUtils.copy(pixels, 0, pixmap.getPixels(), pixels.length);
+            PixmapIO.writePNG(Gdx.files.external(SCREENSHOT_FILE), pixmap);
+            pixmap.dispose();
 
             // Shares the same file name that was just written.
-            shareImage(Gdx.files.c(SCREENSHOT_FILE));
+            shareImage(Gdx.files.external(SCREENSHOT_FILE));
         } else {
             // Without the permission nothing is captured now. On grant the whole method runs again
             // and re-checks; on denial only a toast is shown.
