@@ -31,10 +31,6 @@ public class GdxConfig {
     }
 
     // --- engine ---
-    /** Design space, in which worlds lay out their entities. */
-    public static float width = 1200;
-    public static float height = 800;
-
     /** the design space of every world */
     public static float width = 1200;
 
