@@ -186,6 +186,7 @@ public class GameLauncher implements ApplicationListener {
         }
         viewport.apply();
         batch.setProjectionMatrix(viewport.getCamera().combined);
+        batch.begin();
         game = getCurrentGame();
         if (game != null && game.isCreated()) {
             game.render(batch);
@@ -193,6 +194,7 @@ public class GameLauncher implements ApplicationListener {
         for (JadeGame<?, ?> dialog : GameManager.getInstance().getDialogs()) {
             dialog.render(batch);
         }
+        batch.end();
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.obmebex.gdx.animation.SpineAnimationData;
 import com.obmebex.gdx.text.TextFont;
 import core.common.app.asset.GameFileResolver;
 import core.gdx.base.audio.MusicAsset;
+import lib.asset.core.bundle.BundleDefinition;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,9 +25,15 @@ import java.util.Map;
  * The assets of one game: the entries of its AssetInfo (found in the game's package) loaded from
  * its folder, {@code <rootPath>/<asset type with dots as slashes>}, plus what the world loads by
  * path. Files of the Local type are copied from the application's packaged assets the first time
- * they are missing (the preloaded bundle).
+ * they are missing, when the module's bundle marks the asset type preloaded.
  */
 public class JadeAsset {
+
+    /**
+     * The bundle definition of the app module; asset types it marks preloaded are copied from the
+     * packaged assets.
+     */
+    public static BundleDefinition bundle;
 
     protected final JadeGame<?, ?> game;
     protected final Files.FileType fileType;
@@ -75,7 +82,7 @@ public class JadeAsset {
      */
     private void preload(String path) {
         FileHandle local = Gdx.files.local(path);
-        if (!local.exists()) {
+        if (!local.exists() && bundle != null && bundle.isPreloaded(game.getAssetType())) {
             FileHandle packaged = Gdx.files.internal(path);
             if (packaged.exists()) {
                 packaged.copyTo(local);

@@ -11,6 +11,7 @@ import com.obmebex.gdx.animation.SpineAnimationData;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.gdx.widget.ButtonEntity;
 import common.gdx.base.input.key.KeyInputListener;
 import common.gdx.base.util.value.FloatHolder;
@@ -38,6 +39,7 @@ public class JadeWorld {
     private final Layer topLayer = new Layer();
     private final Layer uiLayer = new Layer();
     private final List<Entity> registered = new ArrayList<>();
+    private final List<Entity> layout = new ArrayList<>();
     private final TweenManager tweenManager = new TweenManager();
     private final List<Task> tasks = new ArrayList<>();
     private final List<KeyInputListener> keyListeners = new ArrayList<>();
@@ -117,6 +119,7 @@ public class JadeWorld {
             }
             entity.setName(info.Name);
             entity.setPosition(JadeAssetInfo.place(info.X, entity.getWidth()), JadeAssetInfo.place(info.Y, entity.getHeight()));
+            layout.add(entity);
             addEntity(entity);
         }
     }
@@ -204,12 +207,13 @@ public class JadeWorld {
         uiLayer.update(delta);
     }
 
+    /**
+     * Draws the layers; the batch is begun by the caller.
+     */
     public void render(Batch batch) {
-        batch.begin();
         mainLayer.draw(batch);
         topLayer.draw(batch);
         uiLayer.draw(batch);
-        batch.end();
     }
 
     // --- entities ---
@@ -275,10 +279,17 @@ public class JadeWorld {
     }
 
     /**
-     * The index-th entity (in the order added) carrying the name.
+     * The index-th entity carrying the name: of the layout built from the asset list (whether or
+     * not it is still in the scene), else of the scene in the order added.
      */
     public Entity getEntity(String name, int index) {
         int n = 0;
+        for (Entity entity : layout) {
+            if (name.equals(entity.getName()) && n++ == index) {
+                return entity;
+            }
+        }
+        n = 0;
         List<Entity> all = new ArrayList<>(getEntities());
         all.addAll(uiLayer.getChildren());
         all.addAll(registered);
@@ -340,6 +351,9 @@ public class JadeWorld {
     public ShapeRenderer getShapeRenderer() {
         if (shapeRenderer == null) {
             shapeRenderer = new ShapeRenderer();
+        }
+        if (GameLauncher.getInstance() != null && GameLauncher.getInstance().getViewport() != null) {
+            shapeRenderer.setProjectionMatrix(GameLauncher.getInstance().getViewport().getCamera().combined);
         }
         return shapeRenderer;
     }
@@ -536,6 +550,18 @@ public class JadeWorld {
     public static class Layer extends Entity {
         public void addEntity(Entity entity) {
             addChild(entity);
+        }
+
+        public void add(Entity entity) {
+            addChild(entity);
+        }
+
+        public void remove(Entity entity) {
+            removeChild(entity);
+        }
+
+        public List<Entity> getEntities() {
+            return getChildren();
         }
     }
 }

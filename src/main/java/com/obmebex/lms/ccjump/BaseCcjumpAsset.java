@@ -25,7 +25,7 @@ public class BaseCcjumpAsset extends RadAsset  {
 		GameFileResolver.setResolver(new FileHandleResolver() {
 			@Override
 			public FileHandle resolve(String fileName) {
-				return Gdx.files.c(fileName);
+				return Gdx.files.local(fileName);
 			}
 		});
 	}

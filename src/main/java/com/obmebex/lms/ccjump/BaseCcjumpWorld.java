@@ -1,11 +1,11 @@
 package com.obmebex.lms.ccjump;
 
-import core.common.app.ui.input.KeyInputListener;
-import core.common.app.ui.input.PausableStage;
-import core.common.app.ui.touch.EntityClickListener;
+import common.gdx.base.input.key.KeyInputListener;
+import common.gdx.base.input.key.PausableStage;
+import common.gdx.base.input.click.ClickListener;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.gdx.entity.Entity;
@@ -46,7 +46,7 @@ public abstract class BaseCcjumpWorld extends RadWorld implements KeyHandler {
     private void initInput() {
         addKeyListener(new KeyInputListener() {
             @Override
-            public boolean onKeyUp(int keyCode) {
+            public boolean keyUp(int keyCode) {
                 switch (keyCode) {
                     // 返回键、删除键、ESC键
                     case 4:
@@ -68,13 +68,13 @@ public abstract class BaseCcjumpWorld extends RadWorld implements KeyHandler {
             }
 
             @Override
-            public boolean onKeyDown(int keyCode) {
+            public boolean keyDown(int keyCode) {
                 switch (keyCode) {
                     // 返回键、删除键、ESC键
                     case 4:
                     case 67:
                     case 131:
-                        Gdx.input.b(true);
+                        Gdx.input.setCatchBackKey(true);
                         // Key down is consumed too, so subclasses never receive these keys. The
                         // action happens on key up.
                         return true;
@@ -84,19 +84,19 @@ public abstract class BaseCcjumpWorld extends RadWorld implements KeyHandler {
             }
 
             @Override
-            public boolean onKeyTyped(char character) {
+            public boolean keyTyped(char character) {
                 return false;
             }
         });
     }
 
     private void initPauseButton() {
-        t pauseImg = asset.loadImage(game.getGameName() + "/image/pause.png");
+        TextureRegion pauseImg = asset.loadImage(game.getGameName() + "/image/pause.png");
         // The pause button is set up only in ObjectMathJumpWorld. Other worlds leave it untouched.
         if (this instanceof ObjectMathJumpWorld) {
             pauseButton.setImage(pauseImg);
             pauseButton.show();
-            pauseButton.setClickListener(new EntityClickListener() {
+            pauseButton.addListener(new ClickListener() {
                 @Override
                 public void onClick(Entity entity) {
                     BaseCcjumpWorld.this.playSound("click_1");

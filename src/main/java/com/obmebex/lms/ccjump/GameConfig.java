@@ -52,4 +52,7 @@ public class GameConfig {
 	public static String VERSION_SUFFIX = "1a";
 
 	public static String LANGUAGE = "chinese";
+	// The bundle's assets ship with the app and are never unloaded automatically.
+	public static boolean PRELOAD = true;
+	public static boolean PERSISTENT = true;
 }

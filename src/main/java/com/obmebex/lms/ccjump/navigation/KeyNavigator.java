@@ -99,14 +99,14 @@ public class KeyNavigator {
             // removes it.
             if (GdxConfig.debug && RuntimeSwitches.isTutorialOn) {
                 final CircleEntity rippleCircle = new CircleEntity(pointerPos.x, pointerPos.y, 40);
-                rippleCircle.setColor(com.badlogic.gdx.graphics.b_2.E);
+                rippleCircle.setColor(com.badlogic.gdx.graphics.Color.PINK);
                 entity.getWorld().getUiLayer().add(rippleCircle);
-                aurelienribon.tweenengine.c_2.c(rippleCircle, 8, 1.0f).d(0f).a(new aurelienribon.tweenengine.e_2() {
+                aurelienribon.tweenengine.Tween.to(rippleCircle, 8, 1.0f).target(0f).setCallback(new aurelienribon.tweenengine.TweenCallback() {
                     @Override
-                    public void a(int eventType, aurelienribon.tweenengine.a<?> source) {
+                    public void onEvent(int eventType, aurelienribon.tweenengine.BaseTween<?> source) {
                         entity.getWorld().getUiLayer().remove(rippleCircle);
                     }
-                }).a(entity.getWorld().getTweenManager());
+                }).start(entity.getWorld().getTweenManager());
             }
             // Touches go through the dispatcher in screen coordinates, as pointer 0, button 0.
             Vector2 converted = CoordinateUtils.worldToScreen(entity.getWorld(), new Vector2(pointerPos.x, pointerPos.y));
@@ -194,9 +194,9 @@ public class KeyNavigator {
                 return confirmSelection(keycode);
             }
         } else if (type == 12) {
-            // A release is handled only after a handled press and once Gdx.input.b(keycode)
+            // A release is handled only after a handled press and once Gdx.input.isKeyPressed(keycode)
             // returns false.
-            if (keyHeld && !Gdx.input.b(keycode)) {
+            if (keyHeld && !Gdx.input.isKeyPressed(keycode)) {
                 keyHeld = false;
                 return moveCursor(keycode);
             }

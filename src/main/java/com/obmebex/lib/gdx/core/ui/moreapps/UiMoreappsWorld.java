@@ -4,16 +4,16 @@ import aurelienribon.tweenengine.Tween;
 
 import core.gdx.base.audio.MusicAsset;
 import core.gdx.base.graphics.net.NetSprite;
-import core.gdx.base.input.effect.ScaleTouchEffect;
-import core.gdx.base.input.tap.TapListener;
-import core.gdx.base.service.AccountManager;
+import common.gdx.base.input.touch.ScaleTouchListener;
+import common.gdx.base.input.click.ClickListener;
+import app.common.gdx.plugin.AccountManager;
 import core.gdx.base.service.AppService;
 import core.gdx.base.service.Services;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.config.GdxConfig;
@@ -98,11 +98,11 @@ public class UiMoreappsWorld extends JadeWorld {
         }
 
         backEntity.setHitShape(new Circle(backEntity.getCenterX(), backEntity.getCenterY(), backEntity.getWidth() / 2));
-        backEntity.addTouchListener(new ScaleTouchEffect(backEntity, 0.85f, 0.2f));
+        backEntity.addListener(new ScaleTouchListener(backEntity, 0.85f, 0.2f));
 
-        backEntity.addTouchListener(new TapListener() {
+        backEntity.addListener(new ClickListener() {
             @Override
-            public void onTap(Entity entity) {
+            public void onClick(Entity entity) {
                 playSound("click_1");
                 runDelayed(new Runnable() {
                     @Override
@@ -318,15 +318,15 @@ public class UiMoreappsWorld extends JadeWorld {
                 addChild(statusEntity);
             }
 
-            iconEntity.addTouchListener(new ScaleTouchEffect(iconEntity, 0.8f, 0.2f));
+            iconEntity.addListener(new ScaleTouchListener(iconEntity, 0.8f, 0.2f));
             if (isAppInstalled) {
-                iconEntity.addTouchListener(new ScaleTouchEffect(installedEntity, 0.8f, 0.2f));
+                iconEntity.addListener(new ScaleTouchListener(installedEntity, 0.8f, 0.2f));
             }
 
             if (!data.getAppId().equals(GdxConfig.APP_ID)) {
-                iconEntity.addTouchListener(new TapListener() {
+                iconEntity.addListener(new ClickListener() {
                     @Override
-                    public void onTap(Entity entity) {
+                    public void onClick(Entity entity) {
                         world.runDelayed(new Runnable() {
                             @Override
                             public void run() {

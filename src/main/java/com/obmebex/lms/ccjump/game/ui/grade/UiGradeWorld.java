@@ -10,8 +10,8 @@ import com.obmebex.lib.gdx.core.iap.IapHelper;
 import com.obmebex.lms.ccjump.BaseCcjumpWorld;
 import com.obmebex.lms.ccjump.data.GameConstants;
 import com.obmebex.lms.ccjump.game.ui.grade.entity.UiGradeEntity;
-import common.base.app.account.AccountManager;
-import common.base.app.input.stage.PausableStage;
+import app.common.gdx.plugin.AccountManager;
+import common.gdx.base.input.key.PausableStage;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -2,12 +2,12 @@ package com.obmebex.lms.ccjump.game.ui.home;
 
 import aurelienribon.tweenengine.BaseTween;
 
-import core.engine.base.input.click.ClickListener;
-import core.engine.base.input.focus.PausableStage;
-import core.engine.base.input.touch.ScaleClickEffect;
-import core.engine.base.input.touch.TouchListener;
+import common.gdx.base.input.click.ClickListener;
+import common.gdx.base.input.key.PausableStage;
+import common.gdx.base.input.touch.ScaleTouchListener;
+import common.gdx.base.input.touch.TouchListener;
 import core.engine.base.tween.control.TweenController;
-import core.engine.base.tween.control.TweenEventListener;
+import aurelienribon.tweenengine.TweenCallback;
 import core.engine.base.tween.control.TweenSequence;
 import core.engine.base.tween.control.effect.MoveTween;
 import core.engine.base.tween.control.effect.ScaleTween;
@@ -207,7 +207,7 @@ public class UiHomeWorld extends BaseCcjumpWorld {
 
         accountButton.setTextures(asset.getTextureRegion("restore"), asset.getTextureRegion("logout"));
         accountButton.refresh();
-        accountButton.setPosition(findEntity("pos_user").getPosition().b(-getOffsetX(), getOffsetY()));
+        accountButton.setPosition(findEntity("pos_user").getPosition().add(-getOffsetX(), getOffsetY()));
 
         if (ProductCodes.isTvCode(GdxConfig.channel)) {
             // Hidden on TV channels, although it is still passed to the PausableStage in init().
@@ -242,13 +242,13 @@ public class UiHomeWorld extends BaseCcjumpWorld {
         initPauseButton();
 
         // 点击飞机时的缩放效果
-        chooseSprite.addListener(new ScaleClickEffect(chooseSprite, 0.8f, 0.2f));
+        chooseSprite.addListener(new ScaleTouchListener(chooseSprite, 0.8f, 0.2f));
     }
 
     private void initCloud() {
         // 进入关卡选择按钮
         startButton = (ButtonEntity) findEntity("start");
-        startButton.addListener(new ScaleClickEffect(startButton, 0.8f, 0.2f));
+        startButton.addListener(new ScaleTouchListener(startButton, 0.8f, 0.2f));
         startButton.addListener(new TouchListener() {
 
             @Override
@@ -281,7 +281,7 @@ public class UiHomeWorld extends BaseCcjumpWorld {
         chooseSprite = (SpriteEntity) findEntity("choose");
 
         gradeSprite = new SpriteEntity(asset.getTextureRegion(texture));
-        gradeSprite.setPosition(chooseSprite.getPosition().c().j(0, 0));
+        gradeSprite.setPosition(chooseSprite.getPosition().cpy().sub(0, 0));
         gradeSprite.setZOrder(CHOOSE_DEPTH);
         addEntity(gradeSprite);
 
@@ -325,7 +325,7 @@ public class UiHomeWorld extends BaseCcjumpWorld {
         // always returns it to this spot.
         arrowSprite.translate(chooseSprite.getCenterX() - arrowSprite.getCenterX(), chooseSprite.getCenterY() - arrowSprite.getCenterY());
         // 记录箭头的初始位置
-        arrowSprite.setUserData(arrowSprite.getPosition().c());
+        arrowSprite.setUserData(arrowSprite.getPosition().cpy());
 
         menuEntities.add(arrowSprite);
     }
@@ -353,7 +353,7 @@ public class UiHomeWorld extends BaseCcjumpWorld {
         // The arrow moves up 20 and repeats 3 times. The callback re-arms arrowTimer as a
         // repeating 5-unit wait counted from now.
         bouncing.target(arrowSprite.getX(), arrowSprite.getY() + 20).duration(0.6f).repeat(3, 0).start();
-        bouncing.setCallback(new TweenEventListener() {
+        bouncing.setCallback(new TweenCallback() {
 
             @Override
             public void onEvent(int type, BaseTween<?> source) {
@@ -375,7 +375,7 @@ public class UiHomeWorld extends BaseCcjumpWorld {
         ScaleTween pulseAlphaBegin = new ScaleTween(startButton).scale(1.2f).duration(0.5f);
         ScaleTween pulseAlphaEnd = new ScaleTween(startButton).scale(1f).duration(0.5f);
         pulse.push(pulseAlphaBegin).push(pulseAlphaEnd).start();
-        pulse.setCallback(new TweenEventListener() {
+        pulse.setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 startTimer(buttonTimer, getTime(), 5f, true);

@@ -2,11 +2,11 @@ package com.obmebex.lms.ccjump.game.ui.dialog.instruction;
 
 import aurelienribon.tweenengine.Tween;
 
-import engine.base.kit.event.EntityListener;
-import engine.base.kit.event.click.TapListener;
-import engine.base.kit.event.input.KeyInputListener;
-import engine.base.kit.event.touch.TouchScaleEffect;
-import engine.base.kit.util.value.FloatHolder;
+import common.gdx.base.input.EntityListener;
+import common.gdx.base.input.click.ClickListener;
+import common.gdx.base.input.key.KeyInputListener;
+import common.gdx.base.input.touch.ScaleTouchListener;
+import common.gdx.base.util.value.FloatHolder;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -89,13 +89,13 @@ public class UiDialogInstructionWorld extends BaseDialogWorld {
         // The layout must contain an entity named "start" that is a SpriteEntity, or this cast
         // fails.
         SpriteEntity start = (SpriteEntity) findEntity("start");
-        start.addListener((EntityListener) new TapListener() {
+        start.addListener((EntityListener) new ClickListener() {
             @Override
-            public void onTap(Entity entity) {
+            public void onClick(Entity entity) {
                 closeDialog();
             }
         });
-        start.addListener(new TouchScaleEffect(start, TWEEN_DURATION, 0.2f));
+        start.addListener(new ScaleTouchListener(start, TWEEN_DURATION, 0.2f));
     }
 
     private void playDimTween() {

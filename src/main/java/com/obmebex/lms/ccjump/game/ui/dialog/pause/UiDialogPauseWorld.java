@@ -4,13 +4,13 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
-import aurelienribon.tweenengine.l.h;
+import aurelienribon.tweenengine.equations.Quad;
 
-import engine.base.kit.event.click.ClickListener;
-import engine.base.kit.event.input.KeyInputListener;
-import engine.base.kit.event.input.PausableStage;
-import engine.base.kit.event.touch.TouchListener;
-import engine.base.kit.util.value.FloatHolder;
+import common.gdx.base.input.click.ClickListener;
+import common.gdx.base.input.key.KeyInputListener;
+import common.gdx.base.input.key.PausableStage;
+import common.gdx.base.input.touch.TouchListener;
+import common.gdx.base.util.value.FloatHolder;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -248,23 +248,23 @@ public class UiDialogPauseWorld extends BaseDialogWorld {
 
 		// Targets are read after the shift, so each button slides back by margin to its layout x.
 		timeline.push(Tween.to(playButton, 1, DURATION_BUTTON_TWEEN)
-				.target(playButton.getX() + margin).ease(h.b));
+				.target(playButton.getX() + margin).ease(Quad.OUT));
 
 		timeline.push(Tween.to(replayButton, 1, DURATION_BUTTON_TWEEN)
-				.target(replayButton.getX() + margin).ease(h.b));
+				.target(replayButton.getX() + margin).ease(Quad.OUT));
 
 		timeline.push(Tween.to(homeButton, 1, DURATION_BUTTON_TWEEN)
-				.target(homeButton.getX() + margin).ease(h.b));
+				.target(homeButton.getX() + margin).ease(Quad.OUT));
 
 		// 1440 is four full turns of 360.
 		timeline.push(Tween.to(playButton, 4, DURATION_BUTTON_TWEEN)
-				.target(ROTATION_BUTTON_TWEEN).ease(h.b));
+				.target(ROTATION_BUTTON_TWEEN).ease(Quad.OUT));
 
 		timeline.push(Tween.to(replayButton, 4, DURATION_BUTTON_TWEEN)
-				.target(ROTATION_BUTTON_TWEEN).ease(h.b));
+				.target(ROTATION_BUTTON_TWEEN).ease(Quad.OUT));
 
 		timeline.push(Tween.to(homeButton, 4, DURATION_BUTTON_TWEEN)
-				.target(ROTATION_BUTTON_TWEEN).ease(h.b));
+				.target(ROTATION_BUTTON_TWEEN).ease(Quad.OUT));
 
 		// Runs when the timeline finishes. It only matters on TV products, where the input handler
 		// is a PausableStage.

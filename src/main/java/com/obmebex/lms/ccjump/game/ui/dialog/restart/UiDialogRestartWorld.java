@@ -13,10 +13,11 @@ import common.gdx.base.input.touch.TouchListener;
 import common.gdx.base.util.value.FloatHolder;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.gdx.entity.Entity;
@@ -77,7 +78,7 @@ public class UiDialogRestartWorld extends BaseDialogWorld {
                 // The same three keys are also claimed on key-down by returning true, so only
                 // their key-up acts.
                 if (keycode == Input.Keys.BACK || keycode == Input.Keys.DEL || keycode == Input.Keys.ESCAPE) {
-                    Gdx.input.b(true);
+                    Gdx.input.setCatchBackKey(true);
                     return true;
                 } else {
                     return handleKeyDown(keycode);
@@ -269,21 +270,21 @@ public class UiDialogRestartWorld extends BaseDialogWorld {
     }
 
     @Override
-    public void render(com.badlogic.gdx.graphics.g2d.a batch) {
+    public void render(Batch batch) {
         // The dark overlay is drawn only once fadeAlpha rises above zero. It is black at fadeAlpha
         // opacity, blended with standard source-alpha blending, and covers 0,0 to the world's
         // width and height. It comes before super.render, so the dialog draws over it.
         if (fadeAlpha.value > 0) {
-            batch.c();
-            Gdx.gl.e(GL20.GL_BLEND);
-            Gdx.gl.m(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+            batch.end();
+            Gdx.gl.glEnable(GL20.GL_BLEND);
+            Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
             ShapeRenderer shapeRenderer = getShapeRenderer();
-            shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
-            shapeRenderer.a(new Color(0, 0, 0, fadeAlpha.value));
+            shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
+            shapeRenderer.setColor(new Color(0, 0, 0, fadeAlpha.value));
 
-            shapeRenderer.d(0, 0, getWidth(), getHeight());
-            shapeRenderer.c();
-            Gdx.gl.w(GL20.GL_BLEND);
+            shapeRenderer.rect(0, 0, getWidth(), getHeight());
+            shapeRenderer.end();
+            Gdx.gl.glDisable(GL20.GL_BLEND);
             batch.begin();
         }
 
@@ -292,7 +293,7 @@ public class UiDialogRestartWorld extends BaseDialogWorld {
 
     private void playFadeTween(TweenCallback onComplete) {
         // fadeAlpha starts at 0 in initData, and FULL_ALPHA is the value handed to the tween.
-        Tween.c(fadeAlpha, 1, FULL_ALPHA).d(0.8f).a(getTweenManager()).a(onComplete);
+        Tween.to(fadeAlpha, 1, FULL_ALPHA).target(0.8f).start(getTweenManager()).setCallback(onComplete);
     }
 
     /**

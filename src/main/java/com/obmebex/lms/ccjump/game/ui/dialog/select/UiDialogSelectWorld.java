@@ -2,7 +2,7 @@ package com.obmebex.lms.ccjump.game.ui.dialog.select;
 
 import aurelienribon.tweenengine.Tween;
 
-import common.gdx.base.account.AccountManager;
+import app.common.gdx.plugin.AccountManager;
 import common.gdx.base.input.EntityListener;
 import common.gdx.base.input.click.ClickListener;
 import common.gdx.base.input.key.KeyInputListener;
@@ -11,6 +11,7 @@ import common.gdx.base.input.touch.ScaleTouchListener;
 import common.gdx.base.util.value.FloatHolder;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
@@ -80,7 +81,7 @@ public class UiDialogSelectWorld extends BaseDialogWorld {
                     case Input.Keys.BACK:
                     case Input.Keys.DEL:
                     case Input.Keys.ESCAPE:
-                        Gdx.input.b(true);
+                        Gdx.input.setCatchBackKey(true);
                         return true;
                 }
                 return false;
@@ -120,8 +121,8 @@ public class UiDialogSelectWorld extends BaseDialogWorld {
             SpriteEntity wordSprite = (SpriteEntity) findEntity("select_word_" + name);
             final UiDialogSelectEntity selectEntity = new UiDialogSelectEntity(buttonSprite, name, wordSprite, entityFactory);
 
-            selectEntity.setPosition(buttonSprite.getPosition().c().b(20f, 50f));
-            wordSprite.setPosition(wordSprite.getPosition().c().b(20f, 50f));
+            selectEntity.setPosition(buttonSprite.getPosition().cpy().add(20f, 50f));
+            wordSprite.setPosition(wordSprite.getPosition().cpy().add(20f, 50f));
 
             // selectedWord comes from the saved grade name and must be non-null here. The matching
             // entry starts highlighted and becomes the TV focus.
@@ -189,7 +190,7 @@ public class UiDialogSelectWorld extends BaseDialogWorld {
     }
 
     private void playFadeTween() {
-        Tween.c(fadeAlpha, 1, INITIAL_SCALE).d(0.8f).a(getTweenManager());
+        Tween.to(fadeAlpha, 1, INITIAL_SCALE).target(0.8f).start(getTweenManager());
     }
 
     @Override
@@ -233,18 +234,18 @@ public class UiDialogSelectWorld extends BaseDialogWorld {
     }
 
     @Override
-    public void render(com.badlogic.gdx.graphics.g2d.a batch) {
+    public void render(Batch batch) {
         if (fadeAlpha.value > 0) {
-            batch.c();
-            Gdx.gl.e(GL20.GL_BLEND);
-            Gdx.gl.m(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+            batch.end();
+            Gdx.gl.glEnable(GL20.GL_BLEND);
+            Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
             ShapeRenderer shapeRenderer = getShapeRenderer();
-            shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
-            shapeRenderer.a(new Color(0, 0, 0, fadeAlpha.value));
+            shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
+            shapeRenderer.setColor(new Color(0, 0, 0, fadeAlpha.value));
 
-            shapeRenderer.d(0, 0, getWidth(), getHeight());
-            shapeRenderer.c();
-            Gdx.gl.w(GL20.GL_BLEND);
+            shapeRenderer.rect(0, 0, getWidth(), getHeight());
+            shapeRenderer.end();
+            Gdx.gl.glDisable(GL20.GL_BLEND);
             batch.begin();
         }
 

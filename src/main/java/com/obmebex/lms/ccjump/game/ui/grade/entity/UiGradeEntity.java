@@ -3,11 +3,11 @@ package com.obmebex.lms.ccjump.game.ui.grade.entity;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 
-import common.base.app.account.AccountManager;
-import common.base.app.input.EntityListener;
-import common.base.app.input.click.ClickListener;
-import common.base.app.input.touch.TouchListener;
-import common.base.app.input.touch.TouchScaleEffect;
+import app.common.gdx.plugin.AccountManager;
+import common.gdx.base.input.EntityListener;
+import common.gdx.base.input.click.ClickListener;
+import common.gdx.base.input.touch.TouchListener;
+import common.gdx.base.input.touch.ScaleTouchListener;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -69,11 +69,11 @@ public class UiGradeEntity extends SpriteEntity {
             }
         };
 
-        addListener(new TouchScaleEffect(this, 0.8f, 0.2f));
+        addListener(new ScaleTouchListener(this, 0.8f, 0.2f));
 
         addListener(new TouchListener() {
             @Override
-            public void touchDown(Entity entity, int pointer, float x, float y) {
+            public void onTouchDown(Entity entity, int pointer, float x, float y) {
                 // The touch sound is skipped while muted.
                 if (!FeatureFlags.isMuted()) {
                     world.playSound("next");
@@ -81,7 +81,7 @@ public class UiGradeEntity extends SpriteEntity {
             }
 
             @Override
-            public void touchUp(Entity event, int pointer, float x, float y) {
+            public void onTouchUp(Entity event, int pointer, float x, float y) {
 
             }
         });
@@ -121,7 +121,7 @@ public class UiGradeEntity extends SpriteEntity {
         String key = game.getArgs()[0];
 
         ObjectMathJumpGame mathGame = ObjectMathJumpGame.getInstance();
-        mathGame.setArgs(new String[]{key, subject});
+        mathGame.setArguments(new String[]{key, subject});
         GameManager.getInstance().startGame(mathGame);
     }
 
@@ -132,11 +132,11 @@ public class UiGradeEntity extends SpriteEntity {
         setAlpha(0);
         setScale(2.5f);
 
-        Timeline timeline = Timeline.C();
-        timeline.push(Tween.c(this, 8, 0.25f).d(1));
-        timeline.push(Tween.c(this, 7, 0.25f).d(1));
-        timeline.a(a_4.C());
-        timeline.a(delay);
+        Timeline timeline = Timeline.createSequence();
+        timeline.push(Tween.to(this, 8, 0.25f).target(1));
+        timeline.push(Tween.to(this, 7, 0.25f).target(1));
+        timeline.start(world.getTweenManager());
+        timeline.delay(delay);
     }
 
     public String getSubject() {
@@ -151,14 +151,14 @@ public class UiGradeEntity extends SpriteEntity {
         if (iapUnit.isDownloaded()) {
             return; //已下载
         } else if (iapUnit.isDownloading()) {
-            mDownloadSprite.f(this.getDrawX(), this.getDrawY());
-            mDownloadSprite.r(getScale());
-            mDownloadSprite.l(getAlpha());
+            mDownloadSprite.setPosition(this.getDrawX(), this.getDrawY());
+            mDownloadSprite.setScale(getScale());
+            mDownloadSprite.setAlpha(getAlpha());
             mDownloadSprite.draw(batch);
         } else {
-            mLockSprite.f(this.getDrawX(), this.getDrawY());
-            mLockSprite.r(getScale());
-            mLockSprite.l(getAlpha());
+            mLockSprite.setPosition(this.getDrawX(), this.getDrawY());
+            mLockSprite.setScale(getScale());
+            mLockSprite.setAlpha(getAlpha());
             mLockSprite.draw(batch); //绘制上锁标志
         }
     }

@@ -1,0 +1,13 @@
+package com.obmebex.lib.gdx.core.product;
+
+import com.obmebex.lib.gdx.core.iap.IapHelper;
+
+/**
+ * The purchase context of an app module, handed to the entities that show its products.
+ */
+public class ProductContext extends IapHelper {
+
+    public ProductContext(Object module) {
+        super(module);
+    }
+}
