@@ -1,6 +1,6 @@
 package payment.user;
 
-import app.lib.net.service.payment.api.Callback;
+import app.common.ws.client.rest.service.Callback;
 import app.lib.net.service.payment.api.user.HuaweiService;
 import app.payment.api.OrderApi;
 import payment.wechat.RetrofitBaseService;
@@ -29,9 +29,9 @@ public class HuaweiPayService extends RetrofitBaseService implements HuaweiServi
     }
 
     @Override
-    public void createHuaweiOrder(String appId, String openId, String productId, String device, String deviceType, String tags, final Callback<HuaweiOrderV2> callback) {
-        // The tags string is forwarded as given, with no checks on any argument here.
-        huaweiApi.createHuaweiOrder(appId, openId, productId, device, deviceType, tags).enqueue(new retrofit2.Callback<HuaweiOrderV2>() {
+    public void createHuaweiOrder(String uid, String productId, String appId, String moduleId, String channel, String useCoin, final Callback<HuaweiOrderV2> callback) {
+        // The use-coin string is forwarded as given, with no checks on any argument here.
+        huaweiApi.createHuaweiOrder(uid, productId, appId, moduleId, channel, useCoin).enqueue(new retrofit2.Callback<HuaweiOrderV2>() {
             @Override
             public void onResponse(Call<HuaweiOrderV2> call, Response<HuaweiOrderV2> response) {
                 // A 2xx response always counts as success, even when the body is null.

@@ -1,7 +1,7 @@
 package payment.user;
 
-import app.lib.net.service.payment.api.Callback;
-import app.lib.net.service.payment.api.user.UserService;
+import app.common.ws.client.rest.service.Callback;
+import app.common.ws.client.rest.service.user.UserService;
 import app.payment.api.UserApi;
 import payment.wechat.RetrofitBaseService;
 import app.lib.util.security.NonceGenerator;
@@ -56,7 +56,7 @@ public class UserAccountService extends RetrofitBaseService implements UserServi
         String sign = SignatureHelper.sign(params);
         // Only the signature and plain arguments are sent; the map itself is used only for
         // signing.
-        userApi.sendSmsCode(sign, phoneNumber, deviceIdentifier, checkCode, String.valueOf(deviceTime)).enqueue(new retrofit2.Callback<StatusResponse>() {
+        userApi.requestSmsCode(sign, phoneNumber, deviceIdentifier, checkCode, String.valueOf(deviceTime)).enqueue(new retrofit2.Callback<StatusResponse>() {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 if (response.isSuccessful()) {
@@ -88,10 +88,10 @@ public class UserAccountService extends RetrofitBaseService implements UserServi
     }
 
     @Override
-    public void loginUser(String accountId, String accountType, String extras, String oldAccountId, String appId,
+    public void login(String accountId, String accountType, String extras, String oldAccountId, String appId,
             String device, String deviceType, final Callback<UserInfo> callback) {
         // Failures carry the raw error body text rather than the reason phrase.
-        userApi.login(accountId, accountType, extras, oldAccountId, appId, device, deviceType).enqueue(new retrofit2.Callback<UserInfo>() {
+        userApi.loginByAccount(accountId, accountType, extras, oldAccountId, appId, device, deviceType).enqueue(new retrofit2.Callback<UserInfo>() {
             @Override
             public void onResponse(Call<UserInfo> call, Response<UserInfo> response) {
                 if (response.isSuccessful()) {
@@ -115,9 +115,9 @@ public class UserAccountService extends RetrofitBaseService implements UserServi
     }
 
     @Override
-    public void logoutDevice(String uid, String appId, String device, String deviceType,
+    public void logout(String uid, String appId, String device, String deviceType,
             final Callback<StatusResponse> callback) {
-        userApi.logoutDevice(uid, appId, device, deviceType).enqueue(new retrofit2.Callback<StatusResponse>() {
+        userApi.logout(uid, appId, device, deviceType).enqueue(new retrofit2.Callback<StatusResponse>() {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 if (response.isSuccessful()) {
@@ -147,9 +147,9 @@ public class UserAccountService extends RetrofitBaseService implements UserServi
     }
 
     @Override
-    public void getUserProducts(String appId, String uid, String channel,
-            String device, String deviceType, String[] modules, final Callback<UserPaymentInfo> callback) {
-        userApi.getUserProducts(appId, uid, channel, device, deviceType, modules).enqueue(new retrofit2.Callback<UserPaymentInfo>() {
+    public void syncPayment(String uid, String channel, String version,
+            String device, String deviceModel, String[] modules, final Callback<UserPaymentInfo> callback) {
+        userApi.getProducts(uid, channel, version, device, deviceModel, modules).enqueue(new retrofit2.Callback<UserPaymentInfo>() {
             @Override
             public void onResponse(Call<UserPaymentInfo> call, Response<UserPaymentInfo> response) {
                 if (response.isSuccessful()) {
@@ -173,8 +173,8 @@ public class UserAccountService extends RetrofitBaseService implements UserServi
     }
 
     @Override
-    public void getUserAccount(String uid, final Callback<UserInfo> callback) {
-        userApi.getUserAccount(uid).enqueue(new retrofit2.Callback<UserInfo>() {
+    public void syncUser(String uid, final Callback<UserInfo> callback) {
+        userApi.getAccount(uid).enqueue(new retrofit2.Callback<UserInfo>() {
             @Override
             public void onResponse(Call<UserInfo> call, Response<UserInfo> response) {
                 if (response.isSuccessful()) {
@@ -198,9 +198,9 @@ public class UserAccountService extends RetrofitBaseService implements UserServi
     }
 
     @Override
-    public void loginWithAccountId(String accountId, String accountType, String deviceIdentifier,
-            String checkCode, String extras, final Callback<UserInfo> callback) {
-        userApi.loginWithAccountId(accountId, accountType, accountId, deviceIdentifier, checkCode, extras).enqueue(new retrofit2.Callback<UserInfo>() {
+    public void loginByTel(String phoneNumber, String smsCode, String appId,
+            String device, String deviceType, final Callback<UserInfo> callback) {
+        userApi.loginByPhone(phoneNumber, smsCode, null, appId, device, deviceType).enqueue(new retrofit2.Callback<UserInfo>() {
             @Override
             public void onResponse(Call<UserInfo> call, Response<UserInfo> response) {
                 if (response.isSuccessful()) {
@@ -226,7 +226,7 @@ public class UserAccountService extends RetrofitBaseService implements UserServi
     @Override
     public void getAccountTypes(String uid, final Callback<List<String>> callback) {
         // A successful reply may deliver a null list.
-        userApi.getAccountTypes(uid).enqueue(new retrofit2.Callback<List<String>>() {
+        userApi.getPurchasedModules(uid).enqueue(new retrofit2.Callback<List<String>>() {
             @Override
             public void onResponse(Call<List<String>> call, Response<List<String>> response) {
                 if (response.isSuccessful()) {

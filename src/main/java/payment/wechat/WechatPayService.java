@@ -1,6 +1,6 @@
 package payment.wechat;
 
-import app.lib.net.service.payment.api.Callback;
+import app.common.ws.client.rest.service.Callback;
 import app.lib.net.service.payment.api.wechat.PaymentService;
 import payment.wechat.api.WechatApi;
 
@@ -29,7 +29,7 @@ public class WechatPayService extends RetrofitBaseService implements PaymentServ
             final Callback<String> callback) {
         // The body is cast before the request is built; an object of another type throws
         // ClassCastException here and no callback is invoked.
-        wechatApi.bindWechatAccount(uid, code, (javax.ws.rs.core.t) body).enqueue(new retrofit2.Callback<String>() {
+        wechatApi.bindWechatAccount(uid, code, (okhttp3.RequestBody) body).enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 // Success means an HTTP 2xx status; the body passed on can still be null when the

@@ -6,6 +6,7 @@ import com.obmebex.ws.auth.data.v2_1.HuaweiOrderV2;
 import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
@@ -28,4 +29,7 @@ public interface OrderApi {
 	        @Field("product_id") String productId,
 	        @Field("app_id") String appId, @Field("module_id") String moduleId,
 	        @Field("channel") String channel, @Field("use_coin") String useCoin);
+
+	@GET("v2.1/huawei/orders/{order_id}")
+	Call<StringResponse> queryHuaweiStatus(@Path("order_id") String orderId);
 }

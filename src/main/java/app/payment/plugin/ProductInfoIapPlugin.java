@@ -67,9 +67,9 @@ public class ProductInfoIapPlugin implements ProductInfoPlugin {
         AccountManager.restServiceFactory.create(UserService.class).syncPayment(
                 String.valueOf(userId),
                 GdxConfig.channel,
-                AccountManager.deviceInfo.getModel(),
-                AccountManager.deviceInfo.getDeviceId(),
                 AccountManager.deviceInfo.getOsVersion(),
+                AccountManager.deviceInfo.getDeviceId(),
+                AccountManager.deviceInfo.getModel(),
                 servletIds,
                 new Callback<UserPaymentInfo>() {
                     @Override

@@ -1,6 +1,16 @@
 package app.common.gdx.plugin;
 
+import app.common.gdx.device.DeviceInfo;
+import app.common.gdx.event.EventBus;
+import app.common.gdx.module.ModuleManager;
+import app.common.ws.client.rest.service.RestServiceFactory;
+import app.core.gdx.purchase.PurchasePlugin;
 import common.base.gdx.resource.loader.ResourceLoader;
+import core.base.app.session.UserSession;
+import core.common.app.account.PurchaseHelper;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * The app's static service locator: the launcher, the game host, the plugins and services that
@@ -20,6 +30,30 @@ public class AccountManager {
 
 
     // --- payment, account and plugins ---
+
+    public static EventBus eventBus = new EventBus();
+
+    public static Executor taskExecutor = Executors.newSingleThreadExecutor();
+
+    public static DeviceInfo deviceInfo;
+
+    public static RestServiceFactory restServiceFactory = new RestServiceFactory();
+
+    public static ModuleManager moduleManager = new ModuleManager();
+
+    /** the user session (UserAccountPlugin) */
+    public static LogoutTask userPlugin;
+
+    /** the same session as userPlugin, seen by the payment screens */
+    public static UserSession session;
+
+    /** the product catalogue and unlock rules (ProductInfoIapPlugin) */
+    public static ProductInfoPlugin productPlugin;
+
+    /** the redeem codes (CdkeyIapPlugin), synced after productPlugin */
+    public static PurchasePlugin secondaryPlugin;
+
+    public static PurchaseHelper purchaseHelper;
 
 
     // --- math jump game ---

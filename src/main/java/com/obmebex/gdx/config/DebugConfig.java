@@ -21,4 +21,10 @@ public class DebugConfig {
 
     // --- payment and account ---
 
+    /** logs each REST call of the account and product plugins */
+    public static boolean logRestCalls;
+
+    /** logs the products of each sync */
+    public static boolean logProducts;
+
 }

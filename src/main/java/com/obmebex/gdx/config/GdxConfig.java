@@ -40,4 +40,7 @@ public class GdxConfig {
 
     // --- payment and account ---
 
+    /** whether a purchase may be marked locally, without the server */
+    public static boolean localPurchaseEnabled;
+
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.obmebex.lib.analytics.AnalyticsManager;
 import com.obmebex.lib.gdx.android.StringTable;
 import com.obmebex.lib.payment.handler.user.PaymentUserManager;
-import core.gdx.app.service.AccountManager;
+import app.common.gdx.plugin.AccountManager;
 
 /**
  * Login listener for startPayment. It keeps the handler and ids so the purchase can proceed after
@@ -27,7 +27,7 @@ class PurchaseCallback implements PaymentUserManager.LoginListener {
         // The analytics platform is set before the loading indicator and purchase sync start.
         AnalyticsManager.getInstance().setPlatform(PaymentUserManager.getInstance().getPlatformId());
         purchaseHandler.showLoading(StringTable.getInstance().get(Integer.valueOf(11001)));
-        AccountManager.iap.syncPurchases(new PurchaseCallbackListener(this, activity));
+        AccountManager.productPlugin.sync(new PurchaseCallbackListener(this, activity));
     }
 
     /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.q.a.i0;
+import com.badlogic.gdx.backends.android.i0;
 import com.obmebex.gdx.event.object.PurchaseSyncEvent;
 import com.obmebex.gdx.game.GameManager;
 import com.obmebex.lib.gdx.android.GdxAndroidActivity;
@@ -12,12 +12,12 @@ import com.obmebex.lib.gdx.android.R;
 import com.obmebex.lib.gdx.android.StringTable;
 import com.obmebex.lib.payment.PaymentCenter;
 import com.obmebex.lib.payment.handler.user.PaymentUserManager;
-import com.obmebex.lib.payment.model.PaymentResult;
-import core.gdx.app.callback.PurchaseListener;
+import com.obmebex.lib.payment.result.PaymentResult;
+import app.common.gdx.listener.PurchaseListener;
 import core.gdx.app.payment.PaymentResultHandler;
-import core.gdx.app.service.AccountManager;
+import app.common.gdx.plugin.AccountManager;
 import app.payment.plugin.ProductInfoIapPlugin;
-import shared.android.context.ApplicationHolder;
+import common.util.app.ApplicationHolder;
 
 /**
  * Payment state is kept in the PaymentCenter singleton, which every caller of this handler shares.
@@ -143,9 +143,9 @@ public class PurchaseHandler extends PaymentBase {
                 // 开始请求购买记录
                 showLoading(StringTable.getInstance().get(Integer.valueOf(13001)));
                 // Purchases are synced only from onLoginRequired. onLoggedIn does nothing.
-                AccountManager.iap.syncPurchases(new PurchaseListener() {
+                AccountManager.productPlugin.sync(new PurchaseListener() {
                     @Override
-                    public void onError(Throwable thr) {
+                    public void onFailure(Throwable thr) {
                         hideLoading();
                         // A sync error reaches the callback as a failure with code 1 and the
                         // throwable's message.
@@ -169,9 +169,9 @@ public class PurchaseHandler extends PaymentBase {
                             if (productIds.length > 1) {
                                 PaymentCenter.getInstance().getPaymentCallback().onPaymentSuccess(activity, new PaymentResult(0, DO_NOT_SHOW_MESSAGE));
                             } else {
-                                // Throws ClassCastException unless AccountManager.iap is a
-                                // ProductInfoIapPlugin.
-                                if (((ProductInfoIapPlugin) AccountManager.iap).getProductsByModules(productIds).length > 0) {
+                                // Throws ClassCastException unless AccountManager.productPlugin
+                                // is a ProductInfoIapPlugin.
+                                if (((ProductInfoIapPlugin) AccountManager.productPlugin).getProductsByModules(productIds).length > 0) {
                                     PaymentCenter.getInstance().getPaymentCallback().onPaymentSuccess(activity, new PaymentResult(0, StringTable.getInstance().get(Integer.valueOf(13002))));
                                 } else {
                                     PaymentCenter.getInstance().getPaymentCallback().onPaymentSuccess(activity, new PaymentResult(0, StringTable.getInstance().get(Integer.valueOf(13004))));

@@ -2,9 +2,9 @@ package com.obmebex.lib.payment.handler.user;
 
 import android.app.Activity;
 
-import core.base.app.session.AccountManager;
-import core.base.app.session.LogoutTask;
-import core.base.app.util.StringUtil;
+import app.common.gdx.plugin.AccountManager;
+import app.common.gdx.plugin.LogoutTask;
+import common.base.gdx.util.StringUtil;
 
 import com.obmebex.lib.payment.PaymentCenter;
 import com.obmebex.lib.payment.result.PaymentResult;
@@ -113,7 +113,7 @@ public class PaymentUserManager {
                     }
 
                     @Override
-                    public void onError(Throwable e) {
+                    public void onFailure(Throwable e) {
                         if (callback != null) {
                             callback.onError(new PaymentResult(1, 1));
                         }
@@ -123,7 +123,7 @@ public class PaymentUserManager {
             // If user hasn't logged in
         } else {
 
-            AccountManager.session.login(userId,smscode,playerPhoneNumber,deviceId,new LogoutTask.LoginCallback() {
+            AccountManager.session.login(userId,smscode,playerPhoneNumber,deviceId,new LogoutTask.LoginListener() {
                 @Override
                 public void onSuccess(UserInfo userInfo) {
                     if (callback != null) {
@@ -132,7 +132,7 @@ public class PaymentUserManager {
                 }
 
                 @Override
-                public void onError(Throwable e) {
+                public void onFailure(Throwable e) {
                     if (callback != null) {
 
                         // The error message is parsed as JSON. Server code 201 maps to 2 and 202
@@ -182,7 +182,7 @@ public class PaymentUserManager {
                     }
 
                     @Override
-                    public void onError(Throwable e) {
+                    public void onFailure(Throwable e) {
                         if (callback != null) {
                             callback.onError(new PaymentResult(1, 1));
                         }
@@ -192,7 +192,7 @@ public class PaymentUserManager {
             // If user hasn't logged in
         } else {
 
-            AccountManager.session.login(userId,smscode,new LogoutTask.LoginCallback() {
+            AccountManager.session.login(userId,smscode,new LogoutTask.LoginListener() {
                 @Override
                 public void onSuccess(UserInfo userInfo) {
                     if (callback != null) {
@@ -201,7 +201,7 @@ public class PaymentUserManager {
                 }
 
                 @Override
-                public void onError(Throwable e) {
+                public void onFailure(Throwable e) {
                     if (callback != null) {
 
                         // Same 201 to 2 and 202 to 3 mapping as in payWithDevice.
@@ -235,5 +235,23 @@ public class PaymentUserManager {
         void onLoginRequired(Activity activity);
 
         void onLoggedIn();
+
+        /**
+         * The pay screen gave up; reported to the payment callback as a failure.
+         */
+        default void onPaymentResult(PaymentResult result) {
+            if (PaymentCenter.getInstance().getPaymentCallback() != null) {
+                PaymentCenter.getInstance().getPaymentCallback().onPaymentFailure(result);
+            }
+        }
+
+        /**
+         * The product is bought; reported to the payment callback, which closes the pay screen.
+         */
+        default void onPaymentFinished(Activity activity, PaymentResult result) {
+            if (PaymentCenter.getInstance().getPaymentCallback() != null) {
+                PaymentCenter.getInstance().getPaymentCallback().onPaymentSuccess(activity, result);
+            }
+        }
     }
 }

@@ -6,7 +6,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.obmebex.babyutil.app.BaseActivity;
 import com.obmebex.lib.payment.PaymentCenter;
 import com.obmebex.lib.payment.request.OrderRequest;
-import com.obmebex.lib.payment.result.PaymentResult2;
+import com.obmebex.lib.payment.result.PaymentResult;
 import com.obmebex.lib.payment.util.ConfirmDialog;
 import com.obmebex.lib.payment.handler.base.PaymentHandler;
 import com.obmebex.lib.payment.handler.user.PaymentUserManager;
@@ -76,8 +76,8 @@ public class WechatPaymentHandler extends PaymentHandler {
             public void onError() {
                 // Order failures reach the PaymentCenter callback as PaymentResult2(1, 1), but
                 // only when a callback is set.
-                if (PaymentCenter.getInstance().getCallback() != null) {
-                    PaymentCenter.getInstance().getCallback().onError(new PaymentResult2(1, 1));
+                if (PaymentCenter.getInstance().getPaymentCallback() != null) {
+                    PaymentCenter.getInstance().getPaymentCallback().onError(new PaymentResult(1, 1));
                 }
             }
         });

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.obmebex.babyutil.app.BaseActivity;
 import com.obmebex.lib.payment.PaymentCenter;
 import com.obmebex.lib.payment.request.OrderRequest;
-import com.obmebex.lib.payment.result.PaymentResult2;
+import com.obmebex.lib.payment.result.PaymentResult;
 import com.obmebex.lib.payment.handler.base.PaymentHandler;
 import com.obmebex.lib.payment.handler.user.PaymentUserManager;
 import com.obmebex.lib.payment.view.wechat.PaymentWechatActivity;
@@ -45,8 +45,8 @@ public class WechatQrCodePaymentHandler extends PaymentHandler {
             public void onError() {
                 // Failures reach the PaymentCenter callback as PaymentResult2(1, 1) when one is
                 // set, and no activity is started.
-                if (PaymentCenter.getInstance().getCallback() != null) {
-                    PaymentCenter.getInstance().getCallback().onError(new PaymentResult2(1, 1));
+                if (PaymentCenter.getInstance().getPaymentCallback() != null) {
+                    PaymentCenter.getInstance().getPaymentCallback().onError(new PaymentResult(1, 1));
                 }
             }
 

@@ -1,6 +1,6 @@
 package com.obmebex.lib.payment.view.login;
 
-import core.base.app.session.AccountManager;
+import app.common.gdx.plugin.AccountManager;
 
 import com.obmebex.babyutil.app.BaseActivity;
 

@@ -30,9 +30,9 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import app.core.util.ApplicationHolder;
-import core.base.app.session.AccountManager;
-import core.base.client.web.api.user.service.UserService;
+import common.util.app.ApplicationHolder;
+import app.common.gdx.plugin.AccountManager;
+import app.common.ws.client.rest.service.user.UserService;
 
 import com.obmebex.gdx.config.DebugConfig;
 import com.obmebex.gdx.config.GdxConfig;
@@ -116,7 +116,7 @@ public class PaymentLoginFragment extends BaseFragment {
                 }
             }
         } catch (Throwable e) {
-            if (DebugConfig.DEBUG) {
+            if (DebugConfig.debug) {
                 Log.e(TAG, "Fail to retrieve device phone number");
             }
         }
@@ -391,8 +391,8 @@ public class PaymentLoginFragment extends BaseFragment {
 
     private void requestSmsCode(String phoneNumber, String deviceId) {
         FragmentActivity activity = getActivity();
-        AccountManager.services.getService(UserService.class)
-                .sendSmsCode(phoneNumber, GdxConfig.APP_ID, deviceId, new ResponseCallback<StatusResponse>(activity) {
+        AccountManager.restServiceFactory.create(UserService.class)
+                .sendSmsCode(phoneNumber, GdxConfig.appId, deviceId, new ResponseCallback<StatusResponse>(activity) {
             @Override
             public void onError(Throwable e) {
                 // The reply may arrive after the fragment is gone, so views are only touched while

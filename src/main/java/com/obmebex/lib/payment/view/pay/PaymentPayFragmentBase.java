@@ -12,16 +12,16 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import core.common.app.account.AccountManager;
-import core.common.app.account.LogoutTask;
-import core.common.app.callback.PurchaseListener;
+import app.common.gdx.plugin.AccountManager;
+import app.common.gdx.plugin.LogoutTask;
+import app.common.gdx.listener.PurchaseListener;
 
 import com.badlogic.gdx.Gdx;
 import com.obmebex.babyutil.activity.ProgressActivity;
 import com.obmebex.gdx.plugin.payment.ProductInfo;
 import com.obmebex.lib.payment.PaymentCenter;
 import com.obmebex.lib.payment.R;
-import com.obmebex.lib.payment.result.PaymentResult2;
+import com.obmebex.lib.payment.result.PaymentResult;
 import com.obmebex.lib.payment.util.ConfirmDialog;
 import com.obmebex.lib.payment.handler.user.PaymentUserManager;
 
@@ -85,7 +85,7 @@ public abstract class PaymentPayFragmentBase extends Fragment {
                     public void onConfirm() {
                         // Runs only after the user confirms the dialog. Cancelling leaves the
                         // session untouched.
-                        AccountManager.sessionManager.logout(new LogoutTask.LogoutListener() {
+                        AccountManager.userPlugin.logout(new LogoutTask.LogoutListener() {
                             @Override
                             public void onFailure(Throwable throwable) {
                                 // Logout callbacks can arrive after the fragment has left its
@@ -141,7 +141,7 @@ public abstract class PaymentPayFragmentBase extends Fragment {
 
         // 从rootView中得到控件的引用
         userNameView = (TextView) rootView.findViewById(R.id.user);
-        userNameView.setText(PaymentUserManager.getInstance().getToken());
+        userNameView.setText(AccountManager.userPlugin.getUserInfo().getNickname());
 
         payListView = (ListView) rootView.findViewById(R.id.listview_pay);
 
@@ -190,7 +190,7 @@ public abstract class PaymentPayFragmentBase extends Fragment {
         String platformId = PaymentCenter.getUserManager().getPlatformId();
         // The list stays empty unless the session is logged in and both token and platformId are
         // non-empty. For example, a logged-in user with token "" sees no products.
-        if (!AccountManager.sessionManager.isLoggedIn()) {
+        if (!AccountManager.userPlugin.isLoggedIn()) {
             products = new ArrayList<ProductInfo>();
         } else if (token == null || token.equals("")) {
             products = new ArrayList<ProductInfo>();
@@ -244,7 +244,7 @@ public abstract class PaymentPayFragmentBase extends Fragment {
                 // 查询失败且没有已购买的商品时，通知失败结果并关闭界面
                 if (isActivityAlive() && AccountManager.purchaseHelper.getPurchases(PaymentCenter.getUserManager().getToken()).length == 0) {
                     if (PaymentCenter.getUserManager().getListener() != null) {
-                        PaymentCenter.getUserManager().getListener().onPaymentResult(new PaymentResult2(1, 4));
+                        PaymentCenter.getUserManager().getListener().onPaymentResult(new PaymentResult(1, 4));
                     }
                     // The activity is finished even when no listener is registered.
                     getActivity().finish();
@@ -259,7 +259,7 @@ public abstract class PaymentPayFragmentBase extends Fragment {
                     if (PaymentCenter.getUserManager().getListener() != null) {
                         PaymentCenter.getUserManager()
                                 .getListener()
-                                .onPaymentFinished(getActivity(), new PaymentResult2(0));
+                                .onPaymentFinished(getActivity(), new PaymentResult(0));
                     }
                 }
             }

@@ -12,12 +12,12 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import core.common.app.account.AccountManager;
-import core.common.app.callback.PurchaseListener;
+import app.common.gdx.plugin.AccountManager;
+import app.common.gdx.listener.PurchaseListener;
 
 import com.obmebex.lib.payment.PaymentCenter;
 import com.obmebex.lib.payment.R;
-import com.obmebex.lib.payment.result.PaymentResult2;
+import com.obmebex.lib.payment.result.PaymentResult;
 import com.obmebex.lib.payment.util.QrCodeGenerator;
 
 /**
@@ -41,10 +41,14 @@ public class PaymentWechatFragment extends Fragment {
     // 程序控制
     private boolean isPaused = false;
 
+    // A round is asking or waiting for its turn; onResume starts no second loop beside it.
+    private boolean isPolling = false;
+
     //检测支付成功
     private void checkPayment() {
         // Polling stops at the next round once paused. onResume starts it again.
         if (isPaused) {
+            isPolling = false;
             return;
         }
         // Taken before the request, so the later sleep covers only the rest of the interval.
@@ -54,13 +58,15 @@ public class PaymentWechatFragment extends Fragment {
         String platformId = PaymentCenter.getUserManager().getPlatformId();
         // Without a session, token or platformId no check is made and no retry is scheduled.
         // Polling resumes only from the next onResume.
-        if (!AccountManager.sessionManager.isLoggedIn()) {
+        isPolling = false;
+        if (!AccountManager.userPlugin.isLoggedIn()) {
             return;
         } else if (token == null || token.equals("")) {
             return;
         } else if (platformId == null || platformId.equals("")) {
             return;
         }
+        isPolling = true;
 
         // 刷新用户的购买信息
         AccountManager.purchaseHelper.refreshPurchases(
@@ -76,24 +82,20 @@ public class PaymentWechatFragment extends Fragment {
                                 PaymentCenter.getUserManager()
                                         .getListener()
                                         .onPaymentFinished(getActivity(),
-                                                new PaymentResult2(0));
+                                                new PaymentResult(0));
                             }
                         } else {
-                            // Blocks the thread running this callback for up to MIN_QR_REFRESH_MS
-                            // before the next round.
-                            sleepRemainingInterval(startTime);
                             // 延时时间结束，再一次请求
-                            checkPayment();
+                            checkPaymentAfterInterval(startTime);
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable th) {
                         // 请求失败时，延时后再次请求
-                        sleepRemainingInterval(startTime);
                         // Failures are retried without limit, until the fragment pauses or the
                         // purchase is found.
-                        checkPayment();
+                        checkPaymentAfterInterval(startTime);
                     }
                 }
         );
@@ -133,13 +135,10 @@ public class PaymentWechatFragment extends Fragment {
         Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.yangyang);
         ImageView qrCode = (ImageView) rootView.findViewById(R.id.qrCode);
         Bitmap qrBitmap = QrCodeGenerator.createQrCode(url, width, width, logo);
-        // If generation fails the image stays empty, but polling still starts.
+        // If generation fails the image stays empty, but polling still starts in onResume.
         if (qrBitmap != null) {
             qrCode.setImageBitmap(qrBitmap);
         }
-
-        // 检测支付是否成功
-        checkPayment();
 
         return rootView;
     }
@@ -157,23 +156,21 @@ public class PaymentWechatFragment extends Fragment {
         super.onResume();
 
         isPaused = false;
-        // Restarts polling, which was stopped by onPause or skipped for lack of a session.
-        checkPayment();
+        // 检测支付是否成功
+        // Starts polling, or restarts it once stopped by onPause or skipped for lack of a session.
+        if (!isPolling) {
+            checkPayment();
+        }
     }
 
     /**
-     * Sleeps only the part of MIN_QR_REFRESH_MS not already spent. A 300 ms request sleeps 700 ms,
-     * and a 1200 ms request does not sleep. An interrupt just ends the sleep early.
+     * Runs the next round once MIN_QR_REFRESH_MS have passed since startTime, without blocking
+     * the thread: after a 300 ms request it waits 700 ms, after a 1200 ms request not at all.
      */
-    private void sleepRemainingInterval(long startTime) {
+    private void checkPaymentAfterInterval(long startTime) {
         // 相隔检测时间间隔太频繁的话，延迟一点时间
         long elapsedTime = System.currentTimeMillis() - startTime;
-        long sleepTime = MIN_QR_REFRESH_MS - elapsedTime;
-        if (sleepTime > 0) {
-            try {
-                Thread.sleep(sleepTime);
-            } catch (InterruptedException e) {
-            }
-        }
+        long delay = Math.max(0, MIN_QR_REFRESH_MS - elapsedTime);
+        rootView.postDelayed(this::checkPayment, delay);
     }
 }
