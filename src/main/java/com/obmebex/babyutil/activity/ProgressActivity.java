@@ -5,24 +5,21 @@ import android.app.ProgressDialog;
 import com.obmebex.babyutil.app.BaseActivity;
 
 /**
- * A screen that can show one modal progress dialog with a message.
+ * A screen that shows a progress dialog while it waits.
  */
 public class ProgressActivity extends BaseActivity {
 
     private ProgressDialog progressDialog;
 
     public void showProgressDialog(String message) {
-        if (progressDialog == null) {
-            progressDialog = new ProgressDialog(this);
-            progressDialog.setCancelable(true);
-        }
-        progressDialog.setMessage(message);
-        progressDialog.show();
+        dismissProgressDialog();
+        progressDialog = ProgressDialog.show(this, null, message, true, false);
     }
 
     public void dismissProgressDialog() {
         if (progressDialog != null) {
             progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 }

@@ -3,7 +3,7 @@ package com.obmebex.babyutil.app;
 import androidx.fragment.app.FragmentActivity;
 
 /**
- * Base of the app's own screens (login, pay, QR payment), which host androidx fragments.
+ * The base of the app's own Android screens.
  */
 public class BaseActivity extends FragmentActivity {
 }
