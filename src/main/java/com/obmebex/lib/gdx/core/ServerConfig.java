@@ -37,9 +37,10 @@ public class ServerConfig {
                 "https://assets.storage.example" :
                 "https://assets-prod.storage.example";
 
-        API_URL = GdxConfig.debug ?
+        // The system property ccjump.api.url, when set, points the app at another API server.
+        API_URL = System.getProperty("ccjump.api.url", GdxConfig.debug ?
                 "https://api.dev.eduapp.example" :
-                "https://api.eduapp.example";
+                "https://api.eduapp.example");
 
         BI_URL = GdxConfig.debug ?
                 "https://bi.dev.eduapp.example" :
