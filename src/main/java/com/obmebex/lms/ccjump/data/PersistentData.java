@@ -53,6 +53,20 @@ public class PersistentData implements com.obmebex.gdx.proguard.Keep {
 		return maxLevel;
 	}
 
+	/**
+	 * The best level reached in any recorded round.
+	 */
+	public int getTopScore() {
+		return getMaxLevel();
+	}
+
+	/**
+	 * The level reached in the last recorded round.
+	 */
+	public int getCurrentScore() {
+		return getCurrentLevel();
+	}
+
 	public float getProgress() {
 		int level = 0;
 		for (Map.Entry<String, HashMap<String, Integer>> entry : gameProcessRegister.entrySet()) {

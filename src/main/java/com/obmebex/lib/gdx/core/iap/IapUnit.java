@@ -75,7 +75,7 @@ public abstract class IapUnit {
     }
 
     public boolean isDownloaded() {
-        return unlocked;
+        return helper.isPurchased(productId, unitId);
     }
 
     public boolean isDownloading() {

@@ -1,5 +1,6 @@
 package com.obmebex.lib.gdx.core.product;
 
+import app.common.gdx.module.Module;
 import com.obmebex.lib.gdx.core.iap.IapHelper;
 
 /**
@@ -7,7 +8,7 @@ import com.obmebex.lib.gdx.core.iap.IapHelper;
  */
 public class ProductContext extends IapHelper {
 
-    public ProductContext(Object module) {
+    public ProductContext(Module module) {
         super(module);
     }
 }

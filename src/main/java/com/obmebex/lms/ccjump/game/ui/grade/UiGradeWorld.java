@@ -79,7 +79,7 @@ public class UiGradeWorld extends BaseCcjumpWorld {
         }, 1.45f);
     }
 
-    private UiGradeEntity findEntity(String subject) {
+    private UiGradeEntity findGradeEntity(String subject) {
         for (UiGradeEntity entity : gradeEntities) {
             if (entity.getSubject() != null && entity.getSubject().equals(subject)) {
                 return entity;
@@ -102,7 +102,7 @@ public class UiGradeWorld extends BaseCcjumpWorld {
         super.init();
 
         // Must be set before initPauseButton, which hands it to every entity.
-        iapHelper = new IapHelper(AccountManager.iapManager.get("ccjump"));
+        iapHelper = new IapHelper(AccountManager.moduleManager.getModule("ccjump"));
         initPauseButton();
 
         // Holds the last chosen subject per first arg, used only to restore TV focus.
@@ -124,10 +124,10 @@ public class UiGradeWorld extends BaseCcjumpWorld {
             ((PausableStage) getStage()).pause();
 
             if (sessionMap != null && sessionMap.containsKey(game.getArgs()[0])) {
-                UiGradeEntity gradeEntity = findEntity(sessionMap.get(game.getArgs()[0]));
+                UiGradeEntity gradeEntity = findGradeEntity(sessionMap.get(game.getArgs()[0]));
                 // An unknown or stale saved subject leaves the default focus.
                 if (gradeEntity != null) {
-                    ((PausableStage) getStage()).setFocus(gradeEntity);
+                    ((PausableStage) getStage()).setFocusedEntity(gradeEntity);
                 }
             }
         }

@@ -198,7 +198,7 @@ public class UiDialogSelectWorld extends BaseDialogWorld {
         super.init();
 
         // Must exist before setupUi, because every UiDialogSelectEntity is built with it.
-        entityFactory = new ProductContext(AccountManager.INSTANCE.get("ccjump"));
+        entityFactory = new ProductContext(AccountManager.moduleManager.getModule("ccjump"));
 
         initData();
 
@@ -211,7 +211,7 @@ public class UiDialogSelectWorld extends BaseDialogWorld {
         buttons.addAll(selectEntities);
         buttons.add(findEntity("cancel"));
 
-        if (ProductCodes.isTvCode(GdxConfig.channelCode)) {
+        if (ProductCodes.isTvCode(GdxConfig.channel)) {
             PausableStage stage = new PausableStage(game, buttons);
             if (selectedEntity != null) {
                 stage.setFocusedEntity(selectedEntity);
