@@ -1,6 +1,10 @@
 package com.obmebex.lib.gdx.core.rad;
 
+import app.common.gdx.module.Module;
+import app.common.gdx.plugin.AccountManager;
+import app.common.gdx.plugin.LogoutTask;
 import aurelienribon.tweenengine.Tween;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.animation.AnimationEntity;
 import com.obmebex.gdx.animation.AnimationListener;
@@ -11,8 +15,12 @@ import com.obmebex.gdx.jade.JadeAsset;
 import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.jade.JadeWorld;
 import com.obmebex.gdx.widget.ButtonEntity;
+import com.obmebex.lib.gdx.android.payment.PaymentBase;
 import common.gdx.base.input.click.ClickListener;
 import common.gdx.base.input.touch.ScaleTouchListener;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The world of a RadGame. A home world gets the app's corner buttons (account, user centre,
@@ -37,10 +45,10 @@ public abstract class RadWorld extends JadeWorld {
     }
 
     /**
-     * Whether a user is logged in; the account code sets the answer.
+     * Whether a user is logged in to the account service.
      */
     public static boolean isUserLoggedIn() {
-        return false;
+        return AccountManager.userPlugin != null && AccountManager.userPlugin.isLoggedIn();
     }
 
     /**
@@ -106,7 +114,7 @@ public abstract class RadWorld extends JadeWorld {
     }
 
     /**
-     * Contact: the app's contact page.
+     * Contact: nothing in the app says where it leads; the button only sounds.
      */
     protected void initContactButton() {
         contactButton = cornerButton("contact", new Runnable() {
@@ -147,7 +155,7 @@ public abstract class RadWorld extends JadeWorld {
     }
 
     /**
-     * User centre: the user's account page.
+     * User centre: nothing in the app says where it leads; the button only sounds.
      */
     protected void initUserCenterButton() {
         userCenterButton = cornerButton("usercenter", new Runnable() {
@@ -170,7 +178,34 @@ public abstract class RadWorld extends JadeWorld {
     protected void onUserCenter() {
     }
 
+    /**
+     * Logged in: logs out. Logged out: restores the purchases of every module, which asks for a
+     * login first.
+     */
     protected void onAccount(boolean loggedIn) {
+        if (loggedIn) {
+            AccountManager.userPlugin.logout(new LogoutTask.LogoutListener() {
+                @Override
+                public void onSuccess() {
+                    Gdx.app.postRunnable(new Runnable() {
+                        @Override
+                        public void run() {
+                            GameManager.getInstance().refresh();
+                        }
+                    });
+                }
+
+                @Override
+                public void onFailure(Throwable t) {
+                }
+            });
+        } else {
+            List<String> ids = new ArrayList<>();
+            for (Module module : AccountManager.moduleManager.getModules()) {
+                ids.add(module.getId());
+            }
+            ((PaymentBase) AccountManager.paymentHandler).restorePurchases(ids.toArray(new String[0]));
+        }
     }
 
     @Override
