@@ -19,7 +19,7 @@ public class ObjectMathJumpAsset extends BaseCcjumpAsset {
 	@Override
 	public JadeAssetInfo[] getAssetInfos() {
 		List<JadeAssetInfo> list = new ArrayList<JadeAssetInfo>();
-		if (GdxConfig.VARIANT.equals("")) {
+		if (GdxConfig.channel.equals("")) {
 			list.add(new JadeAssetInfo("hand_tv", GameConstants.TYPE_SPINE, "", "", ""));
 			list.add(new JadeAssetInfo("hand_tv_music", "MUSIC", "", "", ""));
 		} else {
@@ -131,7 +131,7 @@ public class ObjectMathJumpAsset extends BaseCcjumpAsset {
             JadeAssetInfo jadeAssetInfo = new JadeAssetInfo(blockUp, GameConstants.TYPE_SPINE, blockUp, "", "");
             list.add(jadeAssetInfo);
             count++;
-            blockUp = prefix + "" + count + ".skel";
+            blockUp = prefix + "up_" + count + ".skel";
         }
     }
 

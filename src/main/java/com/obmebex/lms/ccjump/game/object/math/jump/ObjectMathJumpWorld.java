@@ -3,11 +3,11 @@ package com.obmebex.lms.ccjump.game.object.math.jump;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.TweenCallback;
-import aurelienribon.tweenengine.c_2;
-import aurelienribon.tweenengine.l.g_2;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Linear;
 
-import engine.core.base.media.Media;
-import engine.core.base.media.MediaListener;
+import core.gdx.base.audio.MusicAsset;
+import framework.core.gdx.media.CompletionListener;
 import engine.core.base.testing.Testable;
 
 import com.badlogic.gdx.Gdx;
@@ -79,8 +79,8 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
      */
     private void releaseResources() {
         if (effectManager != null) {
-            effectManager.stopAll();
-            effectManager.dispose();
+            effectManager.stopBackgroundMusic();
+            effectManager.stopCurrentPlayer();
         }
     }
 
@@ -111,6 +111,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
         GameConstants.SELECTED_NUMBERS.clear();
         GameConstants.ROUND_NAMES.clear();
         GameConstants.ROUND_CHOICES.clear();
+        GameConstants.ROUND_LABELS.clear();
 
         for (int i = 0; i < itemSet.getInfos().size(); i++) {
 
@@ -154,7 +155,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
         // cannot fire into the rebuilt level.
         getBlockManager().getAlternateBlock().setListener((TweenCallback) null);
         for (int i = 0; i < getBlockManager().getBlocks().size(); i++) {
-            getBlockManager().getBlocks().get(i).getAnimation().stop();
+            getBlockManager().getBlocks().get(i).getIsometricEntity().stop();
         }
         getBlockManager().archiveTopBlock();
         resetBlocks();
@@ -176,10 +177,11 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
         }
 
         getGameState().advance();
+        getBlockManager().addBlocks(getGameState().getBlocks());
         getBlockManager().createActor();
 
         getBlockManager().setFinishedBlocksLayer(
-                getGameState().getLayer());
+                getGameState().getLevel());
 
         getBlockManager().createScoreDisplay();
 
@@ -200,7 +202,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
         // Finished blocks stay on screen, so only blocks that are not finished are destroyed.
         for (ObjectMathJumpBlockEntity block : queue) {
             if (!getBlockManager().getFinishedBlocks().contains(block)) {
-                block.destroy();
+                block.removeFromWorld();
             }
         }
         queue.clear();
@@ -300,18 +302,18 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
                     failed = true;
                 }
 
-                getGameState().setState(1);
+                getGameState().addLevel(1);
                 getBlockManager().updateScoreDisplay();
 
                 // In hint mode the hint card is voiced, otherwise the answer card.
                 String say = RuntimeSwitches.isHintOn ? getDataManager()
-                        .getHintCard().voice : getDataManager().getAnswerCard().voice;
+                        .getPreviousItem().voice : getDataManager().getShownItem().voice;
                 String name = RuntimeSwitches.isHintOn ? getDataManager()
-                        .getHintCard().nameVoice : getDataManager().getAnswerCard().nameVoice;
+                        .getPreviousItem().nameVoice : getDataManager().getShownItem().nameVoice;
 
-                initCloud().play(say, name, new MediaListener() {
+                initCloud().playPair(say, name, new CompletionListener() {
                     @Override
-                    public void onComplete(Media media) {
+                    public void onComplete(MusicAsset clip) {
                         // The level restarts 0.4 seconds after the voice ends, not straight away.
                         runDelayed(new Runnable() {
                             @Override
@@ -339,7 +341,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
 
             break;
             case 6:
-                initCloud().stop();
+                initCloud().stopCurrentPlayer();
 
                 getBlockManager().jumpToNextBlock(0.0F, new TweenCallback() {
 
@@ -367,13 +369,13 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
     }
 
     public void initPauseButton() {
-        initCloud().stopAll();
+        initCloud().stopBackgroundMusic();
 
-        getGameState().finish();
+        getGameState().saveLevel();
 
         // The restart dialog is shown only when the game manager is not busy.
         if (!GameManager.getInstance().isBusy()) {
-            UiDialogRestartGame.getInstance().show();
+            UiDialogRestartGame.getInstance().launch();
         }
     }
 
@@ -451,7 +453,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
         if (!FeatureFlags.isDebugMode()) {
             return true;
         }
-        return !(getDataManager().getQuestionCard().value
+        return !(getDataManager().getQuestionCard().image
                 .equals("10"));
     }
 
@@ -471,7 +473,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
         // Input stays off until a jump or tutorial callback turns it back on.
         disableInput();
 
-        getGameState().reset();
+        getGameState().planJump();
         getTweenHelper().onTweenEnd(null);
         loaded = false;
         failed = false;
@@ -487,7 +489,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
                     .getQuestionCard());
             ((ObjectMathJumpAsset) asset).addAssetsFor(getDataManager().getRightCard());
 
-            ((ObjectMathJumpAsset) asset).addAssetsFor(getDataManager().getWrongCard());
+            ((ObjectMathJumpAsset) asset).addAssetsFor(getDataManager().getDecoyCard());
 
             GameManager.getInstance().load(game, new LoadListener() {
                 @Override
@@ -521,7 +523,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
     @Override
     public void onPause() {
         super.onPause();
-        initCloud().pause();
+        initCloud().stopCurrentPlayer();
     }
 
     @Override
@@ -547,7 +549,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
                 collectedItems.add(word);
             }
 
-            currentBlock.addItem(word);
+            currentBlock.addTexturePath(word);
         }
     }
 
@@ -579,7 +581,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
 
             // A release sends action 3 only after a matching press has set keyHeld, and keyHeld is
             // cleared so the next press counts again.
-            if (isJumpKey(keycode) && keyHeld && !Gdx.input.b(keycode)) {
+            if (isJumpKey(keycode) && keyHeld && !Gdx.input.isKeyPressed(keycode)) {
                 onTap(3,
                         getWidth() / 2,
                         getHeight() / 2);
@@ -606,7 +608,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
                             public void onEvent(
                                     int type, BaseTween<?> source) {
                                 for (ObjectMathJumpBlockEntity block : getBlockManager().getBlocks()) {
-                                    block.getAnimation().play();
+                                    block.getIsometricEntity().play();
                                 }
                                 getBlockManager().showHandHint();
                             }
@@ -616,7 +618,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
             } else {
                 getTweenHelper().createEntities();
                 for (ObjectMathJumpBlockEntity block : getBlockManager().getBlocks()) {
-                    block.getAnimation().play();
+                    block.getIsometricEntity().play();
                 }
             }
         }
@@ -636,9 +638,9 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
 
                   // Which half of the screen was tapped
                   if (x < getWidth() / 2) {
-                      getGameState().setLeftSide(true);
+                      getGameState().setBacktrack(true);
                   } else {
-                      getGameState().setLeftSide(false);
+                      getGameState().setBacktrack(false);
                   }
 
                   initInput();
@@ -684,7 +686,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
         ObjectMathJumpActorEntity actor = getBlockManager().getActor();
         ObjectMathJumpBlockEntity firstBlock = getBlockManager().getFirstBlock();
 
-        Vector2 actorOffset = actor.getIsometricPosition2D().h(
+        Vector2 actorOffset = actor.getIsometricPosition2D().sub(
                 firstBlock.getIsoPosition2D());
         // Align Actor with new location
         Vector3 actorTarget = new Vector3(oldPosition.x
@@ -703,62 +705,61 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
         // Duration is the chained vector result divided by 800, so a result of 400 gives a 0.5
         // second move.
         float duration = oldPosition
-                .c().h(
+                .cpy().sub(
                         getBlockManager().getFirstBlock()
-                                .getIsoPosition2D()).f() / 800;
+                                .getIsoPosition2D()).len() / 800;
         Vector2 direction = oldPosition
-                .c()
-                .j(firstBlock.getIsoPosition()
+                .cpy()
+                .sub(firstBlock.getIsoPosition()
                         .x,
                         firstBlock.getIsoPosition()
                                 .y);
         // Build Timeline to control movement
 
         Timeline timeline = Timeline
-                .C()
-                .a(
-                        c_2.c(
+                .createParallel()
+                .push(
+                        Tween.to(
                                 actor.getIsometricPosition(), 5,
-                                duration).a(actorTarget.x,
+                                duration).target(actorTarget.x,
                                         actorTarget.y,
                                         actorTarget.z)
-                                .a(g_2.a))
-                .a(
-                        c_2
-                                .c(
+                                .ease(Linear.INOUT))
+                .push(
+                        Tween
+                                .to(
                                         firstBlock.getIsoPosition(),
                                         4,
                                         duration)
-                                .a(oldPosition.x, oldPosition.y)
+                                .target(oldPosition.x, oldPosition.y)
 
-                                .a(g_2.a))
-                .a(
-                        c_2.c(
+                                .ease(Linear.INOUT))
+                .push(
+                        Tween.to(
                                 firstBlock.getElevationTarget(), 1,
-                                duration).d(oldHeight).a(
-                                g_2.a));
+                                duration).target(oldHeight).ease(
+                                Linear.INOUT));
 
         for (ObjectMathJumpBlockEntity block : getBlockManager().getFinishedBlocks()) {
-            Vector3 d = block.getIsoPosition().c()
-                    .a(direction.x, direction.y, 0);
-            timeline.a(c_2.c(
+            Vector3 d = block.getIsoPosition().cpy()
+                    .add(direction.x, direction.y, 0);
+            timeline.push(Tween.to(
                             block.getIsoPosition(), 4,
-                            duration).a(d.x,
+                            duration).target(d.x,
                             d.y)
-                            .a(g_2.a));
+                            .ease(Linear.INOUT));
         }
 
         // The completion callback looks up the first block again when it fires, so it lands
         // whichever block is first at that moment.
-        timeline.a(getTweenManager())
-                .a(new TweenCallback() {
+        timeline.setCallback(new TweenCallback() {
 
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
                         getBlockManager().getFirstBlock()
-                                .onLanded();
+                                .resetIsometric();
                     }
-                });
+                }).start(getTweenManager());
         return duration;
     }
 

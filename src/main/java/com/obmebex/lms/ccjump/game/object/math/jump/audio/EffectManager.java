@@ -1,7 +1,7 @@
 package com.obmebex.lms.ccjump.game.object.math.jump.audio;
 
 import framework.core.common.text.format.StringFormat;
-import framework.core.gdx.media.AudioClip;
+import core.gdx.base.audio.MusicAsset;
 import framework.core.gdx.media.ClipPlayer;
 import framework.core.gdx.media.CompletionListener;
 import framework.core.gdx.resource.ResourceCounter;
@@ -13,7 +13,6 @@ import com.badlogic.gdx.graphics.Color;
 import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.gdx.log.AppRuntimeException;
 import com.obmebex.gdx.text.TextEntity;
-import com.obmebex.lib.gdx.core.Fonts;
 import com.obmebex.lms.ccjump.FeatureFlags;
 import com.obmebex.lms.ccjump.RuntimeSwitches;
 import com.obmebex.lms.ccjump.game.object.math.jump.ObjectMathJumpGame;
@@ -25,7 +24,7 @@ import com.obmebex.lms.ccjump.game.object.math.jump.ObjectMathJumpWorld;
  */
 public class EffectManager {
 
-    private AudioClip musicHandle;
+    private MusicAsset musicHandle;
     private ClipPlayer currentPlayer;
     private String firstKey;
     private String secondKey;
@@ -42,7 +41,7 @@ public class EffectManager {
     public EffectManager() {
         world = ObjectMathJumpGame.getInstance().getWorld();
         if (GdxConfig.debug) {
-            debugText = new TextEntity("", 25, Color.i, Fonts.DEFAULT);
+            debugText = new TextEntity("", 25, Color.BLACK, world.getAsset().getFont());
             debugText.setZOrder(1000);
 
             world.getTopLayer().addEntity(debugText);
@@ -176,7 +175,7 @@ public class EffectManager {
      * ".../game/voice/shared/a.mp3". Returns null when the file checker reports the file missing
      * or throws AppRuntimeException, since valid stays false. Callers must handle null.
      */
-    private AudioClip loadClip(String key) {
+    private MusicAsset loadClip(String key) {
         boolean valid = false;
         String path = world.getAssetContext().getBasePath() + "/game/voice/" + "shared" + "/" + key + ".mp3";
         try {
@@ -205,8 +204,8 @@ public class EffectManager {
         }
         String p1 = VoiceNames.toFileName(c1);
         String p2 = VoiceNames.toFileName(c2);
-        final AudioClip first = loadClip(p1);
-        final AudioClip second = loadClip(p2);
+        final MusicAsset first = loadClip(p1);
+        final MusicAsset second = loadClip(p2);
 
         Thread t = new Thread(new Runnable() {
             @Override
@@ -252,8 +251,8 @@ public class EffectManager {
      * logging.
      */
     public void playStoredPair(final CompletionListener action) {
-        final AudioClip first = loadClip(firstKey);
-        final AudioClip second = loadClip(secondKey);
+        final MusicAsset first = loadClip(firstKey);
+        final MusicAsset second = loadClip(secondKey);
 
         Thread t = new Thread(new Runnable() {
             @Override
@@ -286,7 +285,7 @@ public class EffectManager {
             @Override
             public void run() {
                 stopCurrentPlayer();
-                AudioClip clip = loadClip(name);
+                MusicAsset clip = loadClip(name);
                 if (clip != null && clip.isLoaded() && !RuntimeSwitches.isLoggingOn) {
                     currentPlayer = new ClipPlayer(clip);
                     currentPlayer.play();

@@ -71,7 +71,9 @@ public class LevelState {
             blocks[i].distance = distance;
             blocks[i].position = BlockMath.getAxisOffset(distance, direction);
 
-            blocks[i].type = 1;
+            // The last block is type 2: StageController.jumpBlocks hands it the listener that
+            // re-enables input once the new blocks have dropped in.
+            blocks[i].type = i == blocks.length - 1 ? 2 : 1;
             blocks[i].width = ActorSkins.BLOCK_WIDTH;
             blocks[i].length = ActorSkins.BLOCK_WIDTH;
             blocks[i].height = ActorSkins.BLOCK_HEIGHT;
@@ -135,7 +137,7 @@ public class LevelState {
      * Backtrack lowers jumpCount by one but not below 1, then clears itself. Otherwise the count
      * goes up. The count is saved before direction and blocks are rebuilt.
      */
-    public void advanceLevel() {
+    public void advance() {
         if (backtrack) {
             jumpCount = jumpCount <= 1 ? 1 : jumpCount - 1;
             backtrack = false;
@@ -160,7 +162,7 @@ public class LevelState {
         updateDirection();
         initBlocks();
 
-        world.getDataManager().setUpdated(true);
+        world.getDataManager().advanceQuestion(true);
     }
 
     public void resetJumpCount() {
@@ -174,7 +176,7 @@ public class LevelState {
     public void planJump() {
         plan = new JumpPlan();
         plan.actor = world.getBlockManager().getActor();
-        plan.start = world.getBlockManager().getActor().getIsometricPosition().c();
+        plan.start = world.getBlockManager().getActor().getIsometricPosition().cpy();
 
         float power = touchEnd - touchStart;
         plan.power = Math.min(power * ActorSkins.SWIPE_SCALE, ActorSkins.MAX_POWER);
@@ -186,40 +188,40 @@ public class LevelState {
         targetIsSecond = info.index == 2;
 
         // The entity list order must match BlockInfo.index.
-        ObjectMathJumpBlockEntity entity = (ObjectMathJumpBlockEntity) world.getBlockManager().getBlockEntities().get(info.index);
+        ObjectMathJumpBlockEntity entity = (ObjectMathJumpBlockEntity) world.getBlockManager().getBlocks().get(info.index);
         // Snaps the cross-axis coordinate to the block base so only the travel axis varies.
         if (getDirection() == ActorSkins.AXIS_X) {
-            plan.target.y = entity.getBasePosition().y;
+            plan.target.y = entity.getIsoPosition().y;
         } else {
-            plan.target.x = entity.getBasePosition().x;
+            plan.target.x = entity.getIsoPosition().x;
         }
-        plan.target.z = entity.getTopZ();
+        plan.target.z = entity.getElevation();
 
         // Off the landing area of a later block, the target is pulled toward the base by
         // EDGE_RATIO, so a base x of 100 and a target of 200 give 160. plan.power is then replaced
         // using the new target and the start.
         if (info.index != 0) {
-            Rectangle col = entity.getLandingArea();
+            Rectangle col = entity.getBounds();
             if (!col.contains(plan.target.x, plan.target.y)) {
-                plan.target.x = entity.getBasePosition().x + (plan.target.x - entity.getBasePosition().x) * ActorSkins.EDGE_RATIO;
-                plan.target.y = entity.getBasePosition().y + (plan.target.y - entity.getBasePosition().y) * ActorSkins.EDGE_RATIO;
-                plan.power = plan.getTargetXY().g(plan.getStartXY());
+                plan.target.x = entity.getIsoPosition().x + (plan.target.x - entity.getIsoPosition().x) * ActorSkins.EDGE_RATIO;
+                plan.target.y = entity.getIsoPosition().y + (plan.target.y - entity.getIsoPosition().y) * ActorSkins.EDGE_RATIO;
+                plan.power = plan.getTargetXY().dst(plan.getStartXY());
             }
         }
 
-        float distance = plan.getTargetXY().g(entity.getCenter());
+        float distance = plan.getTargetXY().dst(entity.getIsoPosition2D());
         float tolerance = ActorSkins.EDGE_TOLERANCE;
         float factor = 0;
         // Cylinder blocks shrink the centre zone by 20 and use a tolerance of 10.
-        if (entity.getDefinition().name.contains("cylinder")) {
+        if (entity.getGameQuestionInfo().image.contains("cylinder")) {
             tolerance = 10;
             factor = 20;
         }
         // "above" means past the base on either axis.
-        boolean above = plan.target.x > entity.getBasePosition().x || plan.target.y > entity.getBasePosition().y;
-        // The centre zone is checked first. The near side is accepted up to size/2 + tolerance,
-        // which is 70 for size 110 with tolerance 15. Anything else gives G.
-        if (distance <= entity.getSize() / 2 - factor) {
+        boolean above = plan.target.x > entity.getIsoPosition().x || plan.target.y > entity.getIsoPosition().y;
+        // The centre zone is checked first. Either edge, far (K) or near (L), is accepted up to
+        // size/2 + tolerance, which is 70 for size 110 with tolerance 15. Anything else gives G.
+        if (distance <= entity.getBlockWidth() / 2 - factor) {
             if (info.index == 0) {
                 plan.type = ActorSkins.PLAN_TYPE_I;
             } else if (info.highlighted) {
@@ -227,9 +229,9 @@ public class LevelState {
             } else {
                 plan.type = ActorSkins.PLAN_TYPE_H;
             }
-        } else if (above && distance <= entity.getSize() / 2 - tolerance) {
+        } else if (above && distance <= entity.getBlockWidth() / 2 + tolerance) {
             plan.type = ActorSkins.PLAN_TYPE_K;
-        } else if (!above && distance <= entity.getSize() / 2 + tolerance) {
+        } else if (!above && distance <= entity.getBlockWidth() / 2 + tolerance) {
             plan.type = ActorSkins.PLAN_TYPE_L;
         } else {
             plan.type = ActorSkins.PLAN_TYPE_G;
@@ -265,7 +267,7 @@ public class LevelState {
         BlockInfo record = null;
         float distance = Float.MAX_VALUE;
         for (BlockInfo b : blocks) {
-            float g = new Vector2(target.x, target.y).h(b.position).f();
+            float g = new Vector2(target.x, target.y).sub(b.position).len();
             if (g < distance) {
                 record = b;
                 distance = g;
@@ -283,14 +285,14 @@ public class LevelState {
         return direction;
     }
 
-    public BlockInfo getBlock(int index) {
+    public BlockInfo getBlockSpec(int index) {
         return blocks[index];
     }
 
     /**
      * With hints on this returns type A without reading plan, which may not exist yet.
      */
-    public int getPlanType() {
+    public int getState() {
         if (RuntimeSwitches.isHintOn) {
             return ActorSkins.PLAN_TYPE_A;
         }
@@ -370,6 +372,14 @@ public class LevelState {
 
     public int getHighlightIndex() {
         return highlightIndex;
+    }
+
+    /**
+     * Marks the answer block that holds the right answer: block 1 when rightFirst, else block 2.
+     */
+    public void setRightFirst(boolean rightFirst) {
+        blocks[1].isRightBlock = rightFirst;
+        blocks[2].isRightBlock = !rightFirst;
     }
 
     public BlockInfo[] getBlocks() {

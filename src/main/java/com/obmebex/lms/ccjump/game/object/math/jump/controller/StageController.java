@@ -4,14 +4,13 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 
-import engine.core.audio.sound.CompletionListener;
-import engine.core.audio.sound.MusicTrack;
-import engine.core.audio.sound.Playable;
+import core.gdx.base.audio.MusicAsset;
+import framework.core.gdx.media.CompletionListener;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
-import com.obmebex.gdx.animation.AnimationAdapter;
 import com.obmebex.gdx.animation.AnimationEntity;
+import com.obmebex.gdx.animation.AnimationListener;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
@@ -47,7 +46,7 @@ public class StageController {
 	public final static int HIGH_LAYER = 8000;
 	public final static int SCORE_STEP = 1000;
 	public final static int BASE_Y = 100;
-	public final static int STATE_ON = 1;
+	public final static int STATE_ON = 0;
 	private List<SpriteEntity> numberSprites;
 	private SpriteEntity addOneSprite;
 
@@ -74,7 +73,7 @@ public class StageController {
 		// px wide world they sit at x = 1100, 1050, ... 900. Digits 1-4 start with visibility 1,
 		// and updateScoreDisplay sets a digit to 0 once the score reaches it.
 		for (int i = 0; i < 5; i++) {
-			Entity score = world.getEntityManager().createSprite(world, "static", "number0");
+			Entity score = world.getEntityManager().createSpriteEntity(world, "static", "number0");
 			score.setZOrder(HIGH_LAYER);
 			score.setPosition(world.getWidth() - 180 - 50 * i, BASE_Y);
 			numberSprites.add((SpriteEntity)score);
@@ -82,7 +81,7 @@ public class StageController {
 				numberSprites.get(i).setVisibility(1);
 			}
 		}
-		addOneSprite = world.getEntityManager().createSprite(world, "static", "addone");
+		addOneSprite = world.getEntityManager().createSpriteEntity(world, "static", "addone");
 		addOneSprite.setVisibility(1);
 		addOneSprite.setZOrder(HIGH_LAYER);
 	}
@@ -120,26 +119,26 @@ public class StageController {
 	 * getAlternateBlock always returns the other one.
 	 */
 	public ObjectMathJumpBlockEntity getNextBlock() {
-		return (blocks.get(1).isCorrect()) ? blocks.get(1) : blocks.get(2);
+		return (blocks.get(1).isRightBlock()) ? blocks.get(1) : blocks.get(2);
 	}
 
 	public ObjectMathJumpBlockEntity getAlternateBlock() {
-		return (!blocks.get(1).isCorrect()) ? blocks.get(1) : blocks.get(2);
+		return (!blocks.get(1).isRightBlock()) ? blocks.get(1) : blocks.get(2);
 	}
 
 	public void showHandHint() {
-		if (!GameConfig.ENABLE_UPDATE && world.getGameState().getPreferences().isHandHintEnabled()) {
+		if (!GameConfig.ENABLE_UPDATE && world.getGameState().getSaveData().isPlayingHintAnimation()) {
 			SpineAnimationEntity hand = new SpineAnimationEntity(
-					world.getAssets().getSpineData("hand"));
+					world.getAsset().getSpineData("hand"));
 			world.addEntity(hand);
-			Vector3 firstBlockPosition = getFirstBlock().getBlockPosition();
+			Vector3 firstBlockPosition = getFirstBlock().getIsoPosition();
 			Vector2 handPosition = world.getIsoView().toScreen(firstBlockPosition);
 
 			hand.setZOrder(getFirstBlock().getZOrder());
 			hand.placeAt(handPosition);
 			hand.setAnimation("effect", true);
 			hand.play();
-			hand.setAnimationListener(new AnimationAdapter() {
+			hand.setAnimationListener(new AnimationListener() {
 
 				@Override
 				public void onComplete(AnimationEntity entity) {
@@ -175,7 +174,7 @@ public class StageController {
 			unusedMaps.removeAll(b.getAssetPaths());
 		}
 		for (String path : unusedMaps) {
-			world.getAssets().unload(path);
+			world.getAsset().unload(path);
 			world.getCollectedItems().remove(path);
 		}
 	}
@@ -193,7 +192,7 @@ public class StageController {
 		while (finishedBlocks.size() >= 4) {
 			ObjectMathJumpBlockEntity eb = finishedBlocks.get(0);
 			finishedBlocks.remove(eb);
-			eb.destroy();
+			eb.removeFromWorld();
 		}
 	}
 
@@ -206,7 +205,7 @@ public class StageController {
 		// once a block of type 2 is reached, it and all following blocks get the listener
 		TweenCallback callback = null;
 		for (ObjectMathJumpBlockEntity b : blocks) {
-			b.setZOrder(world.getIsoView().getDepth(b.getBlockPosition()));
+			b.setZOrder(world.getIsoView().getDepth(b.getIsoPosition()));
 			if (getMaxFinishedHeight() < b.getZOrder()) {
 				setFinishedBlocksLayer(b.getZOrder() + EXTRA_SPACE);
 			}
@@ -215,7 +214,7 @@ public class StageController {
 				callback = listener;
 			}
 			// Each block's own info delay is added to the shared delay.
-			b.animateIn(bi.delay + delay, callback);
+			b.jump(bi.delay + delay, callback);
 		}
 	}
 
@@ -224,46 +223,46 @@ public class StageController {
 		ObjectMathJumpBlockEntity topBlock = getFirstBlock();
 		// The block body's height is used as the iso z, so the actor stands on the top face. The
 		// z-order is recomputed from this new position before the jump.
-		actor.setIsoPosition(topBlock.getInfo().position.x, topBlock.getInfo().position.y, topBlock.getBody()
-				.getBounds().getHeight());
+		actor.setIsometricPosition(topBlock.getInfo().position.x, topBlock.getInfo().position.y, topBlock.getIsometricEntity()
+				.getHeight());
 		actor.setVisibility(0);
-		actor.setZOrder(world.getIsoView().getDepth(actor.getIsoPosition()));
-		actor.jump(delay, listener);
+		actor.setZOrder(world.getIsoView().getDepth(actor.getIsometricPosition()));
+		actor.playDropIn(delay, listener);
 	}
 
 	public void addBlocks(BlockInfo... bis) {
 		for (BlockInfo bi : bis) {
 			ObjectMathJumpBlockEntity b = createBlock(bi);
-			b.setZOrder(world.getIsoView().getDepth(b.getBlockPosition()));
+			b.setZOrder(world.getIsoView().getDepth(b.getIsoPosition()));
 			blocks.add(b);
 		}
 	}
 
 	public ObjectMathJumpBlockEntity createBlock(BlockInfo bi) {
-		SpineAnimationEntity sae = new SpineAnimationEntity(world.getAssets().getSpineData(
+		SpineAnimationEntity sae = new SpineAnimationEntity(world.getAsset().getSpineData(
 				"block"));
 		ObjectMathJumpBlockEntity b = new ObjectMathJumpBlockEntity(sae, bi);
 		b.setVisibility(STATE_ON);
 
 		// Checks run in order, so the 12-character MIX case must stay ahead of the 8-character
 		// one. "12*3=36" (7 chars) keeps the base scale and "12*34=408" (9) gets 1.2x.
-		if (b.getQuestion().type.equals("TEXT")
-				&& b.getQuestion().text.length() >= 11){
-			b.setScale(b.getBaseScale() * 1.2f);
+		if (b.getGameQuestionInfo().hint.equals("TEXT")
+				&& b.getGameQuestionInfo().expression.length() >= 11){
+			b.setScale(b.getScale() * 1.2f);
 		}
 		// 两数相乘,且字符数大于等于12
-		else if (b.getQuestion().type.equals("MIX")
-				&& b.getQuestion().text.contains("*")
-				&& (b.getQuestion().text.length() >= 12)) {
-			b.setScale(b.getBaseScale() * 1.4f);
+		else if (b.getGameQuestionInfo().hint.equals("MIX")
+				&& b.getGameQuestionInfo().expression.contains("*")
+				&& (b.getGameQuestionInfo().expression.length() >= 12)) {
+			b.setScale(b.getScale() * 1.4f);
 		}
 		// 两数相乘,且字符数在 8-12 之间
-		else if (b.getQuestion().type.equals("MIX")
-				&& b.getQuestion().text.contains("*")
-				&& (b.getQuestion().text.length() >= 8 )) {
-			b.setScale(b.getBaseScale() * 1.2f);
+		else if (b.getGameQuestionInfo().hint.equals("MIX")
+				&& b.getGameQuestionInfo().expression.contains("*")
+				&& (b.getGameQuestionInfo().expression.length() >= 8 )) {
+			b.setScale(b.getScale() * 1.2f);
 		} else {
-			b.setScale(b.getBaseScale());
+			b.setScale(b.getScale());
 		}
 		return b;
 	}
@@ -279,21 +278,21 @@ public class StageController {
 			// Type 0 blocks always lose their listener. Highlighted blocks of other types keep
 			// whatever listener they already had.
 			if (b.getInfo().type == 0) {
-				b.setJumpListener(null);
+				b.setListener(null);
 			} else {
 				if (!b.getInfo().highlighted) {
-					b.setJumpListener(listener);
+					b.setListener(listener);
 				}
 			}
 		}
 	}
 
 	public void jumpToNextBlock(float delay, TweenCallback listener) {
-		getAlternateBlock().animateOut(delay, listener);
+		getAlternateBlock().fadeOut(delay, listener);
 	}
 
 	public void updateScoreDisplay() {
-		String text = String.valueOf(world.getGameState().getScore());
+		String text = String.valueOf(world.getGameState().getLevel());
 		// Walks digits from least significant: score 305 sets sprite 0 to "number5", sprite 1 to
 		// "number0" and sprite 2 to "number3". A score over five digits indexes past
 		// numberSprites. Sprites beyond the score's length are left as they were.
@@ -305,7 +304,7 @@ public class StageController {
 	}
 
 	private void setNumberSprite(SpriteEntity score, String name) {
-		score.setTextureRegion(world.getEntityManager().findRegion(world, "static", name));
+		score.setTextureRegion(world.getEntityManager().loadTexture(world, "static", name));
 		// Called once per digit, so unless the hint switch is on, each score update restarts the
 		// popup as many times as the score has digits.
 		if (!RuntimeSwitches.isHintOn) {
@@ -319,9 +318,9 @@ public class StageController {
 		// the delay and the listener.
 		addOneSprite.setVisibility(0);
 		addOneSprite.setAlpha(1);
-		addOneSprite.setLocation(world.getIsoView().toScreen(world.getGameState().getCurrentStep().position).b(offsetx, -150));
-		Tween.c(addOneSprite, 2, 1.0f).d(addOneSprite.getY() - 200).a(world.getTweenManager());
-		Tween.c(addOneSprite, 8, 1.0f).d(0).a(delay).a(world.getTweenManager()).setCallback(listener);
+		addOneSprite.setLocation(world.getIsoView().toScreen(world.getGameState().getFirstBlock().position).add(offsetx, -150));
+		Tween.to(addOneSprite, 2, 1.0f).target(addOneSprite.getY() - 200).start(world.getTweenManager());
+		Tween.to(addOneSprite, 8, 1.0f).target(0).delay(delay).start(world.getTweenManager()).setCallback(listener);
 	}
 
 	public void setScrollOffset(float offset) {
@@ -338,7 +337,7 @@ public class StageController {
 			return;
 		}
 
-		if(world.getGameState().getPreferences().isHandHintEnabled()) {
+		if(world.getGameState().getSaveData().isPlayingHintAnimation()) {
 			final RectangleEntity background = new RectangleEntity();
 			background.setWidth(world.getWidth());
 			background.setHeight(world.getHeight());
@@ -347,18 +346,18 @@ public class StageController {
 			
 			// The hand animation and music start only when this tween completes. onFinish runs
 			// after the music ends and both overlay entities are removed.
-			Tween tween = Tween.c(background, 8, 0.3f).d(0.3f).setCallback(new TweenCallback() {
+			Tween tween = Tween.to(background, 8, 0.3f).target(0.3f).setCallback(new TweenCallback() {
 				@Override
 				public void onEvent(int eventType, BaseTween<?> source) {
-					final SpineAnimationEntity handTV = new SpineAnimationEntity(world.getAssets().getSpineData("hand_tv"));
+					final SpineAnimationEntity handTV = new SpineAnimationEntity(world.getAsset().getSpineData("hand_tv"));
 					world.getOverlayLayer().addEntity(handTV);
 					handTV.setCenter(world.getWidth()/2, world.getHeight()/2 + 200);
 					handTV.setAnimation("push", true);
 					handTV.play();
-					MusicTrack music = world.getAssets().getMusic("hand_tv_music");
+					MusicAsset music = world.getAsset().getMusic("hand_tv_music");
 					music.setCompletionListener(new CompletionListener() {
 						@Override
-						public void onComplete(Playable music) {
+						public void onComplete(MusicAsset music) {
 							handTV.stop();
 							world.getOverlayLayer().removeEntity(background);
 							world.getOverlayLayer().removeEntity(handTV);
@@ -370,8 +369,8 @@ public class StageController {
 					music.play();
 				}
 			});
-			tween.a(world.getTweenManager());
-			world.getGameState().getPreferences().setHandHintEnabled(false); // 设置手提示只提示一次
+			tween.start(world.getTweenManager());
+			world.getGameState().getSaveData().setPlayingHintAnimation(false); // 设置手提示只提示一次
 			// Saved before the tutorial plays, so it is not shown again even if the music never
 			// completes.
 			SaveManager.getInstance().save();

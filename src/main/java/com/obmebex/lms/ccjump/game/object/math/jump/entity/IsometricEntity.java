@@ -1,6 +1,6 @@
 package com.obmebex.lms.ccjump.game.object.math.jump.entity;
 
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.isometric.IsometricBlock;
@@ -38,7 +38,7 @@ public class IsometricEntity extends IsometricBlock {
         super(entities[LEFT], entities[RIGHT], entities[UP], AFFINE_ANGLE);
     }
 
-    public IsometricEntity(t... textures) {
+    public IsometricEntity(TextureRegion... textures) {
         this(new SpriteEntity(textures[LEFT]), new SpriteEntity(textures[RIGHT]), new SpriteEntity(textures[UP]));
     }
 
@@ -95,7 +95,7 @@ public class IsometricEntity extends IsometricBlock {
     }
 
     @Override
-    protected void onDrawLeft(com.badlogic.gdx.graphics.g2d.a spriteBatch) {
+    protected void onDrawLeft(Batch spriteBatch) {
         if (attachedEntities.containsKey(KEY_LEFT)) {
 
             for (Entity entity : attachedEntities.get(KEY_LEFT)) {
@@ -105,7 +105,7 @@ public class IsometricEntity extends IsometricBlock {
     }
 
     @Override
-    protected void onDrawRight(com.badlogic.gdx.graphics.g2d.a spriteBatch) {
+    protected void onDrawRight(Batch spriteBatch) {
         if (attachedEntities.containsKey(KEY_RIGHT)) {
 
             for (Entity entity : attachedEntities.get(KEY_RIGHT)) {
@@ -115,7 +115,7 @@ public class IsometricEntity extends IsometricBlock {
     }
 
     @Override
-    protected void onDrawTop(com.badlogic.gdx.graphics.g2d.a spriteBatch) {
+    protected void onDrawTop(Batch spriteBatch) {
         if (attachedEntities.containsKey(KEY_UP)) {
 
             for (Entity entity : attachedEntities.get(KEY_UP)) {

@@ -1,8 +1,9 @@
 package com.obmebex.lms.ccjump.game.object.math.jump.entity;
 
 import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.c_2;
-import aurelienribon.tweenengine.e_2;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.equations.Bounce;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -48,21 +49,21 @@ public class ObjectMathJumpActorEntity extends SpineAnimationEntity {
     public ObjectMathJumpActorEntity() {
         mWorld = ObjectMathJumpGame.getInstance().getWorld();
         actorJumpingInfo = new JumpingInfo();
-        actorDrawables = new AnimationDrawable[] { new AnimationDrawable(mWorld.getAssets().getSpine(ActorSkins.NAMES[0])), new AnimationDrawable(mWorld.getAssets().getSpine(ActorSkins.NAMES[1])) };
+        actorDrawables = new AnimationDrawable[] { new AnimationDrawable(mWorld.getAsset().getSpine(ActorSkins.SPINE_ACTOR_NAMES[0])), new AnimationDrawable(mWorld.getAsset().getSpine(ActorSkins.SPINE_ACTOR_NAMES[1])) };
 
         createParticleEffect();
         createRingEffect();
     }
 
     private void createParticleEffect() {
-        particleEntity = new SpineAnimationEntity(mWorld.getAssets().getSpine("particle"));
+        particleEntity = new SpineAnimationEntity(mWorld.getAsset().getSpine("particle"));
         // In this class 1 is the idle visibility and 0 the playing one.
         particleEntity.setVisibility(1);
         mWorld.addEntity(particleEntity);
     }
 
     private void createRingEffect() {
-        ringEntity = new SpineAnimationEntity(mWorld.getAssets().getSpine("ring"));
+        ringEntity = new SpineAnimationEntity(mWorld.getAsset().getSpine("ring"));
         ringEntity.setVisibility(1);
         mWorld.addEntity(ringEntity);
     }
@@ -74,7 +75,7 @@ public class ObjectMathJumpActorEntity extends SpineAnimationEntity {
 
     private void finishJump() {
         actorJumpingInfo.jumping = false;
-        mWorld.getJumpController().onJumpEnd();
+        mWorld.initCloud().playRebound();
         // This resets the jump's stretched time scale before the landing animation.
         setTimeScale(1f);
         setAnimation("effect_3", false);
@@ -82,13 +83,13 @@ public class ObjectMathJumpActorEntity extends SpineAnimationEntity {
 
         // The ring plays only when valid steps equal 1 and no ring is running. isRinging is
         // cleared only by the ring's completion listener.
-        if (mWorld.getJumpManager().getValidSteps() == 1 && !isRinging) {
-            playRingEffect(mWorld.getIsometricHelper().toScreenPosition(mWorld.getJumpManager().getCurrentJump().targetPosition));
+        if (mWorld.getGameState().getJumpCount() == 1 && !isRinging) {
+            playRingEffect(mWorld.getIsoView().toScreen(mWorld.getGameState().getPlan().target));
             isRinging = true;
         }
 
         // 正确步骤
-        int validSteps = mWorld.getJumpManager().getValidSteps();
+        int validSteps = mWorld.getGameState().getJumpCount();
 
         if (jumpCallback != null) {
             jumpCallback.run();
@@ -114,7 +115,7 @@ public class ObjectMathJumpActorEntity extends SpineAnimationEntity {
         ringEntity.setAnimationListener(new AnimationListener() {
 
             @Override
-            public void onAnimationComplete(AnimationEntity entity) {
+            public void onComplete(AnimationEntity entity) {
                 isRinging = false;
                 ringEntity.setVisibility(1);
                 // The listener is detached after one completion, so a later playRingEffect
@@ -156,14 +157,14 @@ public class ObjectMathJumpActorEntity extends SpineAnimationEntity {
         resetParticleEffect();
     }
 
-    public void tweenTo(float value, e_2 callback) {
-        c_2 tween = (c_2) c_2.c(this, 8, 0.5f)
-                .d(0).a(value).a(mWorld.getTweenManager());
-        tween.a(callback);
+    public void tweenTo(float value, TweenCallback callback) {
+        Tween tween = Tween.to(this, 8, 0.5f)
+                .target(0).delay(value).start(mWorld.getTweenManager());
+        tween.setCallback(callback);
     }
 
     public void setIsometricPosition(float x, float y, float z) {
-        isometricPosition.h(x, y, z);
+        isometricPosition.set(x, y, z);
     }
 
     @Override
@@ -176,7 +177,7 @@ public class ObjectMathJumpActorEntity extends SpineAnimationEntity {
         particleEntity.setZIndex(getZIndex() + 1);
     }
 
-    public void setOrientation(int orientation) {
+    public void setDirection(int orientation) {
         this.orientation = orientation;
 
         // orientation must be 0 or 1, indexing the two drawables built in the constructor.
@@ -213,47 +214,47 @@ public class ObjectMathJumpActorEntity extends SpineAnimationEntity {
 
         // This runs every frame, even when not jumping, so setIsometricPosition shows on the next
         // update.
-        setPosition(mWorld.getIsometricHelper().toScreenPosition(isometricPosition));
+        setPosition(mWorld.getIsoView().toScreen(isometricPosition));
     }
 
     public void setIsometricPosition(Vector3 isometricPosition) {
-        this.isometricPosition.i(isometricPosition);
+        this.isometricPosition.set(isometricPosition);
     }
 
-    public void playDropIn(float delay, e_2 callback) {
+    public void playDropIn(float delay, TweenCallback callback) {
         setAlpha(0);
         // The actor starts transparent and 300 above. The z tween returns it to its original
         // height over 0.65 s.
         isometricPosition.z += 300;
 
-        Timeline timeline = Timeline.C();
-        timeline.a(c_2.c(this, 8).d(1));
-        timeline.a(c_2.c(isometricPosition, 3, 0.65f).a(aurelienribon.tweenengine.l.b_2.b)
-                .d(isometricPosition.z - 300));
-        timeline.a(delay);
-        timeline.a(callback);
-        timeline.a(mWorld.getTweenManager());
+        Timeline timeline = Timeline.createParallel();
+        timeline.push(Tween.set(this, 8).target(1));
+        timeline.push(Tween.to(isometricPosition, 3, 0.65f).ease(Bounce.OUT)
+                .target(isometricPosition.z - 300));
+        timeline.delay(delay);
+        timeline.setCallback(callback);
+        timeline.start(mWorld.getTweenManager());
     }
 
     public void startJump(Runnable jumpCallback) {
-        JumpPlan plan = mWorld.getJumpManager().getCurrentJump();
+        JumpPlan plan = mWorld.getGameState().getPlan();
         this.jumpCallback = jumpCallback;
 
         // The z-index comes from the target block, not the start, and holds for the whole arc.
         // setZIndex also reorders the ring and particle entities.
-        int siblingId = mWorld.getIsometricHelper().toZIndex(plan.targetPosition);
+        int siblingId = mWorld.getIsoView().getDepth(plan.target);
         setZIndex(siblingId);
 
-        mWorld.getJumpController().onJumpStart();
+        mWorld.initCloud().playJump();
 
         actorJumpingInfo.jumping = true;
         actorJumpingInfo.startTime = getStateTime();
         actorJumpingInfo.duration = 0.55f;
-        actorJumpingInfo.startPosition = getIsometricPosition().c();
+        actorJumpingInfo.startPosition = getIsometricPosition().cpy();
 
-        float displacementX = plan.targetPosition.x - plan.startPosition.x;
-        float displacementY = plan.targetPosition.y - plan.startPosition.y;
-        float displacementZ = plan.targetPosition.z - plan.startPosition.z;
+        float displacementX = plan.target.x - plan.start.x;
+        float displacementY = plan.target.y - plan.start.y;
+        float displacementZ = plan.target.z - plan.start.z;
 
         actorJumpingInfo.velocityX = displacementX / actorJumpingInfo.duration;
         actorJumpingInfo.velocityY = displacementY / actorJumpingInfo.duration;
@@ -265,7 +266,7 @@ public class ObjectMathJumpActorEntity extends SpineAnimationEntity {
         // both together.
         setTimeScale(stateScale / actorJumpingInfo.duration);
 
-        if (mWorld.getJumpManager().isSpecialJump()) {
+        if (mWorld.getGameState().isTargetSecond()) {
             switchAnimation("effect_5");
         } else {
             switchAnimation("effect_2");
@@ -280,7 +281,7 @@ public class ObjectMathJumpActorEntity extends SpineAnimationEntity {
         // Loss types 5 and 6 fall, and 3 and 4 play voices outside debug. Any other value skips
         // the animation switch but still stops, re-sorts and plays.
         if (loseType == 6 || loseType == 5) {
-            mWorld.getJumpController().onFall();
+            mWorld.initCloud().playJumpOut();
 
             switchAnimation("lose_3");
         } else if (loseType == 3) {
@@ -298,8 +299,8 @@ public class ObjectMathJumpActorEntity extends SpineAnimationEntity {
 
         // The z-index uses height 0, so depth sorting follows the ground cell rather than the
         // current height.
-        int siblingId = mWorld.getIsometricHelper()
-                .toZIndex(new Vector3(isometricPosition.x, isometricPosition.y, 0));
+        int siblingId = mWorld.getIsoView()
+                .getDepth(new Vector3(isometricPosition.x, isometricPosition.y, 0));
         setZIndex(siblingId);
         setAnimationListener(listener);
         play();

@@ -25,7 +25,7 @@ public class ObjectMathJumpAssetPaths {
         String key = "image_" + sound + "_" + character;
         String textureName = sound.equals("left") ? character : character + "_" + sound;
         textureName += d_2.c(suffix == null ? questionInfo.expression : suffix);
-        return world.getAssets().hasTexture(world.getAssets().getDirectory() + "/" + textureName + ".png");
+        return world.getAsset().hasTexture(world.getAsset().getDirectory() + "/" + textureName + ".png");
     }
 
     public static String getSkeletonPath(ObjectMathJumpWorld world, QuestionInfo questionInfo, int index) {
@@ -34,7 +34,7 @@ public class ObjectMathJumpAssetPaths {
 
     public static String getSkeletonPath(ObjectMathJumpWorld world, QuestionInfo questionInfo, int index, String suffix) {
         String aniKey = getAnimationName(world, questionInfo, index, suffix);
-        String skeletonPath = world.getAssets().getDirectory() + "/";
+        String skeletonPath = world.getAsset().getDirectory() + "/";
         skeletonPath += aniKey + ".skel";
         return skeletonPath;
     }
@@ -75,7 +75,7 @@ public class ObjectMathJumpAssetPaths {
      */
     public static boolean hasSkeleton(ObjectMathJumpWorld world, QuestionInfo questionInfo, int index, String suffix) {
         String skeletonPath = getSkeletonPath(world, questionInfo, index, suffix);
-        return world.getAssets().exists(skeletonPath);
+        return world.getAsset().exists(skeletonPath);
     }
 
 }

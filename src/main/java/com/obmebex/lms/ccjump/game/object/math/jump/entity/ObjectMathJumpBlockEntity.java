@@ -28,6 +28,8 @@ import com.obmebex.lms.ccjump.game.object.math.jump.entity.attached.special.Obje
 import com.obmebex.lms.ccjump.game.object.math.jump.entity.attached.special.ObjectMathJumpAttachedOperaterAddSub;
 import com.obmebex.lms.ccjump.game.object.math.jump.entity.attached.special.ObjectMathJumpAttachedSpineMathEntity;
 import com.obmebex.lms.ccjump.game.object.math.jump.entity.attached.special.TemplateEntity;
+import aurelienribon.tweenengine.equations.Bounce;
+import com.obmebex.lms.ccjump.game.object.math.jump.flow.JumpFlow;
 import core.base.app.tween.value.FloatHolder;
 
 import java.util.ArrayList;
@@ -71,6 +73,8 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
 
     private String attachedEntityType;//附着实体类型
 
+    private TweenCallback listener;
+
     public ObjectMathJumpBlockEntity(SpineAnimationEntity template, BlockInfo blockInfo) {
         super(template);
         this.blockInfo = blockInfo;
@@ -80,7 +84,7 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
         world.addEntity(this);
 
         //设置位置为等距坐标系， 而实体的位置为屏幕坐标系
-        setPosition(getBlockInfo().position.x, getBlockInfo().position.y, 0);
+        setPosition(getInfo().position.x, getInfo().position.y, 0);
 
         //在外部创建好了过后进行刷新，次刷新会附着相应的实体。需要world定位到当前的上下文block状态，所以要设置一下。
         world.setCurrentBlock(this);
@@ -100,7 +104,7 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
      * 立体方块高和宽的存取方法
      * @param height
      */
-    public void setBlockHeight(float height) {
+    public void setElevation(float height) {
         blockHeight.value = height;
     }
 
@@ -116,7 +120,7 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
         // the full original height.
         this.isCompressing = true;
         compressStartTime = getElapsedTime();
-        isometricEntity.setActorEntity(world.getBlockManager().getActorEntity());
+        isometricEntity.setActorEntity(world.getBlockManager().getActor());
     }
 
     /**
@@ -140,7 +144,7 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
         this.attachEntities(isometricEntity, this.gameQuestionInfo);
         // The entry block (index 0) always plays; other blocks play only when their question is
         // visible, and nothing plays while paused.
-        if ((this.gameQuestionInfo.visible || this.getBlockInfo().index == 0) && !world.getGameState().isPaused()) {
+        if ((this.gameQuestionInfo.visible || this.getInfo().index == 0) && !JumpFlow.isPaused()) {
             isometricEntity.play();
         }
     }
@@ -158,18 +162,18 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
         );
     }
 
-    public float getBlockHeight() {
+    public float getElevation() {
         return blockHeight.value;
     }
 
     /**
      * Returns the live holder, so tweens on it change the block height directly.
      */
-    public FloatHolder getBlockHeightHolder() {
+    public FloatHolder getElevationTarget() {
         return blockHeight;
     }
 
-    public BlockInfo getBlockInfo() {
+    public BlockInfo getInfo() {
         return blockInfo;
     }
 
@@ -193,12 +197,19 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
         return isometricEntity;
     }
 
-    public Vector3 getIsometricPosition() {
+    public Vector3 getIsoPosition() {
         return isometricPosition;
     }
 
-    public Vector2 getPosition2D() {
+    public Vector2 getIsoPosition2D() {
         return new Vector2(isometricPosition.x, isometricPosition.y);
+    }
+
+    /**
+     * Stores this block's callback; null clears it.
+     */
+    public void setListener(TweenCallback listener) {
+        this.listener = listener;
     }
 
     public void setRightBlock(boolean b) {
@@ -213,13 +224,13 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
 
         switch (index) {
             case 0:
-                questionInfo = world.getDataManager().getLeftQuestion();
+                questionInfo = world.getDataManager().getQuestionCard();
                 break;
             case 1:
-                questionInfo = world.getDataManager().getCenterQuestion();
+                questionInfo = world.getDataManager().getRightCard();
                 break;
             case 2:
-                questionInfo = world.getDataManager().getRightQuestion();
+                questionInfo = world.getDataManager().getDecoyCard();
                 break;
             default:
                 break;
@@ -251,13 +262,13 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
         // tween restores the box's original height.
         this.isCompressing = false;
 
-        Timeline timeline = Timeline.C();
+        Timeline timeline = Timeline.createParallel();
 
-        timeline.a(Tween.c(blockHeight, 1, .35f)
-                .a(aurelienribon.tweenengine.l.b_2.b)
-                .d(isometricEntity.getOriginalHeight()));
+        timeline.push(Tween.to(blockHeight, 1, .35f)
+                .ease(Bounce.OUT)
+                .target(isometricEntity.getOriginalHeight()));
 
-        timeline.a(getWorld().getTweenManager());
+        timeline.start(getWorld().getTweenManager());
     }
 
     public void setIndex(int index) {
@@ -270,7 +281,7 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
     public void removeFromWorld() {
         //移除弹簧动画
         if (this.attachedEntityType.equals("SPINE")) {
-            world.getDataManager().removeBox(boxType);
+            world.getDataManager().removeUsedSpine(boxType);
         }
 
         isometricEntity.removeAttachedEntities();
@@ -304,10 +315,11 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
             blockHeight.value = isometricEntity.getOriginalHeight() * (1 - jchangePercent);
 
             // The actor's z tracks the block top, so the actor sinks with the box.
-            world.getBlockManager().getActorEntity().getPosition().z = blockHeight.value;
+            world.getBlockManager().getActor().getIsometricPosition().z = blockHeight.value;
         }
 
         //更新立体块的实体
+        isometricEntity.setPosition(getPosition());
         isometricEntity.setWidth(blockWidth.value);
         isometricEntity.setHeight(blockHeight.value);
         isometricEntity.setVisible(isVisible());
@@ -328,7 +340,7 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
      */
     private ObjectMathJumpIsometricEntity createBoxEntity() {
         QuestionInfo questionInfo = getQuestionInfo();
-        String boxName = "box_" + questionInfo.box;
+        String boxName = "box_" + questionInfo.image;
         String textureName = "isometric_block_" + questionInfo.image;
         //圆柱体使用单独的实体类
         String className = questionInfo.image.contains("cylinder") ? "ObjectMathJumpIsometricCylinderEntity"
@@ -337,8 +349,8 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
                 .createIsometricEntity(world, className, "box", textureName);
         // Jade item info is keyed by texture name; attachEntities later takes the text colour from
         // it.
-        if (world.getJadeItemManager().contains(textureName)) {
-            boxEntity.setJadeItemInfo(world.getJadeItemManager().get(textureName));
+        if (world.getItemSet().contains(textureName)) {
+            boxEntity.setJadeItemInfo(world.getItemSet().get(textureName));
         }
         return boxEntity;
     }
@@ -383,7 +395,7 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
         //创建字体实体
         ObjectMathJumpEntityFactory objectJumpEntityFactory = this.world.getEntityManager();
         // Line breaks arrive as "|" from the expression and as "\n" from formatLines.
-        Entity genneralObjectJumpEntity = objectJumpEntityFactory.createTextEntity(world, offsetStr, world.getAssets().getDefaultFont(), size, Color.i);
+        Entity genneralObjectJumpEntity = objectJumpEntityFactory.createTextEntity(world, offsetStr, world.getAsset().getFont(), size, Color.BLACK);
 
         return genneralObjectJumpEntity;
     }
@@ -397,8 +409,8 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
     private int computeFontSize(String text) {
         int countWidth = measureWidth(text);
         //通过比较left和right的长度来确定字体大小
-        QuestionInfo leftQuestion = world.getDataManager().getCenterQuestion();
-        QuestionInfo rightQuestion = world.getDataManager().getRightQuestion();
+        QuestionInfo leftQuestion = world.getDataManager().getRightCard();
+        QuestionInfo rightQuestion = world.getDataManager().getDecoyCard();
 
         // For blocks other than the entry block, when the centre and right questions are both
         // TEXT, the wider of the two sets the size, so both blocks share one font size.
@@ -413,7 +425,7 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
 
         int fontSize;
         //汉字和普通字符不一样大小，需要单独计算
-        boolean hasChinese = hasAsciiChar(text);
+        boolean hasChinese = !hasAsciiChar(text);
         if (hasChinese) {
             // This branch uses this text's own width. A width of 3 gives 40 - 25/14 * 2 = 36.4, so
             // 36.
@@ -549,8 +561,8 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
      *
      * @param v
      */
-    public void setIsometricPosition(Vector3 v) {
-        // The jump tween and callers of getIsometricPosition hold this same vector, so the values
+    public void setIsoPosition(Vector3 v) {
+        // The jump tween and callers of getIsoPosition hold this same vector, so the values
         // are copied into it.
         isometricPosition.i(v);
     }
@@ -563,13 +575,13 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
         // Attachments are switched off before the fade starts.
         isometricEntity.setAttachedEnabled(false);
 
-        Timeline t = Timeline.C();
+        Timeline t = Timeline.createParallel();
 
-        t.a(Tween.c(this, 8, .3f).d(0).b(2, 0));
+        t.push(Tween.to(this, 8, .3f).target(0).repeatYoyo(2, 0));
 
-        t.a(delay);
+        t.delay(delay);
 
-        t.a(new TweenCallback() {
+        t.setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 if (listener != null) {
@@ -580,7 +592,7 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
             }
         });
 
-        t.a(world.getTweenManager());
+        t.start(world.getTweenManager());
     }
 
     /**
@@ -664,7 +676,7 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
         }
 
         //为图片隐藏上下面
-        if (isometricAttachedEntity == null && !gameQuestionInfo.image.equals("10") && !gameQuestionInfo.image.equals("11")) {
+        if (isometricAttachedEntity != null && !gameQuestionInfo.image.equals("10") && !gameQuestionInfo.image.equals("11")) {
             isometricAttachedEntity.setDisplayMode(0);
         }
 
@@ -845,18 +857,18 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
         entity.setAlpha(0f);
         isometricPosition.z += 300;
         // 渐现
-        Timeline t = Timeline.C();
-        t.a(Tween.c(entity, 8).d(1));
-        t.a(Tween.c(isometricPosition, 3, .65f).a(aurelienribon.tweenengine.l.b_2.b).d(isometricPosition.z - 300));
-        t.a(delay);
-        t.a(playlistener);
-        t.a(world.getTweenManager());
+        Timeline t = Timeline.createParallel();
+        t.push(Tween.set(entity, 8).target(1));
+        t.push(Tween.to(isometricPosition, 3, .65f).ease(Bounce.OUT).target(isometricPosition.z - 300));
+        t.delay(delay);
+        t.setCallback(playlistener);
+        t.start(world.getTweenManager());
 
         // Clouds start 0.1 seconds after the delay.
-        world.postDelayed(new Runnable() {
+        world.runDelayed(new Runnable() {
             @Override
             public void run() {
-                world.initCloud().start();//播放白云
+                world.initCloud().playBlockDrop();//播放白云
             }
         }, delay + 0.1f);
     }
@@ -869,8 +881,8 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
         // Unlike fadeOut, this fades over 0.5 seconds and leaves the entity in the world.
         isometricEntity.setAttachedEnabled(false);
         // 渐隐
-        ((Tween) Tween.c(this, 8, .5f)
-                .d(0).a(new TweenCallback() {
+        Tween.to(this, 8, .5f)
+                .target(0).setCallback(new TweenCallback() {
 
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
@@ -878,6 +890,6 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
                             listener.onEvent(type, source);
                         }
                     }
-                })).a(world.getTweenManager());
+                }).start(world.getTweenManager());
     }
 }

@@ -2,8 +2,8 @@ package com.obmebex.lms.ccjump.game.object.math.jump.entity;
 
 import c.b.a.j.d_2;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.animation.SpineAnimationData;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.SpriteEntity;
@@ -25,7 +25,7 @@ public class ObjectMathJumpEntityFactory {
     public static final String ISOMETRIC_ENTITY_CLASS = "ObjectMathJumpIsometricEntity";
 
     private IsometricEntity createIsometricEntityOfType(final BaseCcjumpWorld world,
-                                                        String typeClass, final t[] region) {
+                                                        String typeClass, final TextureRegion[] region) {
         IsometricEntity entity = null;
         switch (typeClass) {
             case ISOMETRIC_ENTITY_CLASS: {
@@ -47,7 +47,7 @@ public class ObjectMathJumpEntityFactory {
 
     public IsometricEntity createIsometricEntity(BaseCcjumpWorld world, String typeClass,
                                                  String atlas) {
-        IsometricEntity entity = createIsometricEntityOfType(world, typeClass, world.getAssets().getRegionGroup(atlas).getRegions());
+        IsometricEntity entity = createIsometricEntityOfType(world, typeClass, world.getAsset().getRegionGroup(atlas).getRegions());
         return entity;
     }
 
@@ -56,12 +56,12 @@ public class ObjectMathJumpEntityFactory {
         // The atlas name resolves to "<directory>/<atlas>.txt", and element selects a region group
         // inside it.
         IsometricEntity entity = createIsometricEntityOfType(world, typeClass,
-                world.getAssets().findRegionGroup(world.getAssets().getDirectory() + "/" + atlas + ".txt", element).getRegions());
+                world.getAsset().findRegionGroup(world.getAsset().getDirectory() + "/" + atlas + ".txt", element).getRegions());
         return entity;
     }
 
     // region sprite entity
-    public SpriteEntity createSpriteEntity(BaseCcjumpWorld world, t textureRegion) {
+    public SpriteEntity createSpriteEntity(BaseCcjumpWorld world, TextureRegion textureRegion) {
         SpriteEntity entity = null;
         // A NullPointerException from construction or from addEntity is printed and swallowed, so
         // callers must handle a null result.
@@ -76,26 +76,26 @@ public class ObjectMathJumpEntityFactory {
     }
 
     public SpriteEntity createSpriteEntity(BaseCcjumpWorld world, String texture) {
-        SpriteEntity entity = createSpriteEntity(world, world.getAssets().findTexture(texture));
+        SpriteEntity entity = createSpriteEntity(world, world.getAsset().findTexture(texture));
         return entity;
     }
 
     public SpriteEntity createSpriteEntity(BaseCcjumpWorld world, String image, String region) {
-        ((ObjectMathJumpWorld) world).recordItem(world.getAssets().getDirectory() + "/" + image + ".txt");
-        SpriteEntity entity = createSpriteEntity(world, world.getAssets().findRegion(world.getAssets().getDirectory() + "/" + image + ".txt", region));
+        ((ObjectMathJumpWorld) world).recordItem(world.getAsset().getDirectory() + "/" + image + ".txt");
+        SpriteEntity entity = createSpriteEntity(world, world.getAsset().findRegion(world.getAsset().getDirectory() + "/" + image + ".txt", region));
         return entity;
     }
 
     public SpriteEntity createPngSpriteEntity(BaseCcjumpWorld world, String image) {
         // Unlike the other directory-relative loaders, this one does not call recordItem.
-        SpriteEntity entity = createSpriteEntity(world, world.getAssets().getTexture(world.getAssets().getDirectory() + "/" + image + ".png"));
+        SpriteEntity entity = createSpriteEntity(world, world.getAsset().getTexture(world.getAsset().getDirectory() + "/" + image + ".png"));
         return entity;
     }
 
     // region text entity
     public TextEntity createTextEntity(BaseCcjumpWorld world, final String label,
                                        final FontStyle fontStyle,
-                                       int fontSize, b_2 color) {
+                                       int fontSize, Color color) {
         TextEntity text = new TextEntity(label, fontSize, color, fontStyle);
         world.addEntity(text);
         return text;
@@ -111,26 +111,26 @@ public class ObjectMathJumpEntityFactory {
     public SpineAnimationEntity createSpineAnimation(BaseCcjumpWorld world, String type) {
         // The data is looked up by type name and nothing is recorded. Use createSpineAnimation2
         // for a skeleton file under the asset directory.
-        SpineAnimationEntity entity = createSpineAnimationEntity(world, world.getAssets().findSpineData(type));
+        SpineAnimationEntity entity = createSpineAnimationEntity(world, world.getAsset().findSpineData(type));
         return entity;
     }
 
     public SpineAnimationEntity createSpineAnimation2(BaseCcjumpWorld world, String name) {
-        ((ObjectMathJumpWorld) world).recordItem(world.getAssets().getDirectory() + "/" + name + ".skel");
-        SpineAnimationEntity entity = createSpineAnimationEntity(world, world.getAssets().getSpineData(world.getAssets().getDirectory() + "/" + name + ".skel"));
+        ((ObjectMathJumpWorld) world).recordItem(world.getAsset().getDirectory() + "/" + name + ".skel");
+        SpineAnimationEntity entity = createSpineAnimationEntity(world, world.getAsset().getSpineData(world.getAsset().getDirectory() + "/" + name + ".skel"));
         return entity;
     }
 
-    public t loadTexture(BaseCcjumpWorld world, final String atlas, String element) {
+    public TextureRegion loadTexture(BaseCcjumpWorld world, final String atlas, String element) {
         // Returns a region only. Nothing is recorded or added to the world.
-        return world.getAssets().findRegion(world.getAssets().getDirectory() + "/" + atlas + ".txt", element);
+        return world.getAsset().findRegion(world.getAsset().getDirectory() + "/" + atlas + ".txt", element);
     }
 
-    public t loadQuestionTexture(BaseCcjumpWorld world, QuestionInfo questionInfo) {
+    public TextureRegion loadQuestionTexture(BaseCcjumpWorld world, QuestionInfo questionInfo) {
         return loadQuestionTexture(world, questionInfo, null);
     }
 
-    public t loadQuestionTexture(BaseCcjumpWorld world, QuestionInfo questionInfo, String suffix) {
+    public TextureRegion loadQuestionTexture(BaseCcjumpWorld world, QuestionInfo questionInfo, String suffix) {
         String character = questionInfo.answer;
         String sound = questionInfo.sound;
         String key = "image_" + sound + "_" + character;
@@ -138,7 +138,7 @@ public class ObjectMathJumpEntityFactory {
         // stay in sync.
         String textureName = sound.equals("left") ? character : character + "_" + sound;
         textureName += d_2.c(suffix == null ? questionInfo.expression : suffix);
-        ((ObjectMathJumpWorld) world).recordItem(world.getAssets().getDirectory() + "/" + textureName + ".png");
-        return world.getAssets().getTexture(world.getAssets().getDirectory() + "/" + textureName + ".png");
+        ((ObjectMathJumpWorld) world).recordItem(world.getAsset().getDirectory() + "/" + textureName + ".png");
+        return world.getAsset().getTexture(world.getAsset().getDirectory() + "/" + textureName + ".png");
     }
 }

@@ -1,6 +1,6 @@
 package com.obmebex.lms.ccjump.game.object.math.jump.entity;
 
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Affine2;
 import com.badlogic.gdx.math.Matrix4;
 import com.obmebex.gdx.entity.Entity;
@@ -24,9 +24,9 @@ public class ObjectMathJumpIsometricCylinderEntity extends ObjectMathJumpIsometr
     private Affine2 translationAffine;
     private Affine2 scaleAffine;
 
-    public ObjectMathJumpIsometricCylinderEntity(t[] textureRegions) {
+    public ObjectMathJumpIsometricCylinderEntity(TextureRegion[] textureRegions) {
         // Input regions are passed to the base in the order 1, 0, 2.
-        super(new t[]{textureRegions[1], textureRegions[0], textureRegions[2]});
+        super(new TextureRegion[]{textureRegions[1], textureRegions[0], textureRegions[2]});
         angleTanValue = (float) Math.tan(getAngle() * Math.PI / 180);
         // The top face is shifted by how far the angle's tangent differs from tan 30°, times the
         // original width; at 30° the offset is 0.
@@ -41,10 +41,10 @@ public class ObjectMathJumpIsometricCylinderEntity extends ObjectMathJumpIsometr
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a batch) {
+    public void draw(Batch batch) {
         if (isDrawing) {
             // The batch's current transform is kept and restored at the end of draw.
-            Matrix4 matrix4 = batch.r().a();
+            Matrix4 matrix4 = batch.getTransformMatrix().cpy();
             orgTransformMatrix = matrix4;
 
             // Scale factors relative to the original size; only the front face scales vertically
@@ -52,39 +52,39 @@ public class ObjectMathJumpIsometricCylinderEntity extends ObjectMathJumpIsometr
             float width = getWidth() / getOriginalWidth();
             float height = getHeight() / getOriginalHeight();
 
-            left.d(getColor());
-            right.d(getColor());
-            top.d(getColor());
+            left.setColor(getColor());
+            right.setColor(getColor());
+            top.setColor(getColor());
 
 
             // Faces draw right, then left, then top, then cylinder, then attachments; each later
             // one covers the earlier ones.
-            translationAffine.h(mPosition.x - right.n0() / 2.0F * width, mPosition.y - right.n() / 2.0F);
-            scaleAffine.f(width, width);
-            batch.a(transformMatrix.a(translationAffine.a(scaleAffine)));
-            right.a(batch);
+            translationAffine.setToTranslation(mPosition.x - right.getWidth() / 2.0F * width, mPosition.y - right.getHeight() / 2.0F);
+            scaleAffine.setToScaling(width, width);
+            batch.setTransformMatrix(transformMatrix.set(translationAffine.mul(scaleAffine)));
+            right.draw(batch);
 
-            translationAffine.h(mPosition.x - left.n0() / 2.0F * width, mPosition.y - getHeight());
-            scaleAffine.f(width, height);
-            batch.a(transformMatrix.a(translationAffine.a(scaleAffine)));
-            left.a(batch);
+            translationAffine.setToTranslation(mPosition.x - left.getWidth() / 2.0F * width, mPosition.y - getHeight());
+            scaleAffine.setToScaling(width, height);
+            batch.setTransformMatrix(transformMatrix.set(translationAffine.mul(scaleAffine)));
+            left.draw(batch);
 
-            translationAffine.h(mPosition.x - top.n0() / 2.0F * width, mPosition.y - getHeight() - top.n() * width / 2 + angleOffset);
-            scaleAffine.f(width, width);
-            batch.a(transformMatrix.a(translationAffine.a(scaleAffine)));
+            translationAffine.setToTranslation(mPosition.x - top.getWidth() / 2.0F * width, mPosition.y - getHeight() - top.getHeight() * width / 2 + angleOffset);
+            scaleAffine.setToScaling(width, width);
+            batch.setTransformMatrix(transformMatrix.set(translationAffine.mul(scaleAffine)));
             //上面有不需要绘制的角，比如圆柱体
             if (!hasCylinderEntities()) {
-                top.a(batch);
+                top.draw(batch);
             }
             drawCylinderEntities(batch);
 
             //附着实体缩小到0.7倍绘制在顶部
-            translationAffine.h(mPosition.x - top.n0() / 2.0F * width * 0.7f, mPosition.y - getHeight() - top.n() * width * 0.7f / 2 - 10);
-            scaleAffine.f(width * 0.7f, width * 0.7f);
-            batch.a(transformMatrix.a(translationAffine.a(scaleAffine)));
+            translationAffine.setToTranslation(mPosition.x - top.getWidth() / 2.0F * width * 0.7f, mPosition.y - getHeight() - top.getHeight() * width * 0.7f / 2 - 10);
+            scaleAffine.setToScaling(width * 0.7f, width * 0.7f);
+            batch.setTransformMatrix(transformMatrix.set(translationAffine.mul(scaleAffine)));
             drawAttachedEntities(batch);
 
-            batch.a(orgTransformMatrix);
+            batch.setTransformMatrix(orgTransformMatrix);
         }
     }
 
@@ -96,7 +96,7 @@ public class ObjectMathJumpIsometricCylinderEntity extends ObjectMathJumpIsometr
         getAttachedEntities().get("cylinder").add(entity);
     }
 
-    public void drawCylinderEntities(com.badlogic.gdx.graphics.g2d.a batch) {
+    public void drawCylinderEntities(Batch batch) {
         if (getAttachedEntities().containsKey("cylinder")) {
             for (Entity entity : getAttachedEntities().get("cylinder")) {
                 entity.draw(batch);

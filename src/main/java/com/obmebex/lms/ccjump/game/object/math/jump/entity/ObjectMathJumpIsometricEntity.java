@@ -1,7 +1,7 @@
 package com.obmebex.lms.ccjump.game.object.math.jump.entity;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.jade.JadeItemInfo;
 import com.obmebex.lms.ccjump.game.object.math.jump.entity.attached.base.ObjectMathJumpAttachedAnimationEntity;
@@ -26,7 +26,7 @@ public class ObjectMathJumpIsometricEntity extends IsometricEntity {
      */
     protected boolean isDrawing = false;//默认不绘制
 
-    public ObjectMathJumpIsometricEntity(t[] region) {
+    public ObjectMathJumpIsometricEntity(TextureRegion[] region) {
         super(region);
     }
 
@@ -56,18 +56,18 @@ public class ObjectMathJumpIsometricEntity extends IsometricEntity {
     }
 
     /**
-     * The flag is passed to setIdle on mix and special attached entities only. Other attached
-     * types ignore it.
+     * Enabled attachments are not idle: the flag is passed, inverted, to setIdle on mix and
+     * special attached entities only. Other attached types ignore it.
      */
     public void setAttachedEnabled(boolean isEnabled) {
         for (int i = 0; i < KEYS.length; i++) {
             if (getAttachedEntities().containsKey(KEYS[i])) {
                 for (Entity entity : getAttachedEntities().get(KEYS[i])) {
                     if (entity instanceof ObjectMathJumpAttachedMixEntity) {
-                        ((ObjectMathJumpAttachedMixEntity) entity).setIdle(isEnabled);
+                        ((ObjectMathJumpAttachedMixEntity) entity).setIdle(!isEnabled);
                     }
                     if (entity instanceof ObjectMathJumpAttachedEntity) {
-                        ((ObjectMathJumpAttachedEntity) entity).setIdle(isEnabled);
+                        ((ObjectMathJumpAttachedEntity) entity).setIdle(!isEnabled);
                     }
                 }
             }
@@ -87,7 +87,7 @@ public class ObjectMathJumpIsometricEntity extends IsometricEntity {
             return;
         }
         isPlaying = true;
-        // Idle state is switched on before any attachment's play() runs.
+        // Idle state is switched off before any attachment's play() runs.
         setAttachedEnabled(true);
         HashMap<String, List<Entity>> attachedEntities = getAttachedEntities();
         for (int i = 0; i < KEYS.length; i++) {
@@ -118,9 +118,10 @@ public class ObjectMathJumpIsometricEntity extends IsometricEntity {
 
     /**
      * Only light, spine and special attached entities are stopped here. Mix and animation
-     * attachments keep their state.
+     * attachments keep their state. A later play() starts them again.
      */
     public void stop() {
+        isPlaying = false;
         HashMap<String, List<Entity>> attachedEntities = getAttachedEntities();
         for (int i = 0; i < KEYS.length; i++) {
             if (!attachedEntities.containsKey(KEYS[i])) {
@@ -141,7 +142,7 @@ public class ObjectMathJumpIsometricEntity extends IsometricEntity {
     }
 
     @Override
-    public void draw(a batch) {
+    public void draw(Batch batch) {
         if (isDrawing) {
             super.draw(batch);
         }

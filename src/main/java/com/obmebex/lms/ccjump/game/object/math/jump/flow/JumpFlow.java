@@ -17,11 +17,11 @@ public class JumpFlow {
 		// every call.
 		if(paused){
 			paused = false;
-			world.getGameState().changeState(delay, 2);
-			world.initCloud().reset();
-			world.getBlockManager().getActor().exitPausedState();
-			world.getBlockManager().getBlocks().get(0).clearPausedState();
-			world.initCloud().start();
+			world.getGameState().setTouchPoint(delay, 2);
+			world.initCloud().playPower();
+			world.getBlockManager().getActor().resetEffects();
+			world.getBlockManager().getBlocks().get(0).releaseCompress();
+			world.initCloud().playBlockDrop();
 			world.startLevel();
 		}
 	}
@@ -29,9 +29,9 @@ public class JumpFlow {
 	public static void pause(ObjectMathJumpWorld world, float delay){
 		paused = true;
 		world.getBlockManager().stopHandHint();
-		world.getGameState().changeState(delay, 1);
-		world.getBlockManager().getActor().enterPausedState();
-		world.getBlockManager().getBlocks().get(0).showPausedState();
-		world.initCloud().stop();
+		world.getGameState().setTouchPoint(delay, 1);
+		world.getBlockManager().getActor().playPrepareEffect();
+		world.getBlockManager().getBlocks().get(0).startCompress();
+		world.initCloud().stopCurrentPlayer();
 	}
 }

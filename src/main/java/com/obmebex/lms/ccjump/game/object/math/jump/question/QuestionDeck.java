@@ -98,7 +98,7 @@ public class QuestionDeck {
         this.mode = mode;
     }
 
-    public String getCategory() {
+    public String getModuleId() {
         return category;
     }
 
@@ -114,7 +114,7 @@ public class QuestionDeck {
         return wrongCard;
     }
 
-    public String getMode() {
+    public String getGameId() {
         return mode;
     }
 
@@ -174,9 +174,10 @@ public class QuestionDeck {
      * The pool must be non-empty, or the modulo below divides by zero.
      */
     public void nextQuestion() {
-        if (world.getGameState().hasQuestionIndex()) {
-            // The game state's question index counts from 1. Index 1 maps to cursor 0.
-            cursor = world.getGameState().getQuestionIndex() - 1;
+        if (RuntimeSwitches.isHintOn) {
+            // In hint mode the game state's jump count is the question index, counted from 1.
+            // Index 1 maps to cursor 0.
+            cursor = world.getGameState().getJumpCount() - 1;
         }
         // Reshuffles on each full wrap after the first pass, and only with sound on. For a pool of
         // 8, that is cursor 8, 16 and so on, never at the start.
@@ -200,7 +201,7 @@ public class QuestionDeck {
 
         // Slot 1 puts the right answer into wrongCard. Any other slot puts it into decoyCard. The
         // other card gets one randomly chosen wrong role.
-        if (world.getGameState().getRightSlot() == 1) {
+        if (world.getGameState().getHighlightIndex() == 1) {
             fillCard(current, wrongCard, "right", 1);
             fillCard(current, decoyCard, GameConstants.WRONG_ANSWERS[wrongIndex], 2);
             world.getGameState().setRightFirst(true);
@@ -214,7 +215,7 @@ public class QuestionDeck {
         // round before.
         String type = (RuntimeSwitches.isHintOn ? previousCard : shownCard).type;
         String expression = (RuntimeSwitches.isHintOn ? previousCard : shownCard).rightExpression;
-        world.initCloud().setQuestion(type, expression);
+        world.initCloud().setKeys(type, expression);
     }
 
     public void shufflePool() {
@@ -522,7 +523,7 @@ public class QuestionDeck {
             return false;
         }
 
-        card.expression = card.expression.replace("number", "").replace("number_left", "");
+        card.expression = card.expression.replace("number_left", "").replace("number", "");
         card.image = "0";
         card.hint = "LIGHT";
         card.sound = "up";
@@ -534,7 +535,7 @@ public class QuestionDeck {
      * "4" ends in ",,point10,point24".
      */
     private boolean tryTwoDigitSpine(QuestionInfo card) {
-        String value = card.expression.replace("number", "").replace("number_left", "");
+        String value = card.expression.replace("number_left", "").replace("number", "");
         if (value.length() >= 3) {
             return false;
         }
@@ -567,7 +568,7 @@ public class QuestionDeck {
      * gives "1,dot,5,!,!", "42" gives "!,!,!,4,2", and "7" gives "!,7,!,!,!".
      */
     private boolean toSpineNumber(QuestionInfo card) {
-        String value = card.expression.replace("number", "").replace("number_left", "");
+        String value = card.expression.replace("number_left", "").replace("number", "");
 
         if (value.length() >= 4) {
             return false;
@@ -700,7 +701,7 @@ public class QuestionDeck {
         resolveDefaultStyle(card);
 
         // Runs after every prefix step, so any "number" they added also becomes "number_left".
-        if (card.hint.equals("MIX") && world.getGameState().getNumberSide() == 1 && card.expression.contains("number")) {
+        if (card.hint.equals("MIX") && world.getGameState().getDirection() == 1 && card.expression.contains("number")) {
             card.expression = card.expression.replace("number", "number_left");
         }
 
@@ -718,8 +719,8 @@ public class QuestionDeck {
 
         trackSpineUsage(card);
 
-        if (GdxConfig.DEBUG && RuntimeSwitches.isHintOn) {
-            world.getTweenHelper().apply(card);
+        if (GdxConfig.debug && RuntimeSwitches.isHintOn) {
+            world.getTweenHelper().checkBlockAssets(card);
         }
     }
 
@@ -779,7 +780,7 @@ public class QuestionDeck {
         return String.valueOf(choices[RandomUtil.nextInt(choices.length)].intValue());
     }
 
-    public boolean isComplete() {
+    public boolean isSecondVoiceEnabled() {
         return false;
     }
 }

@@ -97,7 +97,7 @@ public class ObjectMathJumpTestManager {
 		System.out.println("Test Asset Existence");	
 		// Reported line numbers are offset by two, so table item 0 is logged as line 2.
 		int start_time = 2;
-		for(int i=0;i<ItemTable.size();i++){
+		for(int i=0;i<ItemTable.count();i++){
 			checkQuestion(ItemTable.get(i), start_time + i);
 		}
 		System.out.println("Finish Test");

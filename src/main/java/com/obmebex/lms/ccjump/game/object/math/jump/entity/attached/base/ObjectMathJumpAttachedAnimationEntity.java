@@ -1,6 +1,6 @@
 package com.obmebex.lms.ccjump.game.object.math.jump.entity.attached.base;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.obmebex.gdx.animation.AnimationEntity;
 import com.obmebex.gdx.animation.AnimationListener;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -94,16 +94,16 @@ public class ObjectMathJumpAttachedAnimationEntity extends EntitySet {
         // neither exists, there is no main animation.
         String aniKey = "spine_" + questionInfo.expression;
         // 加载动画到相应容器中
-        if (world.getAssets().exists(world.getAssets().getDirectory() + "/" + aniKey + ".skel")) {
+        if (world.getAsset().exists(world.getAsset().getDirectory() + "/" + aniKey + ".skel")) {
             SpineAnimationEntity entity = world.getEntityManager().createSpineAnimation2(world, aniKey);
             mainEntities.add(entity);
-        } else if (world.getAssets().exists(world.getAssets().getDirectory() + "/" + questionInfo.expression + ".skel")) {
+        } else if (world.getAsset().exists(world.getAsset().getDirectory() + "/" + questionInfo.expression + ".skel")) {
             SpineAnimationEntity entity = world.getEntityManager().createSpineAnimation2(world, questionInfo.expression);
             mainEntities.add(entity);
         }
         // 加载盒子动画
         String boxSkeletonName = ObjectMathJumpAssetPaths.getIsometricBlockName("1a_english", questionInfo.image) + "_1";
-        if (world.getAssets().exists(world.getAssets().getDirectory() + "/" + boxSkeletonName + ".skel")) {
+        if (world.getAsset().exists(world.getAsset().getDirectory() + "/" + boxSkeletonName + ".skel")) {
             SpineAnimationEntity boxSpine = world.getEntityManager().createSpineAnimation2(world, boxSkeletonName);
             boxEntities.add(boxSpine);
         }
@@ -134,7 +134,7 @@ public class ObjectMathJumpAttachedAnimationEntity extends EntitySet {
     }
 
     @Override
-    public void draw(a batch) {
+    public void draw(Batch batch) {
         super.draw(batch);
         // Boxes are drawn before main entities, so the main animation appears on top.
         for (int i = 0; i < boxEntities.size(); i++) {

@@ -1,6 +1,6 @@
 package com.obmebex.lms.ccjump.game.object.math.jump.entity.attached.base;
 
-import aurelienribon.tweenengine.c_2;
+import aurelienribon.tweenengine.Tween;
 
 import com.obmebex.gdx.animation.AnimationEntity;
 import com.obmebex.gdx.animation.AnimationListener;
@@ -93,7 +93,7 @@ public class ObjectMathJumpAttachedLightEntity extends EntitySet {
     }
 
     private void createLightEntity() {
-        lightEntity = world.getEntityManager().createEntity(world, "light");
+        lightEntity = world.getEntityManager().createSpineAnimation(world, "light");
         // Visibility 1 keeps the entity hidden. draw and update only act on visibility 0.
         lightEntity.setVisibility(1);
         world.addEntity(lightEntity);
@@ -111,7 +111,7 @@ public class ObjectMathJumpAttachedLightEntity extends EntitySet {
         }
 
         for (int i = 0; i < num; i++) {
-            SpineAnimationEntity objectEntity = world.getEntityManager().createEntity(world, "attached_object");
+            SpineAnimationEntity objectEntity = world.getEntityManager().createSpineAnimation(world, "attached_object");
             objectEntity.setEnabled(false);
             objectEntity.setScale(objectScale);
             objectEntity.setVisibility(1);
@@ -127,15 +127,15 @@ public class ObjectMathJumpAttachedLightEntity extends EntitySet {
     }
 
     private void createParticleEntity() {
-        particleEntity = world.getEntityManager().createEntity(world, "shiny");
+        particleEntity = world.getEntityManager().createSpineAnimation(world, "shiny");
         particleEntity.setVisibility(1);
         world.addEntity(particleEntity);
     }
 
     private void startFloatTween() {
-        c_2 floatTween = (c_2) c_2.c(floatObject, 1, 2f).d(-1 * 30)
-                .b(-1, 0f);
-        floatTween.a(world.getTweenManager());
+        Tween floatTween = Tween.to(floatObject, 1, 2f).target(-1 * 30)
+                .repeatYoyo(-1, 0f);
+        floatTween.start(world.getTweenManager());
     }
 
     /**
@@ -197,7 +197,7 @@ public class ObjectMathJumpAttachedLightEntity extends EntitySet {
 
             // The frame is resolved only when the animation starts, not when the entity is
             // created.
-            objectEntity.replaceAttachment("object", "pen", world.getEntityManager().getObjectAsset(world, questionInfo, objectAssetName));
+            objectEntity.replaceAttachment("object", "pen", world.getEntityManager().loadQuestionTexture(world, questionInfo, objectAssetName));
             objectEntity.setVisibility(0);
             objectEntity.setAnimation("effect", false);
             objectEntity.play();
@@ -340,11 +340,11 @@ public class ObjectMathJumpAttachedLightEntity extends EntitySet {
     public void stop() {
         lightEntity.setVisibility(1);
         particleEntity.setVisibility(1);
-        world.getTweenManager().b(floatObject);
+        world.getTweenManager().killTarget(floatObject);
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a batch) {
+    public void draw(Batch batch) {
         super.draw(batch);
         if (lightEntity != null && lightEntity.getVisibility() == 0) {
             lightEntity.draw(batch);

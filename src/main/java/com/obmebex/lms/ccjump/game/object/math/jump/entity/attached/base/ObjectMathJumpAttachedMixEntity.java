@@ -86,7 +86,7 @@ public class ObjectMathJumpAttachedMixEntity extends EntitySet {
     /** 初始化属性 */
     private void initFields(){
         this.mainEntities = new ArrayList<Entity>();
-        this.orientation = this.world.getGameState().getOrientation();
+        this.orientation = this.world.getGameState().getDirection();
     }
 
 
@@ -195,7 +195,7 @@ public class ObjectMathJumpAttachedMixEntity extends EntitySet {
         // Negative fractions shift the digits 15 along x and 15/√3 ≈ 8.7 along y, which keeps them
         // on the same 30° slope. The sign of the y shift depends on orientation.
         if (mode == NEGATIVE){
-            if (this.world.getGameState().getOrientation() == 0){
+            if (this.world.getGameState().getDirection() == 0){
                 x += 15;
                 y += (float) (15 / Math.sqrt(3));
             }else{
@@ -332,7 +332,7 @@ public class ObjectMathJumpAttachedMixEntity extends EntitySet {
             }else {
                 entity = world.getEntityManager().createTextEntity(world, text,
                         world.getAsset().getFont(),
-                        45, Color.i);
+                        45, Color.BLACK);
                 fitByLength(entity, length);
             }
             this.width += entity.getWidth() + this.interval;
@@ -358,10 +358,10 @@ public class ObjectMathJumpAttachedMixEntity extends EntitySet {
         String unit = expression[1];
         entity = world.getEntityManager().createTextEntity(world, number,
                 world.getAsset().getFont(),
-                (int)(40 - number.length() * 2f), Color.i);
+                (int)(40 - number.length() * 2f), Color.BLACK);
         Entity unitEntity = world.getEntityManager().createTextEntity(world, unit,
                 world.getAsset().getFont(),
-                22, Color.i);
+                22, Color.BLACK);
         this.mainEntities.add(entity);
         this.mainEntities.add(unitEntity);
         for (int i = 0; i < mainEntities.size(); i++){
@@ -385,19 +385,19 @@ public class ObjectMathJumpAttachedMixEntity extends EntitySet {
             number = temp.split("\\+");
             entity = world.getEntityManager().createTextEntity(world, "+",
                     world.getAsset().getFont(),
-                    40, Color.i);
+                    40, Color.BLACK);
             this.mainEntities.add(entity);
         }else if (temp.contains("-")){
             number = temp.split("-");
             entity = world.getEntityManager().createTextEntity(world, "-",
                     world.getAsset().getFont(),
-                    40, Color.i);
+                    40, Color.BLACK);
             this.mainEntities.add(entity);
         }else if (temp.contains("×")) {
             number = temp.split("×");
             entity = world.getEntityManager().createTextEntity(world, "×",
                     world.getAsset().getFont(),
-                    40, Color.i);
+                    40, Color.BLACK);
             this.mainEntities.add(entity);
         }else if (temp.contains("?")) {
             number = temp.split("\\?");
@@ -409,7 +409,7 @@ public class ObjectMathJumpAttachedMixEntity extends EntitySet {
         for (int i = 0; i < 2; i++){
             entity = world.getEntityManager().createTextEntity(world, "—",
                     world.getAsset().getFont(),
-                    40, Color.i);
+                    40, Color.BLACK);
             this.mainEntities.add(entity);
         }
 
@@ -418,7 +418,7 @@ public class ObjectMathJumpAttachedMixEntity extends EntitySet {
             for (int j = 0; j < finalNumber.length; j++){
                 entity = world.getEntityManager().createTextEntity(world, finalNumber[j],
                         world.getAsset().getFont(),
-                        32, Color.i);
+                        32, Color.BLACK);
                 this.mainEntities.add(entity);
             }
         }
@@ -562,7 +562,7 @@ public class ObjectMathJumpAttachedMixEntity extends EntitySet {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a batch) {
+    public void draw(Batch batch) {
         for (int i = 0; i < this.mainEntities.size(); i++){
             if (this.mainEntities.get(i) != null){
                 if (this.mainEntities.get(i).getVisibility() == 0){
@@ -648,7 +648,7 @@ public class ObjectMathJumpAttachedMixEntity extends EntitySet {
             mainEntities.get(i).setVisibility(1);
             this.world.addEntity(mainEntities.get(i));
         }
-        Tween.c((SpriteEntity) this.mainEntities.get(0),8,0.5f).d(0).b(-1,0f).a(this.world.getTweenManager());
+        Tween.to((SpriteEntity) this.mainEntities.get(0),8,0.5f).target(0).repeatYoyo(-1,0f).start(this.world.getTweenManager());
     }
 
     public void play(){

@@ -1,9 +1,7 @@
 package com.obmebex.lms.ccjump.game.object.math.jump.entity.attached.base;
 
-import core.base.app.audio.AudioClip;
-import core.base.app.audio.AudioEvent;
-import core.base.app.audio.AudioListener;
-import core.base.app.message.Message;
+import core.gdx.base.audio.MusicAsset;
+import framework.core.gdx.media.CompletionListener;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -16,6 +14,7 @@ import com.obmebex.lms.ccjump.RuntimeSwitches;
 import com.obmebex.lms.ccjump.data.WordLookup;
 import com.obmebex.lms.ccjump.game.object.math.jump.ObjectMathJumpWorld;
 import com.obmebex.lms.ccjump.game.object.math.jump.entity.ObjectMathJumpAssetPaths;
+import com.obmebex.lms.ccjump.game.object.math.jump.flow.JumpFlow;
 import com.obmebex.lms.ccjump.game.object.math.jump.question.QuestionInfo;
 
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ public class ObjectMathJumpAttachedSpineEntity extends EntitySet {
 
 	private ObjectMathJumpWorld world;
 
-	private List<AudioClip> musicList;
+	private List<MusicAsset> musicList;
 
 	public ObjectMathJumpAttachedSpineEntity(ObjectMathJumpWorld world) {
 		this.world = world;
@@ -44,14 +43,14 @@ public class ObjectMathJumpAttachedSpineEntity extends EntitySet {
 	private void initLists() {
 		mainEntities = new ArrayList<SpineAnimationEntity>();
 
-		musicList = new ArrayList<AudioClip>();
+		musicList = new ArrayList<MusicAsset>();
 	}
 
 	private void playQuestionSound() {
 		if (questionInfo.image.equals("10") && !RuntimeSwitches.isLoggingOn) {
-			world.initCloud().show(Message.create(questionInfo.expression));
+			world.initCloud().playSound(questionInfo.expression);
 
-			List<AudioClip> deepCopy = new ArrayList<AudioClip>();
+			List<MusicAsset> deepCopy = new ArrayList<MusicAsset>();
 			deepCopy.addAll(musicList);
 		}
 	}
@@ -72,13 +71,13 @@ public class ObjectMathJumpAttachedSpineEntity extends EntitySet {
 			// before it.
 			musicList.get(2).play();
 
-			musicList.get(2).setListener(new AudioListener() {
+			musicList.get(2).setCompletionListener(new CompletionListener() {
 
 				
 				@Override
-				public void onComplete(AudioEvent event) {
+				public void onComplete(MusicAsset clip) {
 					playQuestionSound();
-					musicList.get(2).setListener(null);// 音效播放结束以后，取消监听
+					musicList.get(2).setCompletionListener(null);// 音效播放结束以后，取消监听
 				}
 			});
 		}
@@ -111,7 +110,7 @@ public class ObjectMathJumpAttachedSpineEntity extends EntitySet {
 			// 如果spine文件包含region，则插入该图片
 			if (mainEntities.get(i).getSlot("region") != null) {
 				mainEntities.get(i).setEnabled(false);
-				TextureRegion tempRegion = world.getEntityManager().getQuestionRegion(world, questionInfo);
+				TextureRegion tempRegion = world.getEntityManager().loadQuestionTexture(world, questionInfo);
 				// null代表无图片
 				if (tempRegion != null) {
 					mainEntities.get(i).replaceRegion("region", tempRegion);
@@ -121,7 +120,7 @@ public class ObjectMathJumpAttachedSpineEntity extends EntitySet {
 			else if (mainEntities.get(i).getSlot("attachment") != null) {
 				// 先禁用掉这个attachment，再填充图片
 				mainEntities.get(i).setEnabled(false);
-				TextureRegion tempRegion = world.getEntityManager().getQuestionRegion(world, questionInfo);
+				TextureRegion tempRegion = world.getEntityManager().loadQuestionTexture(world, questionInfo);
 				// null代表无图片
 				if (tempRegion != null) {
 					mainEntities.get(i).replaceAttachment("attachment", "attachment", tempRegion);
@@ -158,7 +157,7 @@ public class ObjectMathJumpAttachedSpineEntity extends EntitySet {
 		}
 
 		// 播放题目语音
-		if (world.getGameState().isRunning()) {
+		if (!JumpFlow.isPaused()) {
 			playMusicWithCallback();
 		}
 
@@ -167,10 +166,10 @@ public class ObjectMathJumpAttachedSpineEntity extends EntitySet {
 			// When clip 0 ends, the expression picks a spoken clip. It uses the expression's
 			// lookup instead when the answer is "chinese". A null lookup, a missing asset or an
 			// AppRuntimeException from the check means nothing plays.
-			musicList.get(0).setListener(new AudioListener() {
+			musicList.get(0).setCompletionListener(new CompletionListener() {
 
 				@Override
-				public void onComplete(AudioEvent event) {
+				public void onComplete(MusicAsset clip) {
 					String asset = questionInfo.expression;
 					if (questionInfo.answer.equals("chinese")) {
 						asset = WordLookup.lookup(questionInfo.expression);
@@ -187,7 +186,7 @@ public class ObjectMathJumpAttachedSpineEntity extends EntitySet {
 							// 没有找到则不播放
 						}
 						if (hasMusic) {
-							AudioClip music = world.getSound(audioID);
+							MusicAsset music = world.getSound(audioID);
 							// Added to the list so stop() also halts it.
 							musicList.add(music);
 							music.play();
@@ -259,13 +258,13 @@ public class ObjectMathJumpAttachedSpineEntity extends EntitySet {
 		int i = 1;
 		while (ObjectMathJumpAssetPaths.hasSkeleton(world, questionInfo, i, code)) {
 			String animationName = ObjectMathJumpAssetPaths.getAnimationName(world, questionInfo, i, code);
-			SpineAnimationEntity entity = (SpineAnimationEntity) world.getEntityManager().createSpineEntity(world, animationName);
+			SpineAnimationEntity entity = (SpineAnimationEntity) world.getEntityManager().createSpineAnimation2(world, animationName);
 			entity.setZOrder(1);
 			mainEntities.add(entity);
 			world.addEntity(entity);
 			i++;
 			// 启动音效
-			AudioClip music = world.getSound(animationName);
+			MusicAsset music = world.getSound(animationName);
 			// 类型11要循环播放音效
 			if (questionInfo.image.equals("11") && music != null) {
 				// 设置音效循环播放

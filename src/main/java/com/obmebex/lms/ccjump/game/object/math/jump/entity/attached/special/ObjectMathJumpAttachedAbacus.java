@@ -35,8 +35,8 @@ public class ObjectMathJumpAttachedAbacus extends ObjectMathJumpAttachedEntity {
 
 	@Override
 	public void stop() {
-		Tween.c(mainEntities.get(0), 7, 0.5F).d(0.0f)
-				.a(world.getTweenManager());
+		Tween.to(mainEntities.get(0), 7, 0.5F).target(0.0f)
+				.start(world.getTweenManager());
 	}
 
 	@Override
@@ -50,16 +50,16 @@ public class ObjectMathJumpAttachedAbacus extends ObjectMathJumpAttachedEntity {
 		// The region lookup takes the whole questionInfo, so the expression is set to each image
 		// name before each call. It is left holding the ones name, and the original is lost.
 		questionInfo.expression = tenNumber;
-		SpineAnimationEntity entity = (SpineAnimationEntity) world.getEntityManager().createSpineEntity(world,
+		SpineAnimationEntity entity = (SpineAnimationEntity) world.getEntityManager().createSpineAnimation2(world,
 				BOXSPINENAME);
 		// 插入第一个图
 		entity.replaceAttachment("attachment1", "attachment1",
-				world.getEntityManager().getQuestionRegion(world, questionInfo));
+				world.getEntityManager().loadQuestionTexture(world, questionInfo));
 		// 第二个图
 		questionInfo.expression = oneNumber;
 		// 插入第二个图
 		entity.replaceAttachment("attachment2", "attachment2",
-				world.getEntityManager().getQuestionRegion(world, questionInfo));
+				world.getEntityManager().loadQuestionTexture(world, questionInfo));
 		entity.setEnabled(false);
 		mainEntities.add(entity);
 

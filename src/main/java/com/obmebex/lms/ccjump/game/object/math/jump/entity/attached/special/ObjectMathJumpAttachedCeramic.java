@@ -68,13 +68,13 @@ public class ObjectMathJumpAttachedCeramic extends ObjectMathJumpAttachedEntity 
 
 	@Override
 	public void stop() {
-		Tween.c(mainEntities.get(0), 7, 0.5F).d(0.0f)
-				.a(world.getTweenManager());
+		Tween.to(mainEntities.get(0), 7, 0.5F).target(0.0f)
+				.start(world.getTweenManager());
 	}
 
 	@Override
 	public void createEntities() {
-		AnimationEntity entity = world.getEntityManager().createSpineEntity(world, BOXSPINENAME);
+		AnimationEntity entity = world.getEntityManager().createSpineAnimation2(world, BOXSPINENAME);
 
 		// 将字符串转为字符数组
 		this.numberArray = questionInfo.expression.toCharArray();
@@ -89,7 +89,7 @@ public class ObjectMathJumpAttachedCeramic extends ObjectMathJumpAttachedEntity 
 				}
 				// The expression is overwritten for each lookup and ends as the last image name.
 				questionInfo.expression = data;
-				TextureRegion tempRegion = world.getEntityManager().getQuestionRegion(world,
+				TextureRegion tempRegion = world.getEntityManager().loadQuestionTexture(world,
 						questionInfo);
 				numberTextureRegion.add(tempRegion);
 			}

@@ -143,16 +143,16 @@ public class ObjectMathJumpAttachedMathUp extends ObjectMathJumpAttachedEntity {
 			mainEntities.get(i).setZOrder(0);
 			// Each digit starts at scale 0 before its tween. z 0 lets draw() show it.
 			mainEntities.get(i).setScale(0);
-			Tween.c(mainEntities.get(i), 7, 0.5F).d(0.5F)
-					.a(world.getTweenManager());
+			Tween.to(mainEntities.get(i), 7, 0.5F).target(0.5F)
+					.start(world.getTweenManager());
 		}
 	}
 
 	@Override
 	public void stop() {
 		for (int i = 0; i < mainEntities.size(); i++) {
-			Tween.c(mainEntities.get(i), 7, 0.5F).d(0.0f)
-					.a(world.getTweenManager());
+			Tween.to(mainEntities.get(i), 7, 0.5F).target(0.0f)
+					.start(world.getTweenManager());
 		}
 
 	}

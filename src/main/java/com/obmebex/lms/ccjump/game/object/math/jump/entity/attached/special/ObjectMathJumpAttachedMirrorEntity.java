@@ -37,15 +37,15 @@ public class ObjectMathJumpAttachedMirrorEntity extends ObjectMathJumpAttachedEn
 
 	@Override
 	public void play() {
-		Timeline timeline = Timeline.C();
+		Timeline timeline = Timeline.createParallel();
 		for (int i = 0; i < mainEntities.size(); i++) {
 			mainEntities.get(i).setZOrder(0);
 			// Alpha starts at 0 before each tween is added to the timeline.
 			mainEntities.get(i).setAlpha(0);
-			timeline.a(Tween.c(mainEntities.get(i), 8, 0.5F).d(1.0f));
+			timeline.push(Tween.to(mainEntities.get(i), 8, 0.5F).target(1.0f));
 		}
 
-		timeline.a(world.getTweenManager());
+		timeline.start(world.getTweenManager());
 	}
 
 	@Override
@@ -64,9 +64,9 @@ public class ObjectMathJumpAttachedMirrorEntity extends ObjectMathJumpAttachedEn
 			// 注意：这里镜像是从右到左的
 			String number = expression.substring(expressionLen - i - 1, expressionLen - i);
 			TextureRegion temp = (TextureRegion) world.getEntityManager()
-					.getRegion(world, questionInfo, "symmetrynumber" + number);
+					.loadQuestionTexture(world, questionInfo, "symmetrynumber" + number);
 			Entity entity = world.getEntityManager()
-					.createEntity(world, temp);
+					.createSpriteEntity(world, temp);
 			mainEntities.add(entity);
 			// 加上间隔距离
 			width += entity.getWidth() + interval;

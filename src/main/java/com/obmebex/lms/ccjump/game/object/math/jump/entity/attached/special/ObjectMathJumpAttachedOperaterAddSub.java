@@ -31,7 +31,7 @@ public class ObjectMathJumpAttachedOperaterAddSub extends ObjectMathJumpAttached
     private void loadAddSubAttachments() {
 
         String expression = questionInfo.expression;
-        SpineAnimationEntity boxSpineEntity = world.getEntityManager().createSpineEntity(
+        SpineAnimationEntity boxSpineEntity = world.getEntityManager().createSpineAnimation2(
                 world, BOXSPINENAME);
 
         String operator = "";
@@ -48,7 +48,7 @@ public class ObjectMathJumpAttachedOperaterAddSub extends ObjectMathJumpAttached
             String op = operator + i;
             String attachmentName = op;
             questionInfo.expression = attachmentName;
-            TextureRegion attachmentTextureRegion = world.getEntityManager().getTextureRegion(
+            TextureRegion attachmentTextureRegion = world.getEntityManager().loadQuestionTexture(
                     world, questionInfo);
             boxSpineEntity.setAttachmentRegion("attachmentop" + i, "attachmentop1", attachmentTextureRegion);
         }
@@ -75,7 +75,7 @@ public class ObjectMathJumpAttachedOperaterAddSub extends ObjectMathJumpAttached
             }
             questionInfo.expression = attachmentName;
 
-            TextureRegion attachmentTextureRegion = world.getEntityManager().getTextureRegion(
+            TextureRegion attachmentTextureRegion = world.getEntityManager().loadQuestionTexture(
                     world, questionInfo);
 
             boxSpineEntity.setAttachmentRegion("attachment" + (i + 1), "attachment" + (i + 1),
@@ -93,7 +93,7 @@ public class ObjectMathJumpAttachedOperaterAddSub extends ObjectMathJumpAttached
         // The lookups below overwrite questionInfo.expression with image names, so the expression
         // is read once here and used only from this local.
         String expression = questionInfo.expression;
-        SpineAnimationEntity boxSpineEntity = world.getEntityManager().createSpineEntity(
+        SpineAnimationEntity boxSpineEntity = world.getEntityManager().createSpineAnimation2(
                 world, BOXSPINENAME);
 
         String numberString = "";
@@ -130,7 +130,7 @@ public class ObjectMathJumpAttachedOperaterAddSub extends ObjectMathJumpAttached
             }
             questionInfo.expression = attachmentName;
 
-            TextureRegion attachmentTextureRegion = world.getEntityManager().getTextureRegion(
+            TextureRegion attachmentTextureRegion = world.getEntityManager().loadQuestionTexture(
                     world, questionInfo);
 
             boxSpineEntity.setAttachmentRegion("attachment" + (i + 1), "attachment" + (i + 1),
@@ -160,7 +160,7 @@ public class ObjectMathJumpAttachedOperaterAddSub extends ObjectMathJumpAttached
     public void stop() {
 
         // Stop tweens the box over half a second toward 0 and does not remove it.
-        Tween.c(mainEntities.get(0), 7, .5f).d(0).a(world.getTweenManager());
+        Tween.to(mainEntities.get(0), 7, .5f).target(0).start(world.getTweenManager());
     }
 
     @Override

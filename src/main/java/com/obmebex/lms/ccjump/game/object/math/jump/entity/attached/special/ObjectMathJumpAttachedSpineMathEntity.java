@@ -1,7 +1,7 @@
 package com.obmebex.lms.ccjump.game.object.math.jump.entity.attached.special;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.obmebex.gdx.animation.AnimationCompleteListener;
+import com.obmebex.gdx.animation.AnimationListener;
 import com.obmebex.gdx.animation.AnimationEntity;
 import com.obmebex.gdx.animation.AnimationEventListener;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -48,7 +48,7 @@ public class ObjectMathJumpAttachedSpineMathEntity extends ObjectMathJumpAttache
             }
             String imageName = numberPrefix + attributes[i];
 
-            TextureRegion texture = world.getEntityManager().findTextureRegion(world, questionInfo, imageName);
+            TextureRegion texture = world.getEntityManager().loadQuestionTexture(world, questionInfo, imageName);
             e.setRegion(effectName, texture);
         }
         e.play();
@@ -78,7 +78,7 @@ public class ObjectMathJumpAttachedSpineMathEntity extends ObjectMathJumpAttache
     }
 
     private void removeSpine() {
-        world.removeSpine(spineName);
+        world.getDataManager().removeUsedSpine(spineName);
     }
 
     private void playCeramic() {
@@ -118,7 +118,7 @@ public class ObjectMathJumpAttachedSpineMathEntity extends ObjectMathJumpAttache
     public void createEntities() {
         parseQuestion();
 
-        SpineAnimationEntity spineEntity = world.getEntityManager().createSpineEntity(world, spineName);
+        SpineAnimationEntity spineEntity = world.getEntityManager().createSpineAnimation2(world, spineName);
         spineEntity.setVisible(false);
 
         setAttachmentsIfNotCeramic(spineEntity, attributes, numberPrefix);
@@ -155,7 +155,7 @@ public class ObjectMathJumpAttachedSpineMathEntity extends ObjectMathJumpAttache
             if (attributes[i].equals(NULL_ATTACHMENT)) {
                 spine.setAttachment(attachmentName, (String) null);
             } else {
-                spine.setAttachmentRegion(attachmentName, attachmentName, world.getEntityManager().findTextureRegion(world, questionInfo, imageName));
+                spine.setAttachmentRegion(attachmentName, attachmentName, world.getEntityManager().loadQuestionTexture(world, questionInfo, imageName));
             }
         }
     }
@@ -174,13 +174,13 @@ public class ObjectMathJumpAttachedSpineMathEntity extends ObjectMathJumpAttache
 
             // The listener removes itself after the first completion, so idle is started only
             // once.
-            spine.setCompleteListener(new AnimationCompleteListener() {
+            spine.setAnimationListener(new AnimationListener() {
 
                 @Override
                 public void onComplete(AnimationEntity entity) {
                     playIdle(spine);
 
-                    spine.setCompleteListener((AnimationCompleteListener) null);
+                    spine.setAnimationListener((AnimationListener) null);
                 }
 
             });

@@ -35,13 +35,13 @@ public class TemplateEntity extends ObjectMathJumpAttachedEntity {
         // half a second toward 1.
         mainEntities.get(0).setAlpha(0);
 
-        Tween.c(mainEntities.get(0), 7, .5f).d(1f).a(world.getTweenManager());
+        Tween.to(mainEntities.get(0), 8, .5f).target(1f).start(world.getTweenManager());
 
     }
 
     @Override
     public void stop() {
-        Tween.c(mainEntities.get(0), 7, .5f).d(0f).a(world.getTweenManager());
+        Tween.to(mainEntities.get(0), 7, .5f).target(0f).start(world.getTweenManager());
     }
 
     @Override
