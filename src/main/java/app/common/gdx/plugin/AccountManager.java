@@ -17,6 +17,8 @@ public class AccountManager {
     public static Object paymentHandler;
 
     // --- engine and game host ---
+    public static com.obmebex.gdx.game.GameLauncher gameLauncher;
+    public static com.obmebex.gdx.game.GameManager gameManager = com.obmebex.gdx.game.GameManager.getInstance();
 
 
     // --- payment, account and plugins ---

@@ -31,7 +31,6 @@ public class GdxConfig {
     }
 
     // --- engine ---
-
     /** the design space of every world */
     public static float width = 1200;
 
