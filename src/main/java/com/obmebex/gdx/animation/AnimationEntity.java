@@ -36,4 +36,15 @@ public abstract class AnimationEntity extends Entity {
             animationListener.onComplete(this);
         }
     }
+
+    // used by the math jump game
+
+    protected boolean enabled = true;
+
+    /**
+     * Switched off before the entity's own images are replaced from outside.
+     */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
 }

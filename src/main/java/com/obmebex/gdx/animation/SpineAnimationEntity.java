@@ -14,8 +14,8 @@ public class SpineAnimationEntity extends AnimationEntity {
 
     private static SkeletonRenderer renderer;
 
-    private final SpineAnimationData data;
-    private final Skeleton skeleton;
+    private SpineAnimationData data;
+    private Skeleton skeleton;
     private final AnimationState state;
     private String animation;
     private boolean loop;
@@ -120,5 +120,82 @@ public class SpineAnimationEntity extends AnimationEntity {
         }
         renderer.draw(batch, skeleton);
         super.draw(batch);
+    }
+
+    // used by the math jump game
+
+    private AnimationEventListener eventListener;
+
+    /**
+     * A new entity on the template's skeleton data.
+     */
+    public SpineAnimationEntity(SpineAnimationEntity template) {
+        this(template.getData());
+    }
+
+    public void setTimeScale(float timeScale) {
+        state.setTimeScale(timeScale);
+    }
+
+    /**
+     * Seconds on the clock of the world the entity is in.
+     */
+    public float getStateTime() {
+        return world.getTime();
+    }
+
+    /**
+     * Draws the drawable's skeleton from now on; the animations keep playing on it.
+     */
+    public void setDrawable(AnimationDrawable drawable) {
+        data = drawable.getData();
+        skeleton = new Skeleton(data.getSkeletonData());
+    }
+
+    public com.esotericsoftware.spine.Slot getSlot(String slotName) {
+        return skeleton.findSlot(slotName);
+    }
+
+    /**
+     * Shows the region in the slot, as an attachment named after the slot.
+     */
+    public void replaceRegion(String slotName, com.badlogic.gdx.graphics.g2d.TextureRegion region) {
+        replaceAttachment(slotName, slotName, region);
+    }
+
+    public void replaceAttachment(String slotName, String attachmentName,
+            com.badlogic.gdx.graphics.g2d.TextureRegion region) {
+        com.esotericsoftware.spine.attachments.RegionAttachment attachment =
+                new com.esotericsoftware.spine.attachments.RegionAttachment(attachmentName);
+        attachment.setRegion(region);
+        attachment.setWidth(region.getRegionWidth());
+        attachment.setHeight(region.getRegionHeight());
+        attachment.updateOffset();
+        skeleton.findSlot(slotName).setAttachment(attachment);
+    }
+
+    /**
+     * Shows the named attachment of the skin in the slot; null empties the slot.
+     */
+    public void setAttachment(String slotName, String attachmentName) {
+        skeleton.setAttachment(slotName, attachmentName);
+    }
+
+    /**
+     * The listener is told of each event key the playing animation reaches.
+     */
+    public void setEventListener(AnimationEventListener listener) {
+        if (eventListener == null) {
+            state.addListener(new AnimationState.AnimationStateAdapter() {
+                @Override
+                public void event(AnimationState.TrackEntry entry, com.esotericsoftware.spine.Event event) {
+                    if (eventListener != null) {
+                        eventListener.onEvent(SpineAnimationEntity.this, entry.getAnimation().getName(),
+                                event.getData().getName());
+                    }
+                }
+            });
+        }
+        eventListener = listener;
     }
 }

@@ -394,4 +394,52 @@ public class Entity {
             }
         }
     }
+
+    // used by the math jump game
+
+    private final com.badlogic.gdx.graphics.Color color = new com.badlogic.gdx.graphics.Color(1, 1, 1, 1);
+    private final com.badlogic.gdx.math.Affine2 transform = new com.badlogic.gdx.math.Affine2();
+    private int displayMode;
+
+    public com.badlogic.gdx.graphics.Color getColor() {
+        return color;
+    }
+
+    public void setColor(com.badlogic.gdx.graphics.Color color) {
+        this.color.set(color);
+    }
+
+    public boolean isVisible() {
+        return visibility == VISIBLE;
+    }
+
+    public void setVisible(boolean visible) {
+        setVisibility(visible ? VISIBLE : HIDDEN);
+    }
+
+    /**
+     * 0 draws the entity on its own, 1 only as part of the entity it is attached to.
+     */
+    public void setDisplayMode(int displayMode) {
+        this.displayMode = displayMode;
+    }
+
+    public int getDisplayMode() {
+        return displayMode;
+    }
+
+    /**
+     * The placement (skew, scale, offset) of the surface the entity is drawn on.
+     */
+    public com.badlogic.gdx.math.Affine2 getTransform() {
+        return transform;
+    }
+
+    public void setTransform(com.badlogic.gdx.math.Affine2 transform) {
+        this.transform.set(transform);
+    }
+
+    public void setCenterPosition(float x, float y) {
+        setPosition(x - getWidth() / 2, y - getHeight() / 2);
+    }
 }

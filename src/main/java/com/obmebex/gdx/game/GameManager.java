@@ -182,4 +182,15 @@ public class GameManager {
     public void onDialogClosed() {
         refresh();
     }
+
+    // used by the math jump game
+
+    /**
+     * Loads the assets queued on the game's asset (JadeAsset.addAssetInfo) and reports it.
+     */
+    public void load(com.obmebex.gdx.jade.JadeGame<?, ?> game, LoadListener listener) {
+        int count = game.getAsset().loadAddedAssets();
+        listener.onProgress(count, count);
+        listener.onComplete();
+    }
 }

@@ -1,13 +1,20 @@
 package com.obmebex.gdx.isometric;
 
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenAccessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 
 /**
  * Maps isometric (x, y, z) to screen points: the iso x and y axes leave the origin at the two
  * given angles, z points straight up. Points nearer the viewer get a larger depth (z-order).
+ * Isometric positions are Vector3s; tweens drive them with the types of {@link Vector3Accessor}.
  */
 public class IsometricProjection {
+
+    static {
+        Tween.registerAccessor(Vector3.class, new Vector3Accessor());
+    }
 
     private final float originX;
     private final float originY;
@@ -36,5 +43,33 @@ public class IsometricProjection {
      */
     public int getDepth(Vector3 iso) {
         return (int) (iso.z - iso.x - iso.y);
+    }
+
+    /**
+     * Tween types on an isometric position: 1 x, 2 y, 3 z, 4 x and y, 5 x, y and z.
+     */
+    public static class Vector3Accessor implements TweenAccessor<Vector3> {
+
+        @Override
+        public int getValues(Vector3 v, int type, float[] values) {
+            switch (type) {
+                case 1: values[0] = v.x; return 1;
+                case 2: values[0] = v.y; return 1;
+                case 3: values[0] = v.z; return 1;
+                case 4: values[0] = v.x; values[1] = v.y; return 2;
+                default: values[0] = v.x; values[1] = v.y; values[2] = v.z; return 3;
+            }
+        }
+
+        @Override
+        public void setValues(Vector3 v, int type, float[] values) {
+            switch (type) {
+                case 1: v.x = values[0]; break;
+                case 2: v.y = values[0]; break;
+                case 3: v.z = values[0]; break;
+                case 4: v.x = values[0]; v.y = values[1]; break;
+                default: v.set(values[0], values[1], values[2]); break;
+            }
+        }
     }
 }

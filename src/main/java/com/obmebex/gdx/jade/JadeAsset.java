@@ -306,4 +306,57 @@ public class JadeAsset {
         musics.clear();
         fonts.clear();
     }
+
+    // used by the math jump game
+
+    private final java.util.List<JadeAssetInfo> addedInfos = new java.util.ArrayList<>();
+
+    public boolean exists(String path) {
+        return file(path).exists();
+    }
+
+    public static JadeAssetInfo[] concat(JadeAssetInfo[] first, JadeAssetInfo[] second) {
+        JadeAssetInfo[] all = java.util.Arrays.copyOf(first, first.length + second.length);
+        System.arraycopy(second, 0, all, first.length, second.length);
+        return all;
+    }
+
+    /**
+     * Queues an image or skeleton for the next loadAddedAssets.
+     */
+    public void addAssetInfo(JadeAssetInfo info) {
+        addedInfos.add(info);
+    }
+
+    /**
+     * Loads the queued assets (their paths relative to the game's folder) and returns how many.
+     */
+    public int loadAddedAssets() {
+        int count = addedInfos.size();
+        for (JadeAssetInfo info : addedInfos) {
+            String path = getPath() + "/" + info.Path;
+            if (info.Kind.equals("SPINE")) {
+                spines.put(info.Name, loadSkeleton(path));
+            } else if (info.Kind.equals("IMAGE")) {
+                regions.put(info.Name, loadRegion(path));
+            }
+        }
+        addedInfos.clear();
+        return count;
+    }
+
+    /**
+     * Frees a loaded image, atlas or skeleton file.
+     */
+    public void unload(String path) {
+        Texture texture = textures.remove(path);
+        if (texture != null) {
+            texture.dispose();
+        }
+        TextureAtlas atlas = atlases.remove(path);
+        if (atlas != null) {
+            atlas.dispose();
+        }
+        skeletons.remove(path);
+    }
 }

@@ -40,4 +40,31 @@ public class MusicAsset {
     public void dispose() {
         music.dispose();
     }
+
+    // used by the math jump game
+
+    public boolean isLoaded() {
+        return music != null;
+    }
+
+    /**
+     * The listener is told on the render thread when the track ends; null removes it.
+     */
+    public void setCompletionListener(final framework.core.gdx.media.CompletionListener listener) {
+        if (listener == null) {
+            music.setOnCompletionListener(null);
+            return;
+        }
+        music.setOnCompletionListener(new Music.OnCompletionListener() {
+            @Override
+            public void onCompletion(Music m) {
+                com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onComplete(MusicAsset.this);
+                    }
+                });
+            }
+        });
+    }
 }

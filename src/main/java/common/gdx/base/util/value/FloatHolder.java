@@ -27,4 +27,9 @@ public class FloatHolder {
             target.value = newValues[0];
         }
     }
+
+    // used by the math jump game
+
+    public FloatHolder() {
+    }
 }

@@ -103,7 +103,7 @@ public class ObjectMathJumpAsset extends BaseCcjumpAsset {
         String expression = questionInfo.image;
         // 添加方块
         if (!expression.contains(GameConstants.THIN)) {
-            String folder = getAssetPath() + "/";
+            String folder = getPath() + "/";
             String suffix = ".skel";
             String prefix = GameConstants.LESSON_1A_ENGLISH + "_isometric_block" + expression + "_";
             int count = 1;

@@ -166,8 +166,8 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
         isoView = new IsometricProjection(getWidth() / 2, getHeight() / 2,
                 (float) Math.toRadians(30), (float) Math.toRadians(150));
         // The game needs at least two arguments, a filter name and its value.
-        String filter = getGame().getArguments()[0];
-        String filterValue = getGame().getArguments()[1];
+        String filter = getGame().getArgs()[0];
+        String filterValue = getGame().getArgs()[1];
 
         getDataManager().setFilter(filter, filterValue);
 
@@ -422,7 +422,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
         }
 
         if (ProductCodes.isTvCode(GdxConfig.channel)) {
-            controlPanel.setMode(1);
+            pauseButton.setVisibility(1);
         }
     }
 
@@ -577,7 +577,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
         public boolean handleKeyUp(int keycode) {
             if (!GameConfig.ENABLE_UPDATE) return false;
             if (GameManager.getInstance().isBusy()) return false;
-            if (!isActive()) return false;
+            if (!isInputEnabled()) return false;
 
             // A release sends action 3 only after a matching press has set keyHeld, and keyHeld is
             // cleared so the next press counts again.
@@ -627,7 +627,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
       public void onTap(int action, float x, float y) {
 
           // Taps on the control panel are ignored unless the flow is paused.
-          if (controlPanel.hit(x, y) && !JumpFlow.isPaused())
+          if (pauseButton.hit(x, y) && !JumpFlow.isPaused())
               return;
 
           if (RuntimeSwitches.isHintOn) {
@@ -648,9 +648,9 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
           } else {
               // Outside hint mode a press pauses the flow and a release resumes it.
               if (action == 1) {
-                  JumpFlow.pause(this, getInputContext());
+                  JumpFlow.pause(this, getTime());
               } else if (action == 3) {
-                  JumpFlow.resume(this, getInputContext());
+                  JumpFlow.resume(this, getTime());
               }
           }
       }
@@ -692,7 +692,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
         Vector3 actorTarget = new Vector3(oldPosition.x
                 + actorOffset.x, oldPosition.y + actorOffset.y,
                 oldHeight);
-        firstBlock.placeAt(getIsoView().toScreen(
+        firstBlock.setPosition(getIsoView().toScreen(
                 new Vector3(oldPosition.x, oldPosition.y, 0)));
 
         actor.setPosition(getIsoView().toScreen(actorTarget));
@@ -767,7 +767,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
   public boolean handleKeyDown(int arg0) {
       if (!GameConfig.ENABLE_UPDATE) return false;
       if (GameManager.getInstance().isBusy()) return false;
-      if (!isActive()) return false;
+      if (!isInputEnabled()) return false;
 
       if (isJumpKey(arg0)) {
           // keyHeld keeps a held key from sending repeated presses. Only the first press sends

@@ -5,7 +5,7 @@ import core.gdx.base.audio.MusicAsset;
 import framework.core.gdx.media.ClipPlayer;
 import framework.core.gdx.media.CompletionListener;
 import framework.core.gdx.resource.ResourceCounter;
-import framework.core.gdx.util.RandomUtils;
+import core.engine.base.util.RandomUtils;
 import framework.core.gdx.voice.VoiceNames;
 
 import com.badlogic.gdx.Gdx;
@@ -75,7 +75,7 @@ public class EffectManager {
         // A swipe longer than 2 (touchEnd minus touchStart, before scaling) plays the long "fly"
         // sound instead of "jump".
         if (world.getGameState().getSwipeDistance() > 2) {
-            world.playLongSound("fly");
+            world.playSound("fly");
         } else {
             world.playSound("jump");
         }
@@ -125,7 +125,7 @@ public class EffectManager {
         if (FeatureFlags.isMuted()) {
             return;
         }
-        world.playLoopSound("power");
+        world.playMusic("power", null, true, 1f);
         logSoundResources();
     }
 
@@ -165,7 +165,7 @@ public class EffectManager {
         }
         FeatureFlags.isMuted();
         int sine = RandomUtils.randomInt(1, 4);
-        musicHandle = world.getMusic("music_loop" + sine);
+        musicHandle = world.getAsset().getMusic("music_loop" + sine);
         musicHandle.setLooping(true);
         musicHandle.play();
     }
@@ -177,9 +177,9 @@ public class EffectManager {
      */
     private MusicAsset loadClip(String key) {
         boolean valid = false;
-        String path = world.getAssetContext().getBasePath() + "/game/voice/" + "shared" + "/" + key + ".mp3";
+        String path = world.getAsset().rootPath + "/game/voice/" + "shared" + "/" + key + ".mp3";
         try {
-            valid = world.getAssetLoader().getFileChecker().exists(path);
+            valid = world.getAsset().exists(path);
         } catch (AppRuntimeException e) {
 
         }
@@ -189,7 +189,7 @@ public class EffectManager {
             }
             return null;
         }
-        return world.getAssetLoader().loadAudio(path);
+        return world.getAsset().loadMusicFile(path);
     }
 
     /**

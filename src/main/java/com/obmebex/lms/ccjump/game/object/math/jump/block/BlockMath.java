@@ -1,6 +1,6 @@
 package com.obmebex.lms.ccjump.game.object.math.jump.block;
 
-import framework.core.gdx.util.RandomUtils;
+import core.engine.base.util.RandomUtils;
 
 import com.badlogic.gdx.math.Vector2;
 
@@ -19,7 +19,7 @@ public class BlockMath {
      */
     public static int pickRandomOrientation() {
         int[] ori = ActorSkins.ORIENTATIONS;
-        return ori[RandomUtils.randomBelow(ori.length)];
+        return ori[RandomUtils.nextInt(ori.length)];
     }
 
     public static int randomIndex() {
@@ -50,9 +50,9 @@ public class BlockMath {
     public static Vector2 getAxisOffset(float gap, int key) {
         Vector2 v = getAxisVector(key);
         if (key == ActorSkins.AXIS_X) {
-            return v.c().b(gap, 0);
+            return v.cpy().add(gap, 0);
         } else if (key == ActorSkins.AXIS_Y) {
-            return v.c().b(0, gap);
+            return v.cpy().add(0, gap);
         } else {
             return v;
         }

@@ -129,13 +129,13 @@ public class StageController {
 	public void showHandHint() {
 		if (!GameConfig.ENABLE_UPDATE && world.getGameState().getSaveData().isPlayingHintAnimation()) {
 			SpineAnimationEntity hand = new SpineAnimationEntity(
-					world.getAsset().getSpineData("hand"));
+					world.getAsset().getSpine("hand"));
 			world.addEntity(hand);
 			Vector3 firstBlockPosition = getFirstBlock().getIsoPosition();
 			Vector2 handPosition = world.getIsoView().toScreen(firstBlockPosition);
 
 			hand.setZOrder(getFirstBlock().getZOrder());
-			hand.placeAt(handPosition);
+			hand.setPosition(handPosition);
 			hand.setAnimation("effect", true);
 			hand.play();
 			hand.setAnimationListener(new AnimationListener() {
@@ -318,7 +318,7 @@ public class StageController {
 		// the delay and the listener.
 		addOneSprite.setVisibility(0);
 		addOneSprite.setAlpha(1);
-		addOneSprite.setLocation(world.getIsoView().toScreen(world.getGameState().getFirstBlock().position).add(offsetx, -150));
+		addOneSprite.setPosition(world.getIsoView().toScreen(world.getGameState().getFirstBlock().position).add(offsetx, -150));
 		Tween.to(addOneSprite, 2, 1.0f).target(addOneSprite.getY() - 200).start(world.getTweenManager());
 		Tween.to(addOneSprite, 8, 1.0f).target(0).delay(delay).start(world.getTweenManager()).setCallback(listener);
 	}
@@ -341,7 +341,7 @@ public class StageController {
 			final RectangleEntity background = new RectangleEntity();
 			background.setWidth(world.getWidth());
 			background.setHeight(world.getHeight());
-			world.getOverlayLayer().addEntity(background);
+			world.getTopLayer().addEntity(background);
 			background.setAlpha(0);
 			
 			// The hand animation and music start only when this tween completes. onFinish runs
@@ -349,9 +349,9 @@ public class StageController {
 			Tween tween = Tween.to(background, 8, 0.3f).target(0.3f).setCallback(new TweenCallback() {
 				@Override
 				public void onEvent(int eventType, BaseTween<?> source) {
-					final SpineAnimationEntity handTV = new SpineAnimationEntity(world.getAsset().getSpineData("hand_tv"));
-					world.getOverlayLayer().addEntity(handTV);
-					handTV.setCenter(world.getWidth()/2, world.getHeight()/2 + 200);
+					final SpineAnimationEntity handTV = new SpineAnimationEntity(world.getAsset().getSpine("hand_tv"));
+					world.getTopLayer().addEntity(handTV);
+					handTV.setCenterPosition(world.getWidth()/2, world.getHeight()/2 + 200);
 					handTV.setAnimation("push", true);
 					handTV.play();
 					MusicAsset music = world.getAsset().getMusic("hand_tv_music");
@@ -359,8 +359,8 @@ public class StageController {
 						@Override
 						public void onComplete(MusicAsset music) {
 							handTV.stop();
-							world.getOverlayLayer().removeEntity(background);
-							world.getOverlayLayer().removeEntity(handTV);
+							world.getTopLayer().removeEntity(background);
+							world.getTopLayer().removeEntity(handTV);
 							if(onFinish != null) {
 								onFinish.run();
 							}

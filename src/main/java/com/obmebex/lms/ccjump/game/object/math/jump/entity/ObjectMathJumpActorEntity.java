@@ -47,6 +47,7 @@ public class ObjectMathJumpActorEntity extends SpineAnimationEntity {
     private Runnable jumpCallback;
 
     public ObjectMathJumpActorEntity() {
+        super(ObjectMathJumpGame.getInstance().getWorld().getAsset().getSpine(ActorSkins.SPINE_ACTOR_NAMES[0]));
         mWorld = ObjectMathJumpGame.getInstance().getWorld();
         actorJumpingInfo = new JumpingInfo();
         actorDrawables = new AnimationDrawable[] { new AnimationDrawable(mWorld.getAsset().getSpine(ActorSkins.SPINE_ACTOR_NAMES[0])), new AnimationDrawable(mWorld.getAsset().getSpine(ActorSkins.SPINE_ACTOR_NAMES[1])) };
@@ -168,13 +169,13 @@ public class ObjectMathJumpActorEntity extends SpineAnimationEntity {
     }
 
     @Override
-    public void setZIndex(int value) {
-        super.setZIndex(value);
+    public void setZOrder(int value) {
+        super.setZOrder(value);
 
         // The ring always sorts one below the actor and the particles one above. Both must already
         // exist, so this runs only after the constructor's create calls.
-        ringEntity.setZIndex(getZIndex() - 1);
-        particleEntity.setZIndex(getZIndex() + 1);
+        ringEntity.setZOrder(getZOrder() - 1);
+        particleEntity.setZOrder(getZOrder() + 1);
     }
 
     public void setDirection(int orientation) {
@@ -185,8 +186,8 @@ public class ObjectMathJumpActorEntity extends SpineAnimationEntity {
     }
 
     @Override
-    public void onUpdate(float delta) {
-        super.onUpdate(delta);
+    public void update(float delta) {
+        super.update(delta);
 
         if (actorJumpingInfo.jumping) {
             float time = getStateTime() - actorJumpingInfo.startTime;
@@ -241,9 +242,9 @@ public class ObjectMathJumpActorEntity extends SpineAnimationEntity {
         this.jumpCallback = jumpCallback;
 
         // The z-index comes from the target block, not the start, and holds for the whole arc.
-        // setZIndex also reorders the ring and particle entities.
+        // setZOrder also reorders the ring and particle entities.
         int siblingId = mWorld.getIsoView().getDepth(plan.target);
-        setZIndex(siblingId);
+        setZOrder(siblingId);
 
         mWorld.initCloud().playJump();
 
@@ -267,9 +268,9 @@ public class ObjectMathJumpActorEntity extends SpineAnimationEntity {
         setTimeScale(stateScale / actorJumpingInfo.duration);
 
         if (mWorld.getGameState().isTargetSecond()) {
-            switchAnimation("effect_5");
+            setAnimation("effect_5");
         } else {
-            switchAnimation("effect_2");
+            setAnimation("effect_2");
         }
 
         play();
@@ -283,25 +284,25 @@ public class ObjectMathJumpActorEntity extends SpineAnimationEntity {
         if (loseType == 6 || loseType == 5) {
             mWorld.initCloud().playJumpOut();
 
-            switchAnimation("lose_3");
+            setAnimation("lose_3");
         } else if (loseType == 3) {
             if (!AppConfig.isDebug()) {
                 mWorld.playVoice("lose_2");
             }
-            switchAnimation("lose_2");
+            setAnimation("lose_2");
         } else if (loseType == 4) {
             if (!AppConfig.isDebug()) {
                 mWorld.playVoice("lose_1");
             }
 
-            switchAnimation("lose_1");
+            setAnimation("lose_1");
         }
 
         // The z-index uses height 0, so depth sorting follows the ground cell rather than the
         // current height.
         int siblingId = mWorld.getIsoView()
                 .getDepth(new Vector3(isometricPosition.x, isometricPosition.y, 0));
-        setZIndex(siblingId);
+        setZOrder(siblingId);
         setAnimationListener(listener);
         play();
     }

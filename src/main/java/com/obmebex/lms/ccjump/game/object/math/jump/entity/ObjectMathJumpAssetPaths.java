@@ -25,7 +25,7 @@ public class ObjectMathJumpAssetPaths {
         String key = "image_" + sound + "_" + character;
         String textureName = sound.equals("left") ? character : character + "_" + sound;
         textureName += d_2.c(suffix == null ? questionInfo.expression : suffix);
-        return world.getAsset().hasTexture(world.getAsset().getDirectory() + "/" + textureName + ".png");
+        return world.getAsset().exists(world.getAsset().getPath() + "/" + textureName + ".png");
     }
 
     public static String getSkeletonPath(ObjectMathJumpWorld world, QuestionInfo questionInfo, int index) {
@@ -34,7 +34,7 @@ public class ObjectMathJumpAssetPaths {
 
     public static String getSkeletonPath(ObjectMathJumpWorld world, QuestionInfo questionInfo, int index, String suffix) {
         String aniKey = getAnimationName(world, questionInfo, index, suffix);
-        String skeletonPath = world.getAsset().getDirectory() + "/";
+        String skeletonPath = world.getAsset().getPath() + "/";
         skeletonPath += aniKey + ".skel";
         return skeletonPath;
     }

@@ -30,7 +30,7 @@ import com.obmebex.lms.ccjump.game.object.math.jump.entity.attached.special.Obje
 import com.obmebex.lms.ccjump.game.object.math.jump.entity.attached.special.TemplateEntity;
 import aurelienribon.tweenengine.equations.Bounce;
 import com.obmebex.lms.ccjump.game.object.math.jump.flow.JumpFlow;
-import core.base.app.tween.value.FloatHolder;
+import common.gdx.base.util.value.FloatHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,7 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
         // The start time drives the height curve in update; a second call restarts the curve from
         // the full original height.
         this.isCompressing = true;
-        compressStartTime = getElapsedTime();
+        compressStartTime = getStateTime();
         isometricEntity.setActorEntity(world.getBlockManager().getActor());
     }
 
@@ -305,12 +305,12 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
         super.update(deltaTime);
 
         // Recomputed every frame, so tweening isometricPosition is enough to move the drawn block.
-        setLocation(((ObjectMathJumpWorld) getWorld()).getIsoView().toScreen(this.isometricPosition)); //转成屏幕坐标去绘制
+        setPosition(((ObjectMathJumpWorld) getWorld()).getIsoView().toScreen(this.isometricPosition)); //转成屏幕坐标去绘制
 
         if (this.isCompressing) {
             // The ratio grows linearly for 2 seconds and then holds at 0.6. After 1 second it is
             // 0.3, so an original height of 100 gives 70; the floor is 40.
-            float jchangePercent = Math.min(getElapsedTime() - compressStartTime, 2) / 2 * 0.6f;
+            float jchangePercent = Math.min(getStateTime() - compressStartTime, 2) / 2 * 0.6f;
 
             blockHeight.value = isometricEntity.getOriginalHeight() * (1 - jchangePercent);
 

@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.animation.SpineAnimationData;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.SpriteEntity;
-import com.obmebex.gdx.text.FontStyle;
+import com.obmebex.gdx.text.TextFont;
 import com.obmebex.gdx.text.TextEntity;
 import com.obmebex.lms.ccjump.BaseCcjumpWorld;
 import com.obmebex.lms.ccjump.game.object.math.jump.ObjectMathJumpWorld;
@@ -47,7 +47,7 @@ public class ObjectMathJumpEntityFactory {
 
     public IsometricEntity createIsometricEntity(BaseCcjumpWorld world, String typeClass,
                                                  String atlas) {
-        IsometricEntity entity = createIsometricEntityOfType(world, typeClass, world.getAsset().getRegionGroup(atlas).getRegions());
+        IsometricEntity entity = createIsometricEntityOfType(world, typeClass, world.getAsset().loadAtlas(atlas).getRegions().toArray(TextureRegion.class));
         return entity;
     }
 
@@ -56,7 +56,7 @@ public class ObjectMathJumpEntityFactory {
         // The atlas name resolves to "<directory>/<atlas>.txt", and element selects a region group
         // inside it.
         IsometricEntity entity = createIsometricEntityOfType(world, typeClass,
-                world.getAsset().findRegionGroup(world.getAsset().getDirectory() + "/" + atlas + ".txt", element).getRegions());
+                world.getAsset().loadAtlas(world.getAsset().getPath() + "/" + atlas + ".txt").findRegions(element).toArray(TextureRegion.class));
         return entity;
     }
 
@@ -76,25 +76,25 @@ public class ObjectMathJumpEntityFactory {
     }
 
     public SpriteEntity createSpriteEntity(BaseCcjumpWorld world, String texture) {
-        SpriteEntity entity = createSpriteEntity(world, world.getAsset().findTexture(texture));
+        SpriteEntity entity = createSpriteEntity(world, world.getAsset().getTextureRegion(texture));
         return entity;
     }
 
     public SpriteEntity createSpriteEntity(BaseCcjumpWorld world, String image, String region) {
-        ((ObjectMathJumpWorld) world).recordItem(world.getAsset().getDirectory() + "/" + image + ".txt");
-        SpriteEntity entity = createSpriteEntity(world, world.getAsset().findRegion(world.getAsset().getDirectory() + "/" + image + ".txt", region));
+        ((ObjectMathJumpWorld) world).recordItem(world.getAsset().getPath() + "/" + image + ".txt");
+        SpriteEntity entity = createSpriteEntity(world, world.getAsset().getAtlasRegion(world.getAsset().getPath() + "/" + image + ".txt", region));
         return entity;
     }
 
     public SpriteEntity createPngSpriteEntity(BaseCcjumpWorld world, String image) {
         // Unlike the other directory-relative loaders, this one does not call recordItem.
-        SpriteEntity entity = createSpriteEntity(world, world.getAsset().getTexture(world.getAsset().getDirectory() + "/" + image + ".png"));
+        SpriteEntity entity = createSpriteEntity(world, world.getAsset().loadImage(world.getAsset().getPath() + "/" + image + ".png"));
         return entity;
     }
 
     // region text entity
     public TextEntity createTextEntity(BaseCcjumpWorld world, final String label,
-                                       final FontStyle fontStyle,
+                                       final TextFont fontStyle,
                                        int fontSize, Color color) {
         TextEntity text = new TextEntity(label, fontSize, color, fontStyle);
         world.addEntity(text);
@@ -111,19 +111,19 @@ public class ObjectMathJumpEntityFactory {
     public SpineAnimationEntity createSpineAnimation(BaseCcjumpWorld world, String type) {
         // The data is looked up by type name and nothing is recorded. Use createSpineAnimation2
         // for a skeleton file under the asset directory.
-        SpineAnimationEntity entity = createSpineAnimationEntity(world, world.getAsset().findSpineData(type));
+        SpineAnimationEntity entity = createSpineAnimationEntity(world, world.getAsset().getSpine(type));
         return entity;
     }
 
     public SpineAnimationEntity createSpineAnimation2(BaseCcjumpWorld world, String name) {
-        ((ObjectMathJumpWorld) world).recordItem(world.getAsset().getDirectory() + "/" + name + ".skel");
-        SpineAnimationEntity entity = createSpineAnimationEntity(world, world.getAsset().getSpineData(world.getAsset().getDirectory() + "/" + name + ".skel"));
+        ((ObjectMathJumpWorld) world).recordItem(world.getAsset().getPath() + "/" + name + ".skel");
+        SpineAnimationEntity entity = createSpineAnimationEntity(world, world.getAsset().loadSkeleton(world.getAsset().getPath() + "/" + name + ".skel"));
         return entity;
     }
 
     public TextureRegion loadTexture(BaseCcjumpWorld world, final String atlas, String element) {
         // Returns a region only. Nothing is recorded or added to the world.
-        return world.getAsset().findRegion(world.getAsset().getDirectory() + "/" + atlas + ".txt", element);
+        return world.getAsset().getAtlasRegion(world.getAsset().getPath() + "/" + atlas + ".txt", element);
     }
 
     public TextureRegion loadQuestionTexture(BaseCcjumpWorld world, QuestionInfo questionInfo) {
@@ -138,7 +138,7 @@ public class ObjectMathJumpEntityFactory {
         // stay in sync.
         String textureName = sound.equals("left") ? character : character + "_" + sound;
         textureName += d_2.c(suffix == null ? questionInfo.expression : suffix);
-        ((ObjectMathJumpWorld) world).recordItem(world.getAsset().getDirectory() + "/" + textureName + ".png");
-        return world.getAsset().getTexture(world.getAsset().getDirectory() + "/" + textureName + ".png");
+        ((ObjectMathJumpWorld) world).recordItem(world.getAsset().getPath() + "/" + textureName + ".png");
+        return world.getAsset().loadImage(world.getAsset().getPath() + "/" + textureName + ".png");
     }
 }

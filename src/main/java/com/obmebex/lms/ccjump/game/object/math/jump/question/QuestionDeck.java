@@ -1,6 +1,6 @@
 package com.obmebex.lms.ccjump.game.object.math.jump.question;
 
-import core.base.app.random.RandomUtil;
+import core.engine.base.util.RandomUtils;
 
 import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.lms.ccjump.RuntimeSwitches;
@@ -197,7 +197,7 @@ public class QuestionDeck {
         previousCard = current;
 
         fillCard(current, questionCard, "question", 0);
-        int wrongIndex = RandomUtil.nextInt(GameConstants.WRONG_ANSWERS.length);
+        int wrongIndex = RandomUtils.nextInt(GameConstants.WRONG_ANSWERS.length);
 
         // Slot 1 puts the right answer into wrongCard. Any other slot puts it into decoyCard. The
         // other card gets one randomly chosen wrong role.
@@ -306,7 +306,7 @@ public class QuestionDeck {
     }
 
     private void applyFontStyle(QuestionInfo card) {
-        if (RandomUtil.nextBoolean()) {
+        if (RandomUtils.nextBoolean()) {
             applyThinTextFlag(card);
         } else {
             applyLocalizedText(card);
@@ -327,9 +327,9 @@ public class QuestionDeck {
      */
     private void resolveDefaultStyle(QuestionInfo card) {
         if (card.image.equals("0") && card.hint.equals("LIGHT")) {
-            card.image = GameConstants.OBJECT_IDS[RandomUtil.nextInt(GameConstants.OBJECT_IDS.length)];
+            card.image = GameConstants.OBJECT_IDS[RandomUtils.nextInt(GameConstants.OBJECT_IDS.length)];
         } else if (card.image.equals("0") && card.hint.equals("MIX") && card.sound.equals("up")) {
-            card.image = GameConstants.THIN_IDS[RandomUtil.nextInt(GameConstants.THIN_IDS.length)];
+            card.image = GameConstants.THIN_IDS[RandomUtils.nextInt(GameConstants.THIN_IDS.length)];
         } else if (card.image.endsWith("0")) {
             // A digit before the trailing zero means the image id is already concrete.
             if (card.image.length() > 1) {
@@ -663,7 +663,7 @@ public class QuestionDeck {
             // drawing.
             while (replacement == null || replacement.equals(item)) {
                 List<QuestionConfig> options = cardsByKey.get(item.groupKey);
-                replacement = options.get(RandomUtil.nextInt(options.size()));
+                replacement = options.get(RandomUtils.nextInt(options.size()));
             }
 
             card.expression = replacement.rightExpression;
@@ -694,7 +694,7 @@ public class QuestionDeck {
             applyRandomStyleList(card);
         }
 
-        if (containsPlusHash(card.expression) && RandomUtil.nextBoolean()) {
+        if (containsPlusHash(card.expression) && RandomUtils.nextBoolean()) {
             stripPlusAndDegree(card);
         }
 
@@ -747,7 +747,7 @@ public class QuestionDeck {
             }
             allowed.removeAll(blocked);
 
-            card.image = String.valueOf(allowed.get(RandomUtil.nextInt(allowed.size())));
+            card.image = String.valueOf(allowed.get(RandomUtils.nextInt(allowed.size())));
         }
 
         if (GameConstants.ROUND_LABELS.contains(card.image) && card.hint.equals("SPINE")
@@ -777,7 +777,7 @@ public class QuestionDeck {
     }
 
     private String pickRandomValue(Integer[] choices) {
-        return String.valueOf(choices[RandomUtil.nextInt(choices.length)].intValue());
+        return String.valueOf(choices[RandomUtils.nextInt(choices.length)].intValue());
     }
 
     public boolean isSecondVoiceEnabled() {

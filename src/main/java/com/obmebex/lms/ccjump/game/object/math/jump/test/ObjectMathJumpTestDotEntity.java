@@ -13,7 +13,7 @@ public class ObjectMathJumpTestDotEntity extends SpriteEntity{
 		// The world must already exist when this constructor runs, because each dot registers
 		// itself with it as soon as it is built.
 		world= ObjectMathJumpGame.getInstance().getWorld();
-		world.registerTestDot(this);
+		world.addEntity(this);
 	}
 
 }

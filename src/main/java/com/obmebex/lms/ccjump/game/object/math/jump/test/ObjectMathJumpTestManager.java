@@ -48,12 +48,12 @@ public class ObjectMathJumpTestManager {
 	 */
 	private void logAssetCount() {
 		if (DebugConfig.logEnabled) {
-			Gdx.app.log("TestManager", "The total loaded assets number is :   " + world.getAsset().getAssetManager().getLoadedAssets());
+			Gdx.app.log("TestManager", "The total loaded assets number is :   " + world.getCollectedItems().size());
 		}
 	}
 	private void logEntityCount(){
 		if(DebugConfig.logEnabled){
-			Gdx.app.log("TestManager", "The total entities on the world is :   " + world.getScene().getEntities().size());
+			Gdx.app.log("TestManager", "The total entities on the world is :   " + world.getEntities().size());
 		}
 	}
 	/**
@@ -61,16 +61,16 @@ public class ObjectMathJumpTestManager {
 	 */
 	private void moveDotToBlocks() {
 		for(ObjectMathJumpBlockEntity e : world.getBlockManager().getBlocks()){
-			if(e.getState().active){
-				Vector3 pos = e.getPosition();
-				Vector2 v2 = world.getProjection().toScreen(pos); 
-				dot.moveTo(v2);
+			if(e.isRightBlock()){
+				Vector3 pos = e.getIsoPosition();
+				Vector2 v2 = world.getIsoView().toScreen(pos); 
+				dot.setPosition(v2);
 			}
 		}
 	}
 	private void updateInfoText() {
 		// Needs at least one block, because get(0) throws on an empty list.
-		String infoStr = world.getBlockManager().getBlocks().get(0).getQuestion().label + "  ";
+		String infoStr = world.getBlockManager().getBlocks().get(0).getGameQuestionInfo().label + "  ";
 		infoText.setText(infoStr);
 	}
 	
@@ -174,7 +174,7 @@ public class ObjectMathJumpTestManager {
 	
 	private String getVoicePath(String voice){
 		// For example, voice "abc" maps to "<module>/game/voice/shared/abc.mp3".
-		return world.getGame().getModuleName()+"/game/voice/shared/"+voice+".mp3";
+		return world.getGame().getGameName()+"/game/voice/shared/"+voice+".mp3";
 	}
 	/**
 	 * 得到图像名称
@@ -194,8 +194,8 @@ public class ObjectMathJumpTestManager {
 		// "chinese" images are looked up as separate png files named by the tag. Every other
 		// prefix is looked up as a region named by the tag inside the atlas imageName.txt.
 		if(prefix.equals("chinese"))
-			return world.getAsset().hasTexture(world.getAsset().getImagePath()+ "/"+tag+".png");
-		else return world.getAsset().hasRegion(world.getAsset().getImagePath()+ "/"+imageName+".txt", tag);
+			return world.getAsset().exists(world.getAsset().getPath()+ "/"+tag+".png");
+		else return world.getAsset().getAtlasRegion(world.getAsset().getPath()+ "/"+imageName+".txt", tag) != null;
 	}
 	/**
 	 * 检测tag是否在symbol集合中

@@ -46,10 +46,10 @@ public class ObjectMathJumpAttachedAnimationEntity extends EntitySet {
     @Override
     public void setPosition(float x, float y) {
         for (SpineAnimationEntity aniEntity : mainEntities) {
-            aniEntity.moveTo(x, y);
+            aniEntity.setPosition(x, y);
         }
         for (int i = 0; i < boxEntities.size(); i++) {
-            boxEntities.get(i).moveTo(x, y);
+            boxEntities.get(i).setPosition(x, y);
         }
     }
 
@@ -94,16 +94,16 @@ public class ObjectMathJumpAttachedAnimationEntity extends EntitySet {
         // neither exists, there is no main animation.
         String aniKey = "spine_" + questionInfo.expression;
         // 加载动画到相应容器中
-        if (world.getAsset().exists(world.getAsset().getDirectory() + "/" + aniKey + ".skel")) {
+        if (world.getAsset().exists(world.getAsset().getPath() + "/" + aniKey + ".skel")) {
             SpineAnimationEntity entity = world.getEntityManager().createSpineAnimation2(world, aniKey);
             mainEntities.add(entity);
-        } else if (world.getAsset().exists(world.getAsset().getDirectory() + "/" + questionInfo.expression + ".skel")) {
+        } else if (world.getAsset().exists(world.getAsset().getPath() + "/" + questionInfo.expression + ".skel")) {
             SpineAnimationEntity entity = world.getEntityManager().createSpineAnimation2(world, questionInfo.expression);
             mainEntities.add(entity);
         }
         // 加载盒子动画
         String boxSkeletonName = ObjectMathJumpAssetPaths.getIsometricBlockName("1a_english", questionInfo.image) + "_1";
-        if (world.getAsset().exists(world.getAsset().getDirectory() + "/" + boxSkeletonName + ".skel")) {
+        if (world.getAsset().exists(world.getAsset().getPath() + "/" + boxSkeletonName + ".skel")) {
             SpineAnimationEntity boxSpine = world.getEntityManager().createSpineAnimation2(world, boxSkeletonName);
             boxEntities.add(boxSpine);
         }

@@ -1,5 +1,6 @@
 package com.obmebex.lms.ccjump.game.object.math.jump.entity.attached.base;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import aurelienribon.tweenengine.Tween;
 
 import com.obmebex.gdx.animation.AnimationEntity;
@@ -9,7 +10,7 @@ import com.obmebex.gdx.entity.EntitySet;
 import com.obmebex.lms.ccjump.game.object.math.jump.ObjectMathJumpWorld;
 import com.obmebex.lms.ccjump.game.object.math.jump.entity.ObjectMathJumpAssetPaths;
 import com.obmebex.lms.ccjump.game.object.math.jump.question.QuestionInfo;
-import lib.core.util.tween.value.FloatHolder;
+import common.gdx.base.util.value.FloatHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,5 +1,6 @@
 package com.obmebex.lms.ccjump.game.object.math.jump.entity.attached.base;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.graphics.Color;

@@ -180,13 +180,13 @@ public class ObjectMathJumpAttachedSpineEntity extends EntitySet {
 								questionInfo.image) + "_" + asset;
 						boolean hasMusic = false;
 						try {
-							hasMusic = world.getGame().getAssetManager().exists(audioID);
+							hasMusic = world.getAsset().exists(audioID);
 						}
 						catch (AppRuntimeException ignored) {
 							// 没有找到则不播放
 						}
 						if (hasMusic) {
-							MusicAsset music = world.getSound(audioID);
+							MusicAsset music = world.getAsset().getMusic(audioID);
 							// Added to the list so stop() also halts it.
 							musicList.add(music);
 							music.play();
@@ -264,7 +264,7 @@ public class ObjectMathJumpAttachedSpineEntity extends EntitySet {
 			world.addEntity(entity);
 			i++;
 			// 启动音效
-			MusicAsset music = world.getSound(animationName);
+			MusicAsset music = world.getAsset().getMusic(animationName);
 			// 类型11要循环播放音效
 			if (questionInfo.image.equals("11") && music != null) {
 				// 设置音效循环播放
@@ -282,7 +282,7 @@ public class ObjectMathJumpAttachedSpineEntity extends EntitySet {
 			// 获取第三部分音效
 			String animationName = ObjectMathJumpAssetPaths.getAnimationName(world, questionInfo, 3, code);
 			// Part 3 is looked up whatever number of skeletons the loop found.
-			musicList.add(world.getSound(animationName));
+			musicList.add(world.getAsset().getMusic(animationName));
 		}
 		updateAnimations();
 	}

@@ -2,7 +2,7 @@ package com.obmebex.lms.ccjump.game.object.math.jump.entity.attached.special;
 
 import aurelienribon.tweenengine.Tween;
 
-import core.base.app.util.RandomUtil;
+import core.engine.base.util.RandomUtils;
 
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
@@ -52,7 +52,7 @@ public class ObjectMathJumpAttachedMathUp extends ObjectMathJumpAttachedEntity {
 		// 数字的个数
 		int length = questionInfo.expression.length();
 		// 随机家族
-		int type = RandomUtil.randomInt(1);
+		int type = RandomUtils.nextInt(1);
 		String numberType = NUMBER_TYPE[type];
 		String expression = questionInfo.expression;
 		// 添加数字图片
@@ -130,7 +130,7 @@ public class ObjectMathJumpAttachedMathUp extends ObjectMathJumpAttachedEntity {
 			if (i == 1) {
 				// Moves the second digit's center so its top lines up with the first digit's top,
 				// at dY plus half the first digit's scaled height.
-				mainEntities.get(i).setCenterY(
+				mainEntities.get(i).setCenterPosition(mainEntities.get(i).getCenterX(),
 						dY + helfOfBlock
 								- mainEntities.get(i).getHeight() * OBJECT_SCALE / 2);
 			}

@@ -50,7 +50,7 @@ public class ObjectMathJumpAttachedOperaterAddSub extends ObjectMathJumpAttached
             questionInfo.expression = attachmentName;
             TextureRegion attachmentTextureRegion = world.getEntityManager().loadQuestionTexture(
                     world, questionInfo);
-            boxSpineEntity.setAttachmentRegion("attachmentop" + i, "attachmentop1", attachmentTextureRegion);
+            boxSpineEntity.replaceAttachment("attachmentop" + i, "attachmentop1", attachmentTextureRegion);
         }
 
         // Takes the two-character fields at 0, 3 and 6 and skips the characters at 2 and 5, so
@@ -78,7 +78,7 @@ public class ObjectMathJumpAttachedOperaterAddSub extends ObjectMathJumpAttached
             TextureRegion attachmentTextureRegion = world.getEntityManager().loadQuestionTexture(
                     world, questionInfo);
 
-            boxSpineEntity.setAttachmentRegion("attachment" + (i + 1), "attachment" + (i + 1),
+            boxSpineEntity.replaceAttachment("attachment" + (i + 1), "attachment" + (i + 1),
                     attachmentTextureRegion);
 
         }
@@ -133,7 +133,7 @@ public class ObjectMathJumpAttachedOperaterAddSub extends ObjectMathJumpAttached
             TextureRegion attachmentTextureRegion = world.getEntityManager().loadQuestionTexture(
                     world, questionInfo);
 
-            boxSpineEntity.setAttachmentRegion("attachment" + (i + 1), "attachment" + (i + 1),
+            boxSpineEntity.replaceAttachment("attachment" + (i + 1), "attachment" + (i + 1),
                     attachmentTextureRegion);
         }
 

@@ -49,7 +49,7 @@ public class ObjectMathJumpAttachedSpineMathEntity extends ObjectMathJumpAttache
             String imageName = numberPrefix + attributes[i];
 
             TextureRegion texture = world.getEntityManager().loadQuestionTexture(world, questionInfo, imageName);
-            e.setRegion(effectName, texture);
+            e.replaceRegion(effectName, texture);
         }
         e.play();
 
@@ -155,7 +155,7 @@ public class ObjectMathJumpAttachedSpineMathEntity extends ObjectMathJumpAttache
             if (attributes[i].equals(NULL_ATTACHMENT)) {
                 spine.setAttachment(attachmentName, (String) null);
             } else {
-                spine.setAttachmentRegion(attachmentName, attachmentName, world.getEntityManager().loadQuestionTexture(world, questionInfo, imageName));
+                spine.replaceAttachment(attachmentName, attachmentName, world.getEntityManager().loadQuestionTexture(world, questionInfo, imageName));
             }
         }
     }
