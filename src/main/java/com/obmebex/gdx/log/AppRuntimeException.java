@@ -1,7 +1,7 @@
 package com.obmebex.gdx.log;
 
 /**
- * An application error handed to listeners and logs.
+ * An unchecked failure of the app with a message for the user or the log.
  */
 public class AppRuntimeException extends RuntimeException {
 

@@ -1,33 +1,36 @@
 package com.obmebex.lib.gdx.core.iap;
 
+import app.common.gdx.module.Module;
+import app.common.gdx.plugin.AccountManager;
+import com.obmebex.lib.gdx.android.payment.PaymentBase;
+
 /**
- * Asks the purchase state of a module's products and starts the pay flow for them.
+ * Asks the product plugin whether a module's products are unlocked and starts the pay flow for
+ * them.
  */
 public class IapHelper {
 
-    protected final Object module;
+    protected final Module module;
 
-    /**
-     * @param module the app module (as registered for its id) whose products are asked about
-     */
-    public IapHelper(Object module) {
+    public IapHelper(Module module) {
         this.module = module;
     }
 
-    public Object getModule() {
+    public Module getModule() {
         return module;
     }
 
     /**
-     * Whether the unit of the product is unlocked (bought).
+     * Whether the product of the module is unlocked (bought alone or within the bundle).
      */
     public boolean isPurchased(String productId, String unitId) {
-        return false;
+        return AccountManager.productPlugin != null && AccountManager.productPlugin.isUnlocked(module.getId(), productId);
     }
 
     /**
-     * Starts the pay flow for the unit of the product.
+     * Starts the pay flow (login first when needed) for the product of the module.
      */
     public void purchase(String productId, String unitId, String bundleName) {
+        ((PaymentBase) AccountManager.paymentHandler).startPayment(module.getId(), productId, true);
     }
 }

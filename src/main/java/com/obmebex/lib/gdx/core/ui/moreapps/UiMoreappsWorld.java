@@ -311,7 +311,7 @@ public class UiMoreappsWorld extends JadeWorld {
                 addChild(installedEntity);
             }
 
-            if (data.getAppId().equals(GdxConfig.APP_ID)) {
+            if (data.getAppId().equals(GdxConfig.appId)) {
                 statusEntity = new SpriteEntity((t) asset.getImage("in_use"));
                 statusEntity.setGravity(17);
                 statusEntity.setMarginBottom(16);
@@ -323,7 +323,7 @@ public class UiMoreappsWorld extends JadeWorld {
                 iconEntity.addListener(new ScaleTouchListener(installedEntity, 0.8f, 0.2f));
             }
 
-            if (!data.getAppId().equals(GdxConfig.APP_ID)) {
+            if (!data.getAppId().equals(GdxConfig.appId)) {
                 iconEntity.addListener(new ClickListener() {
                     @Override
                     public void onClick(Entity entity) {
@@ -341,7 +341,7 @@ public class UiMoreappsWorld extends JadeWorld {
                                             AccountManager.instance.launchApp(target, 268435456);
                                         } else {
 
-                                            if (GdxConfig.CHANNEL.equals("HUI") || GdxConfig.CHANNEL.equals("HUI2")) {
+                                            if (GdxConfig.channel.equals("HUI") || GdxConfig.channel.equals("HUI2")) {
                                                 AccountManager.instance.openVendorMarket(target, data.getVendorAppId(), data.getVendorAppName());
                                             } else {
                                                 AccountManager.instance.openMarket(target);

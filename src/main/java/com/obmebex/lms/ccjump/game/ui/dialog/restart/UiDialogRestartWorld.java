@@ -238,7 +238,7 @@ public class UiDialogRestartWorld extends BaseDialogWorld {
 
         // On TV channels, focus moves between replay and home, and the stage's back action
         // dismisses the dialog. Other channels get the back-key listener instead.
-        if (ProductCodes.isTvCode(GdxConfig.channelCode)) {
+        if (ProductCodes.isTvCode(GdxConfig.channel)) {
             setPausableStage(new PausableStage(game, replayButton, homeButton) {
                 @Override
                 public boolean onBack() {
@@ -310,7 +310,7 @@ public class UiDialogRestartWorld extends BaseDialogWorld {
             String frameStr = numberStr.substring(i, i + 1);
             // The frame name is prefix plus one digit, for example "tnumber7", looked up in
             // static.txt under the asset path.
-            t frame = asset.getAtlasRegion(asset.getPath() + "/static.txt", prefix + frameStr);
+            TextureRegion frame = asset.getAtlasRegion(asset.getPath() + "/static.txt", prefix + frameStr);
             // 数字实体按从低位到高位排列
             numbers[DIGIT_COUNT - i - 1].setRegion(frame);
         }
