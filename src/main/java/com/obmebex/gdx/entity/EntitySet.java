@@ -15,8 +15,4 @@ public class EntitySet extends Entity {
 
     public void setCenterPosition(float x, float y) {
     }
-
-    public void setZIndex(float zIndex) {
-        setZOrder((int) zIndex);
-    }
 }

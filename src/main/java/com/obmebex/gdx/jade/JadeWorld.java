@@ -516,6 +516,7 @@ public class JadeWorld {
         if (!inputEnabled || pointer >= pressed.length) {
             return false;
         }
+        onTap(1, x, y);
         Entity target = uiLayer.findTouchTarget(x, y);
         if (target == null) {
             target = topLayer.findTouchTarget(x, y);
@@ -532,6 +533,9 @@ public class JadeWorld {
     }
 
     public boolean touchUp(float x, float y, int pointer) {
+        if (inputEnabled && pointer < pressed.length) {
+            onTap(3, x, y);
+        }
         if (pointer >= pressed.length || pressed[pointer] == null) {
             return false;
         }
@@ -563,5 +567,14 @@ public class JadeWorld {
         public List<Entity> getEntities() {
             return getChildren();
         }
+    }
+
+    // used by the math jump game
+
+    /**
+     * Every press (action 1) and release (action 3) on the world while input is on, in design
+     * space, before it reaches the entity under it.
+     */
+    public void onTap(int action, float x, float y) {
     }
 }

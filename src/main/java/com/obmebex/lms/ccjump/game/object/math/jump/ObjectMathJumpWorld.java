@@ -527,14 +527,14 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onEnter() {
+        super.onEnter();
         // The game starts half a second after the world is shown.
         runDelayed(new Runnable() {
 
             @Override
             public void run() {
-                game.start();
+                start();
             }
         }, 0.5f);
     }

@@ -167,11 +167,11 @@ public class StageController {
 		unusedMaps.addAll(world.getCollectedItems());
 		List<ObjectMathJumpBlockEntity> prev = world.getBlockManager().getBlocks();
 		for (ObjectMathJumpBlockEntity b : prev) {
-			unusedMaps.removeAll(b.getAssetPaths());
+			unusedMaps.removeAll(b.getTexturePathList());
 		}
 		List<ObjectMathJumpBlockEntity> next = world.getBlockManager().getFinishedBlocks();
 		for (ObjectMathJumpBlockEntity b : next) {
-			unusedMaps.removeAll(b.getAssetPaths());
+			unusedMaps.removeAll(b.getTexturePathList());
 		}
 		for (String path : unusedMaps) {
 			world.getAsset().unload(path);
@@ -239,8 +239,7 @@ public class StageController {
 	}
 
 	public ObjectMathJumpBlockEntity createBlock(BlockInfo bi) {
-		SpineAnimationEntity sae = new SpineAnimationEntity(world.getAsset().getSpineData(
-				"block"));
+		SpineAnimationEntity sae = new SpineAnimationEntity(world.getAsset().getSpine("block"));
 		ObjectMathJumpBlockEntity b = new ObjectMathJumpBlockEntity(sae, bi);
 		b.setVisibility(STATE_ON);
 
@@ -359,8 +358,8 @@ public class StageController {
 						@Override
 						public void onComplete(MusicAsset music) {
 							handTV.stop();
-							world.getTopLayer().removeEntity(background);
-							world.getTopLayer().removeEntity(handTV);
+							world.removeEntity(background);
+							world.removeEntity(handTV);
 							if(onFinish != null) {
 								onFinish.run();
 							}

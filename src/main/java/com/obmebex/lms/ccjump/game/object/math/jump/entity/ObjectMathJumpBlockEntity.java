@@ -190,7 +190,7 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
     }
 
     public void setPosition(float x, float y, float z) {
-        isometricPosition.h(x, y, z);
+        isometricPosition.set(x, y, z);
     }
 
     public ObjectMathJumpIsometricEntity getIsometricEntity() {
@@ -564,7 +564,7 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
     public void setIsoPosition(Vector3 v) {
         // The jump tween and callers of getIsoPosition hold this same vector, so the values
         // are copied into it.
-        isometricPosition.i(v);
+        isometricPosition.set(v);
     }
 
     /**

@@ -47,12 +47,12 @@ public class ObjectMathJumpTestManager {
 	 * 输出当前加载的游戏资源
 	 */
 	private void logAssetCount() {
-		if (DebugConfig.logEnabled) {
+		if (DebugConfig.debug) {
 			Gdx.app.log("TestManager", "The total loaded assets number is :   " + world.getCollectedItems().size());
 		}
 	}
 	private void logEntityCount(){
-		if(DebugConfig.logEnabled){
+		if(DebugConfig.debug){
 			Gdx.app.log("TestManager", "The total entities on the world is :   " + world.getEntities().size());
 		}
 	}

@@ -54,12 +54,12 @@ public class ObjectMathJumpAttachedAnimationEntity extends EntitySet {
     }
 
     @Override
-    public void setZIndex(float zIndex) {
+    public void setZOrder(int zIndex) {
         for (SpineAnimationEntity aniEntity : mainEntities) {
-            aniEntity.setZIndex(zIndex);
+            aniEntity.setZOrder(zIndex);
         }
         for (int i = 0; i < boxEntities.size(); i++) {
-            boxEntities.get(i).setZIndex(zIndex);
+            boxEntities.get(i).setZOrder(zIndex);
         }
     }
 
