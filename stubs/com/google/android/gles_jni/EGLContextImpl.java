@@ -8,6 +8,13 @@ import javax.microedition.khronos.opengles.GL;
  */
 public class EGLContextImpl extends EGLContext {
 
+    public EGLContextImpl() {
+    }
+
+    /** The form android.jar's EGL10 constants are made with. */
+    public EGLContextImpl(long handle) {
+    }
+
     @Override
     public GL getGL() {
         return null;
