@@ -151,4 +151,15 @@ public class PaymentLoginTest {
         assertTrue(AccountManager.session.isLoggedIn());
         assertEquals(PHONE, AccountManager.userPlugin.getUserInfo().getNickname());
     }
+
+    @Test
+    public void anUnansweredCodeRequestOffersItAgain() {
+        env.server.stop();
+        phone().setText(PHONE);
+        smsButton().performClick();
+        PaymentTestEnv.await(() -> !hint().isEmpty());
+        assertEquals(login.getString(R.string.get_sms_code_failure), hint());
+        assertEquals(login.getString(R.string.get_sms_code_again), smsButton().getText().toString());
+        assertTrue(smsButton().isEnabled());
+    }
 }
