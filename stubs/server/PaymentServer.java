@@ -70,6 +70,11 @@ public class PaymentServer {
         paid.computeIfAbsent(usersByPhone.get(phone), k -> ConcurrentHashMap.newKeySet()).add(productId);
     }
 
+    /** test code only: the user is deleted on the server */
+    public void removeUser(String phone) {
+        usersByPhone.remove(phone);
+    }
+
     public synchronized List<String> orders() {
         return new ArrayList<>(orders);
     }
@@ -105,7 +110,13 @@ public class PaymentServer {
             } else if ((m = match("v2.1/users/(\\d+)/account", path)) != null) {
                 reply(ex, 200, user(Integer.parseInt(m.group(1)), phoneOf(Integer.parseInt(m.group(1)))));
             } else if ((m = match("v2.1/users/(\\d+)/products", path)) != null) {
-                reply(ex, 200, Map.of("products", products(Integer.parseInt(m.group(1)))));
+                int uid = Integer.parseInt(m.group(1));
+                // Nobody signed in (user 1) sees the catalogue; an unknown user is a server error.
+                if (uid != 1 && !usersByPhone.containsValue(uid)) {
+                    reply(ex, 500, Map.of("code", 500));
+                    return;
+                }
+                reply(ex, 200, Map.of("products", products(uid)));
             } else if ((m = match("v2.1/users/(\\d+)/modules/purchase", path)) != null) {
                 reply(ex, 200, new ArrayList<>(paid.getOrDefault(Integer.parseInt(m.group(1)), Set.of())));
             } else if ((m = match("v2.1/users/(\\d+)/cdkeys", path)) != null) {

@@ -18,6 +18,7 @@ import com.obmebex.gdx.plugin.payment.ProductInfo;
 import com.obmebex.ws.payment.data.v2_0.UserPaymentInfo;
 import com.obmebex.ws.payment.data.v2_0.UserProductInfo;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -135,9 +136,11 @@ public class ProductInfoIapPlugin implements ProductInfoPlugin {
                     @Override
                     public void onFailure(Throwable t) {
                         if (listener != null) {
-                            // The listener gets a user-facing network error that wraps the cause.
-                            // The event carries the raw throwable.
-                            listener.onFailure(new AppRuntimeException("网络连接失败，请检查网络后重试", t));
+                            // A failed connection reaches the listener as a user-facing network
+                            // error that wraps the cause; the server's own message (such as
+                            // "用户不存在") is passed on as it is. The event carries the raw
+                            // throwable.
+                            listener.onFailure(t instanceof IOException ? new AppRuntimeException("网络连接失败，请检查网络后重试", t) : t);
                         }
 
                         AccountManager.eventBus.post(new ProductSyncEvent(t));
