@@ -51,7 +51,7 @@ public class PaymentWechatFragment extends Fragment {
             isPolling = false;
             return;
         }
-        // Taken before the request, so the later sleep covers only the rest of the interval.
+        // Taken before the request, so the later wait covers only the rest of the interval.
         final long startTime = System.currentTimeMillis();
 
         String token = PaymentCenter.getUserManager().getToken();
