@@ -2,12 +2,15 @@ package app.common.gdx.plugin;
 
 import app.common.gdx.device.DeviceInfo;
 import app.common.gdx.event.EventBus;
+import app.common.gdx.module.Module;
 import app.common.gdx.module.ModuleManager;
 import app.common.ws.client.rest.service.RestServiceFactory;
 import app.core.gdx.purchase.PurchasePlugin;
+import com.obmebex.gdx.jade.JadeAsset;
 import common.base.gdx.resource.loader.ResourceLoader;
 import core.base.app.session.UserSession;
 import core.common.app.account.PurchaseHelper;
+import lib.asset.core.bundle.BundleDefinition;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -25,6 +28,17 @@ public class AccountManager {
 
     /** the purchase handler GdxServices.init registers */
     public static Object paymentHandler;
+
+    /** the launcher's view of the app's modules and of the bundle of its assets */
+    public static final AccountManager INSTANCE = new AccountManager();
+
+    public void register(BundleDefinition bundle) {
+        JadeAsset.bundle = bundle;
+    }
+
+    public Module get(String id) {
+        return moduleManager.getModule(id);
+    }
 
     // --- engine and game host ---
     public static com.obmebex.gdx.game.GameLauncher gameLauncher;

@@ -9,10 +9,10 @@ import com.badlogic.gdx.Gdx;
 import com.obmebex.lib.analytics.AnalyticsManager;
 import com.obmebex.lib.gdx.android.payment.AndroidPaymentPlatform;
 
-import app.core.gdx.account.AccountManager;
+import app.common.gdx.plugin.AccountManager;
 import app.core.gdx.account.PaymentManager;
 import app.payment.plugin.ProductInfoIapPlugin;
-import app.core.gdx.purchase.PurchaseListener;
+import app.common.gdx.listener.PurchaseListener;
 import app.core.gdx.purchase.PurchasePlugin;
 import app.core.gdx.purchase.PurchaseSync;
 
@@ -136,20 +136,20 @@ public class h0 extends l0 implements i0 {
 	private void t() {
 		// Take the count before syncing. onSuccess compares against it and pings the game only if
 		// the count grew.
-		final int purchasedProducts = ((ProductInfoIapPlugin) AccountManager.iapPlugin).getPurchasedProducts().length;
+		final int purchasedProducts = ((ProductInfoIapPlugin) AccountManager.productPlugin).getPurchasedProducts().length;
 		// The secondary plugin is synced only while it is enabled.
 		PurchaseSync.syncPurchases(new PurchaseListener() {
 
 			@Override
 			public void onSuccess() {
-				if (purchasedProducts < ((ProductInfoIapPlugin) AccountManager.iapPlugin).getPurchasedProducts().length) {
+				if (purchasedProducts < ((ProductInfoIapPlugin) AccountManager.productPlugin).getPurchasedProducts().length) {
 					// 有新购买时通知游戏
 					h0.this.s();
 				}
 			}
 
 			@Override
-			public void onError(Throwable e) {
+			public void onFailure(Throwable e) {
 				if (e.getMessage() != null) {
 					if (e.getMessage().equals("用户不存在")) {
 						// The Toast is posted to the UI thread because Toast needs a Looper
@@ -164,7 +164,7 @@ public class h0 extends l0 implements i0 {
 				}
 			}
 
-		}, 3, AccountManager.secondaryPlugin.isEnabled() ? new PurchasePlugin[]{AccountManager.iapPlugin, AccountManager.secondaryPlugin} : new PurchasePlugin[]{AccountManager.iapPlugin});
+		}, 3, AccountManager.secondaryPlugin.isEnabled() ? new PurchasePlugin[]{AccountManager.productPlugin, AccountManager.secondaryPlugin} : new PurchasePlugin[]{AccountManager.productPlugin});
 	}
 
 	@Override

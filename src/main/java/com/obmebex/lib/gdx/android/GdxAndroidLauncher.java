@@ -27,7 +27,7 @@ import common.base.billing.core.BillingManager;
 import common.base.billing.core.event.BillingEvent;
 import app.common.gdx.plugin.AccountManager;
 import common.base.gdx.locale.LocaleManager;
-import common.base.gdx.purchase.PurchaseListener;
+import app.common.gdx.listener.PurchaseListener;
 import common.base.gdx.resource.loader.ResourceLoader;
 import payment.wechat.RetrofitBaseService;
 import common.util.app.ApplicationHolder;

@@ -11,7 +11,7 @@ import com.obmebex.lms.ccjump.GameConfig;
 import com.obmebex.lms.ccjump.bundle.BundleConfig;
 import com.obmebex.lms.ccjump.game.ui.home.UiHomeGame;
 
-import common.lib.core.account.AccountManager;
+import app.common.gdx.plugin.AccountManager;
 
 import java.util.Map;
 
@@ -31,7 +31,7 @@ public class LmsCcjumpAndroidLauncher extends GdxAndroidLauncher {
         // Payment uses the "ccjump" account for its id and as the final argument; the verify
         // endpoint is API_URL plus "/payment/gdx/v1/verify".
         startPayment("alipay",
-                AccountManager.INSTANCE.get("ccjump").getId(),
+                new String[]{AccountManager.INSTANCE.get("ccjump").getId()},
                 GdxConfig.productCode, GdxConfig.gameId,
                 GameConfig.ANDROID_PACKAGE_NAME, GameConfig.WECHAT_APP_ID,
                 GameConfig.EXTRA_PARAM, ServerConfig.API_URL + "/payment/gdx/v1/verify", AccountManager.INSTANCE.get("ccjump"));
