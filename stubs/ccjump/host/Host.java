@@ -14,6 +14,7 @@ import com.obmebex.lms.ccjump.android.LmsCcjumpActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -35,6 +36,8 @@ public class Host {
     private Activity activity;
 
     public Host launch() {
+        // The device's media player: every sound and music file plays for a second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         controller = Robolectric.buildActivity(LmsCcjumpActivity.class).setup();
         activity = controller.get();
         frames(1);
