@@ -25,7 +25,8 @@ import java.util.regex.Pattern;
  * Stand-in for the account and payment server, for tests and the start command: answers the
  * endpoints the app's Retrofit interfaces call (under /payment/) from memory. It issues SMS codes
  * and prints them, logs in only with an issued code, and keeps users, products, orders and redeem
- * codes. Nothing is ever paid through it: only test code may mark a product paid (setPaid). It
+ * codes. Nothing is ever paid through it: only test code may mark a product paid (setPaid). As
+ * the licence server it refuses every device. It
  * listens on the loopback interface at a free port; url() is the value for the ccjump.api.url
  * property.
  */
@@ -49,6 +50,8 @@ public class PaymentServer {
     public PaymentServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/payment/", this::handle);
+        // the licence server: no device is licensed through it
+        http.createContext("/license/", ex -> reply(ex, 200, false));
         http.start();
     }
 

@@ -3,6 +3,7 @@ package ccjump.host;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,11 +13,12 @@ import android.widget.TextView;
 import com.obmebex.lms.ccjump.android.LmsCcjumpActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.time.Duration;
+import server.PaymentServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,13 +31,34 @@ public class Host {
 
     private static final long FRAME_MS = 16;
 
+    private static PaymentServer server;
+
     private final Display display = new Display();
 
     private ActivityController<LmsCcjumpActivity> controller;
 
     private Activity activity;
 
+    /** The server stand-in, started once; the app is pointed at it unless ccjump.api.url is set. */
+    public static PaymentServer server() {
+        if (server == null) {
+            try {
+                server = new PaymentServer();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            if (System.getProperty("ccjump.api.url") == null) {
+                System.setProperty("ccjump.api.url", server.url());
+            }
+        }
+        return server;
+    }
+
     public Host launch() {
+        server();
+        // the device's id
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "0123456789abcdef");
         // The device's media player: every sound and music file plays for a second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         controller = Robolectric.buildActivity(LmsCcjumpActivity.class).setup();
