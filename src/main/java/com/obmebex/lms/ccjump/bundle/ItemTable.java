@@ -7,8 +7,8 @@ package com.obmebex.lms.ccjump.bundle;
 public class ItemTable {
 
     private static final QuestionConfig[] ROWS = {
-            row("compare", "math", "m_less", "3 ○ 5", "<", ">", "=", "≥"),
-            row("compare", "math", "m_greater", "8 ○ 2", ">", "<", "=", "≤"),
+            row("compare", "math", "m_less", "3 ○ 5", "3 < 5", "3 > 5", "3 = 5", "5 < 3"),
+            row("compare", "math", "m_greater", "8 ○ 2", "8 > 2", "8 < 2", "8 = 2", "2 > 8"),
             row("sum", "math", "m_seven", "7 = ?", "3 + 4", "2 + 4", "5 + 3", "1 + 1"),
             row("sum", "math", "m_nine", "9 = ?", "4 + 5", "3 + 5", "6 + 4", "2 + 2"),
             row("opposite", "chinese", "c_small", "大", "小", "多", "上", "人"),
