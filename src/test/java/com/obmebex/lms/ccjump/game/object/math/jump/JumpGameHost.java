@@ -7,13 +7,16 @@ import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.obmebex.gdx.game.GameLauncher;
+import com.obmebex.gdx.game.GameManager;
 import com.obmebex.gdx.jade.JadeAsset;
 import com.obmebex.lms.ccjump.bundle.BundleConfig;
+import com.obmebex.lms.ccjump.data.SaveManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 
@@ -51,7 +54,13 @@ class JumpGameHost {
     /**
      * Starts the game with the grade key and subject the grade screen passes.
      */
-    JumpGameHost start(String gradeKey, String subject) {
+    JumpGameHost start(String gradeKey, String subject) throws ReflectiveOperationException {
+        // Each test starts as a fresh app would: no game instance and no saved data yet.
+        Field instance = ObjectMathJumpGame.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        SaveManager.INSTANCE = null;
+        GameManager.getInstance().clearDialogs();
         // The device's media player: every audio file plays for 0.3 s.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         Robolectric.buildActivity(LauncherActivity.class).setup();

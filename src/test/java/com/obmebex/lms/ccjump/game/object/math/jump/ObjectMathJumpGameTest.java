@@ -3,12 +3,19 @@ package com.obmebex.lms.ccjump.game.object.math.jump;
 import com.obmebex.lms.ccjump.game.object.math.jump.block.ActorSkins;
 import com.obmebex.lms.ccjump.game.object.math.jump.block.BlockInfo;
 
+import com.badlogic.gdx.Input;
+import com.obmebex.gdx.game.GameManager;
+import com.obmebex.lms.ccjump.data.PersistentData;
+import com.obmebex.lms.ccjump.data.SaveManager;
+import com.obmebex.lms.ccjump.game.ui.dialog.restart.UiDialogRestartGame;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +32,7 @@ public class ObjectMathJumpGameTest {
     }
 
     @Test
-    public void rightAnswerScoresOneAndBuildsTheNextRound() {
+    public void rightAnswerScoresOneAndBuildsTheNextRound() throws Exception {
         JumpGameHost host = new JumpGameHost().start("", "math");
         assertTrue(host.runUntilInput(10));
         int right = host.world().getGameState().getHighlightIndex();
@@ -35,5 +42,61 @@ public class ObjectMathJumpGameTest {
 
         assertEquals(1, host.world().getGameState().getLevel());
         assertEquals(3, host.world().getBlockManager().getBlocks().size());
+    }
+
+    @Test
+    public void wrongAnswerEndsWithTheRestartDialog() throws Exception {
+        JumpGameHost host = new JumpGameHost().start("", "english");
+        assertTrue(host.runUntilInput(10));
+        int wrong = 3 - host.world().getGameState().getHighlightIndex();
+
+        host.pressFor(holdFor(host, wrong));
+        host.run(3);
+
+        assertEquals(ActorSkins.PLAN_TYPE_H, host.world().getGameState().getPlan().type);
+        assertTrue(GameManager.getInstance().getDialogs().contains(UiDialogRestartGame.getInstance()));
+    }
+
+    @Test
+    public void missAfterARightAnswerEndsTheGameAndSavesTheScore() throws Exception {
+        JumpGameHost host = new JumpGameHost().start("", "chinese");
+        assertTrue(host.runUntilInput(10));
+        host.pressFor(holdFor(host, host.world().getGameState().getHighlightIndex()));
+        assertTrue(host.runUntilInput(10));
+
+        host.pressFor(1.9f);
+        host.run(3);
+
+        assertEquals(ActorSkins.PLAN_TYPE_G, host.world().getGameState().getPlan().type);
+        assertTrue(GameManager.getInstance().getDialogs().contains(UiDialogRestartGame.getInstance()));
+        PersistentData saved = SaveManager.getInstance().getData();
+        assertEquals(1, saved.getCurrentLevel());
+        assertEquals(2, (int) saved.getGameRecord("", "chinese"));
+    }
+
+    @Test
+    public void landingBackOnTheStartBlockLetsThePlayerTryAgain() throws Exception {
+        JumpGameHost host = new JumpGameHost().start("", "math");
+        assertTrue(host.runUntilInput(10));
+        BlockInfo next = host.world().getGameState().getBlockSpec(1);
+
+        host.pressFor(0.05f);
+
+        assertTrue(host.runUntilInput(3));
+        assertEquals(ActorSkins.PLAN_TYPE_I, host.world().getGameState().getPlan().type);
+        assertEquals(0, host.world().getGameState().getLevel());
+        assertSame(next, host.world().getGameState().getBlockSpec(1));
+        assertTrue(GameManager.getInstance().getDialogs().isEmpty());
+    }
+
+    @Test
+    public void theJumpKeyPlaysAsTouchDoes() throws Exception {
+        JumpGameHost host = new JumpGameHost().start("", "comprehension");
+        assertTrue(host.runUntilInput(10));
+
+        host.keyFor(Input.Keys.DPAD_CENTER, holdFor(host, host.world().getGameState().getHighlightIndex()));
+        assertTrue(host.runUntilInput(10));
+
+        assertEquals(1, host.world().getGameState().getLevel());
     }
 }
