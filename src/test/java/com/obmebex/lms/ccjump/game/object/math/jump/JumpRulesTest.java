@@ -1,0 +1,136 @@
+package com.obmebex.lms.ccjump.game.object.math.jump;
+
+import com.badlogic.gdx.math.Vector2;
+import com.obmebex.lms.ccjump.bundle.ItemTableB;
+import com.obmebex.lms.ccjump.bundle.QuestionConfig;
+import com.obmebex.lms.ccjump.game.object.math.jump.block.ActorSkins;
+import com.obmebex.lms.ccjump.game.object.math.jump.block.BlockInfo;
+import com.obmebex.lms.ccjump.game.object.math.jump.block.JumpPlan;
+import com.obmebex.lms.ccjump.game.object.math.jump.block.LevelState;
+import com.obmebex.lms.ccjump.game.object.math.jump.question.QuestionDeck;
+import com.obmebex.lms.ccjump.game.object.math.jump.question.QuestionInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Rules of the jump plan, the block layout and the cards, on a running game.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class JumpRulesTest {
+
+    /**
+     * Plans a jump along X from block 0 that aims the given distance from block 1's base.
+     */
+    private static JumpPlan planAt(LevelState state, float offset) {
+        BlockInfo start = state.getBlockSpec(0);
+        BlockInfo next = state.getBlockSpec(1);
+        state.setTouchPoint(0, 1);
+        state.setTouchPoint((next.position.x + offset - start.position.x) / ActorSkins.SWIPE_SCALE, 2);
+        state.planJump();
+        return state.getPlan();
+    }
+
+    @Test
+    public void planTypesAtTheCentreTheEdgesAndTheStartBlock() throws Exception {
+        JumpGameHost host = new JumpGameHost().start("", "math");
+        assertTrue(host.runUntilInput(10));
+        LevelState state = host.world().getGameState();
+        boolean nextIsRight = state.getBlockSpec(1).highlighted;
+
+        assertEquals(nextIsRight ? ActorSkins.PLAN_TYPE_J : ActorSkins.PLAN_TYPE_H, planAt(state, 0).type);
+        // Off the landing area the target is pulled to 0.6 of its distance from the base: 100
+        // becomes 60, past the centre zone (55) but inside the edge zone (55 + 15).
+        assertEquals(ActorSkins.PLAN_TYPE_K, planAt(state, 100).type);
+        assertEquals(ActorSkins.PLAN_TYPE_L, planAt(state, -100).type);
+        assertEquals(ActorSkins.PLAN_TYPE_G, planAt(state, 130).type);
+        BlockInfo next = state.getBlockSpec(1);
+        assertEquals(ActorSkins.PLAN_TYPE_I, planAt(state, state.getBlockSpec(0).position.x + 10 - next.position.x).type);
+    }
+
+    @Test
+    public void powerIsCappedAtAThousand() throws Exception {
+        JumpGameHost host = new JumpGameHost().start("", "math");
+        assertTrue(host.runUntilInput(10));
+        LevelState state = host.world().getGameState();
+        float startX = state.getBlockSpec(0).position.x;
+        float lastX = state.getBlockSpec(2).position.x;
+
+        state.setTouchPoint(0, 1);
+        state.setTouchPoint(3, 2);
+        state.planJump();
+
+        // 3 s would be 1500; capped, the target is 1000 past the start before it is pulled in.
+        assertEquals(lastX + (startX + 1000 - lastX) * ActorSkins.EDGE_RATIO, state.getPlan().target.x, 0.01f);
+    }
+
+    @Test
+    public void blocksRunAlongXFirstThenAlternateWhenLocked() throws Exception {
+        JumpGameHost host = new JumpGameHost().start("", "math");
+        LevelState state = host.world().getGameState();
+        assertEquals(ActorSkins.AXIS_X, state.getDirection());
+        assertEquals(0, state.getBlockSpec(2).position.y, 0);
+
+        state.setLockDirection(true);
+        state.advance();
+        assertEquals(ActorSkins.AXIS_Y, state.getDirection());
+        assertEquals(new Vector2(0, -500), state.getBlockSpec(0).position);
+        assertEquals(0, state.getBlockSpec(2).position.x, 0);
+        state.advance();
+        assertEquals(ActorSkins.AXIS_X, state.getDirection());
+
+        state.setLockDirection(false);
+        state.setNoRandomDirection(true);
+        state.advance();
+        assertEquals(ActorSkins.AXIS_X, state.getDirection());
+    }
+
+    @Test
+    public void cardsOfARoundFollowTheRow() throws Exception {
+        JumpGameHost host = new JumpGameHost().start("", "english");
+        QuestionDeck deck = host.world().getDataManager();
+        int right = host.world().getGameState().getHighlightIndex();
+
+        for (int round = 0; round < 8; round++) {
+            deck.nextQuestion();
+            QuestionConfig row = deck.getPreviousItem();
+            QuestionInfo rightCard = right == 1 ? deck.getRightCard() : deck.getDecoyCard();
+            QuestionInfo wrongCard = right == 1 ? deck.getDecoyCard() : deck.getRightCard();
+
+            assertEquals(row.expression, deck.getQuestionCard().expression);
+            assertEquals(0, deck.getQuestionCard().count);
+            assertEquals(row.rightExpression, rightCard.expression);
+            assertEquals(1, rightCard.count);
+            assertEquals(2, wrongCard.count);
+            if (row.groupKey.startsWith("random")) {
+                // A wrong answer of a random group is the right answer of another of its rows.
+                assertNotEquals(row.rightExpression, wrongCard.expression);
+                assertTrue(rightAnswersOf(row.groupKey).contains(wrongCard.expression));
+            } else {
+                assertTrue(Arrays.asList(row.wrong1Expression, row.wrong2Expression, row.wrong3Expression)
+                        .contains(wrongCard.expression));
+            }
+        }
+    }
+
+    private static List<String> rightAnswersOf(String groupKey) {
+        List<String> answers = new ArrayList<>();
+        for (int i = 0; i < ItemTableB.count(); i++) {
+            if (ItemTableB.get(i).groupKey.equals(groupKey)) {
+                answers.add(ItemTableB.get(i).rightExpression);
+            }
+        }
+        return answers;
+    }
+}
