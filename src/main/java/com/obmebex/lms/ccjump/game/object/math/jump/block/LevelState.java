@@ -170,7 +170,7 @@ public class LevelState {
     }
 
     /**
-     * Needs both touch points and blocks from advanceLevel. Power is (touchEnd − touchStart) ×
+     * Needs both touch points and blocks from advance. Power is (touchEnd − touchStart) ×
      * 500, capped at 1000 with no lower bound.
      */
     public void planJump() {

@@ -864,11 +864,11 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
         t.setCallback(playlistener);
         t.start(world.getTweenManager());
 
-        // Clouds start 0.1 seconds after the delay.
+        // The drop sound plays 0.1 seconds after the delay.
         world.runDelayed(new Runnable() {
             @Override
             public void run() {
-                world.initCloud().playBlockDrop();//播放白云
+                world.initCloud().playBlockDrop();
             }
         }, delay + 0.1f);
     }

@@ -211,8 +211,8 @@ public class QuestionDeck {
             world.getGameState().setRightFirst(false);
         }
 
-        // With hints on, the cloud shows the item just drawn. Otherwise it shows the one from the
-        // round before.
+        // With hints on, the stored voice keys are those of the item just drawn. Otherwise they are
+        // those of the item from the round before.
         String type = (RuntimeSwitches.isHintOn ? previousCard : shownCard).type;
         String expression = (RuntimeSwitches.isHintOn ? previousCard : shownCard).rightExpression;
         world.initCloud().setKeys(type, expression);
