@@ -15,10 +15,6 @@ public class EventBus {
         subscribers.add(subscriber);
     }
 
-    public void unregister(Consumer<Object> subscriber) {
-        subscribers.remove(subscriber);
-    }
-
     public void post(Object event) {
         for (Consumer<Object> subscriber : subscribers) {
             subscriber.accept(event);

@@ -6,7 +6,6 @@ package com.obmebex.lib.payment.result;
  */
 public class PaymentResult {
 
-    public static final int ERROR_GENERAL = 1;
     /** server code 201 */
     public static final int ERROR_SMS_CODE = 2;
     /** server code 202 */
@@ -35,14 +34,6 @@ public class PaymentResult {
         this.resultCode = resultCode;
         this.errorCode = errorCode;
         this.message = message;
-    }
-
-    public int getResultCode() {
-        return resultCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public String getMessage() {
