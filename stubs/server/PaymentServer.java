@@ -25,7 +25,8 @@ import java.util.regex.Pattern;
  * Stand-in for the account and payment server, for tests and the start command: answers the
  * endpoints the app's Retrofit interfaces call (under /payment/) from memory. It issues SMS codes
  * and prints them, logs in only with an issued code, and keeps users, products, orders and redeem
- * codes. Nothing is ever paid through it: only test code may mark a product paid (setPaid). It
+ * codes. Nothing is ever paid through it: only test code may mark a product paid (setPaid). As
+ * the licence server it refuses every device. It
  * listens on the loopback interface at a free port; url() is the value for the ccjump.api.url
  * property.
  */
@@ -49,6 +50,8 @@ public class PaymentServer {
     public PaymentServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/payment/", this::handle);
+        // the licence server: no device is licensed through it
+        http.createContext("/license/", ex -> reply(ex, 200, false));
         http.start();
     }
 
@@ -68,6 +71,11 @@ public class PaymentServer {
     /** test code only: the user has bought the product */
     public void setPaid(String phone, String productId) {
         paid.computeIfAbsent(usersByPhone.get(phone), k -> ConcurrentHashMap.newKeySet()).add(productId);
+    }
+
+    /** test code only: the user is deleted on the server */
+    public void removeUser(String phone) {
+        usersByPhone.remove(phone);
     }
 
     public synchronized List<String> orders() {
@@ -105,7 +113,13 @@ public class PaymentServer {
             } else if ((m = match("v2.1/users/(\\d+)/account", path)) != null) {
                 reply(ex, 200, user(Integer.parseInt(m.group(1)), phoneOf(Integer.parseInt(m.group(1)))));
             } else if ((m = match("v2.1/users/(\\d+)/products", path)) != null) {
-                reply(ex, 200, Map.of("products", products(Integer.parseInt(m.group(1)))));
+                int uid = Integer.parseInt(m.group(1));
+                // Nobody signed in (user 1) sees the catalogue; an unknown user is a server error.
+                if (uid != 1 && !usersByPhone.containsValue(uid)) {
+                    reply(ex, 500, Map.of("code", 500));
+                    return;
+                }
+                reply(ex, 200, Map.of("products", products(uid)));
             } else if ((m = match("v2.1/users/(\\d+)/modules/purchase", path)) != null) {
                 reply(ex, 200, new ArrayList<>(paid.getOrDefault(Integer.parseInt(m.group(1)), Set.of())));
             } else if ((m = match("v2.1/users/(\\d+)/cdkeys", path)) != null) {

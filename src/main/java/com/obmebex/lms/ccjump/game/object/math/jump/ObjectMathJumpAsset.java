@@ -19,7 +19,7 @@ public class ObjectMathJumpAsset extends BaseCcjumpAsset {
 	@Override
 	public JadeAssetInfo[] getAssetInfos() {
 		List<JadeAssetInfo> list = new ArrayList<JadeAssetInfo>();
-		if (GdxConfig.VARIANT.equals("")) {
+		if (GdxConfig.channel.equals("")) {
 			list.add(new JadeAssetInfo("hand_tv", GameConstants.TYPE_SPINE, "", "", ""));
 			list.add(new JadeAssetInfo("hand_tv_music", "MUSIC", "", "", ""));
 		} else {
@@ -103,7 +103,7 @@ public class ObjectMathJumpAsset extends BaseCcjumpAsset {
         String expression = questionInfo.image;
         // 添加方块
         if (!expression.contains(GameConstants.THIN)) {
-            String folder = getAssetPath() + "/";
+            String folder = getPath() + "/";
             String suffix = ".skel";
             String prefix = GameConstants.LESSON_1A_ENGLISH + "_isometric_block" + expression + "_";
             int count = 1;
@@ -131,7 +131,7 @@ public class ObjectMathJumpAsset extends BaseCcjumpAsset {
             JadeAssetInfo jadeAssetInfo = new JadeAssetInfo(blockUp, GameConstants.TYPE_SPINE, blockUp, "", "");
             list.add(jadeAssetInfo);
             count++;
-            blockUp = prefix + "" + count + ".skel";
+            blockUp = prefix + "up_" + count + ".skel";
         }
     }
 

@@ -1,6 +1,6 @@
 package com.obmebex.lms.ccjump.game.object.math.jump.question;
 
-import core.base.app.random.RandomUtil;
+import core.engine.base.util.RandomUtils;
 
 import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.lms.ccjump.RuntimeSwitches;
@@ -98,7 +98,7 @@ public class QuestionDeck {
         this.mode = mode;
     }
 
-    public String getCategory() {
+    public String getModuleId() {
         return category;
     }
 
@@ -114,7 +114,7 @@ public class QuestionDeck {
         return wrongCard;
     }
 
-    public String getMode() {
+    public String getGameId() {
         return mode;
     }
 
@@ -174,9 +174,10 @@ public class QuestionDeck {
      * The pool must be non-empty, or the modulo below divides by zero.
      */
     public void nextQuestion() {
-        if (world.getGameState().hasQuestionIndex()) {
-            // The game state's question index counts from 1. Index 1 maps to cursor 0.
-            cursor = world.getGameState().getQuestionIndex() - 1;
+        if (RuntimeSwitches.isHintOn) {
+            // In hint mode the game state's jump count is the question index, counted from 1.
+            // Index 1 maps to cursor 0.
+            cursor = world.getGameState().getJumpCount() - 1;
         }
         // Reshuffles on each full wrap after the first pass, and only with sound on. For a pool of
         // 8, that is cursor 8, 16 and so on, never at the start.
@@ -196,11 +197,11 @@ public class QuestionDeck {
         previousCard = current;
 
         fillCard(current, questionCard, "question", 0);
-        int wrongIndex = RandomUtil.nextInt(GameConstants.WRONG_ANSWERS.length);
+        int wrongIndex = RandomUtils.nextInt(GameConstants.WRONG_ANSWERS.length);
 
         // Slot 1 puts the right answer into wrongCard. Any other slot puts it into decoyCard. The
         // other card gets one randomly chosen wrong role.
-        if (world.getGameState().getRightSlot() == 1) {
+        if (world.getGameState().getHighlightIndex() == 1) {
             fillCard(current, wrongCard, "right", 1);
             fillCard(current, decoyCard, GameConstants.WRONG_ANSWERS[wrongIndex], 2);
             world.getGameState().setRightFirst(true);
@@ -210,11 +211,11 @@ public class QuestionDeck {
             world.getGameState().setRightFirst(false);
         }
 
-        // With hints on, the cloud shows the item just drawn. Otherwise it shows the one from the
-        // round before.
+        // With hints on, the stored voice keys are those of the item just drawn. Otherwise they are
+        // those of the item from the round before.
         String type = (RuntimeSwitches.isHintOn ? previousCard : shownCard).type;
         String expression = (RuntimeSwitches.isHintOn ? previousCard : shownCard).rightExpression;
-        world.initCloud().setQuestion(type, expression);
+        world.initCloud().setKeys(type, expression);
     }
 
     public void shufflePool() {
@@ -305,7 +306,7 @@ public class QuestionDeck {
     }
 
     private void applyFontStyle(QuestionInfo card) {
-        if (RandomUtil.nextBoolean()) {
+        if (RandomUtils.nextBoolean()) {
             applyThinTextFlag(card);
         } else {
             applyLocalizedText(card);
@@ -326,9 +327,9 @@ public class QuestionDeck {
      */
     private void resolveDefaultStyle(QuestionInfo card) {
         if (card.image.equals("0") && card.hint.equals("LIGHT")) {
-            card.image = GameConstants.OBJECT_IDS[RandomUtil.nextInt(GameConstants.OBJECT_IDS.length)];
+            card.image = GameConstants.OBJECT_IDS[RandomUtils.nextInt(GameConstants.OBJECT_IDS.length)];
         } else if (card.image.equals("0") && card.hint.equals("MIX") && card.sound.equals("up")) {
-            card.image = GameConstants.THIN_IDS[RandomUtil.nextInt(GameConstants.THIN_IDS.length)];
+            card.image = GameConstants.THIN_IDS[RandomUtils.nextInt(GameConstants.THIN_IDS.length)];
         } else if (card.image.endsWith("0")) {
             // A digit before the trailing zero means the image id is already concrete.
             if (card.image.length() > 1) {
@@ -522,7 +523,7 @@ public class QuestionDeck {
             return false;
         }
 
-        card.expression = card.expression.replace("number", "").replace("number_left", "");
+        card.expression = card.expression.replace("number_left", "").replace("number", "");
         card.image = "0";
         card.hint = "LIGHT";
         card.sound = "up";
@@ -534,7 +535,7 @@ public class QuestionDeck {
      * "4" ends in ",,point10,point24".
      */
     private boolean tryTwoDigitSpine(QuestionInfo card) {
-        String value = card.expression.replace("number", "").replace("number_left", "");
+        String value = card.expression.replace("number_left", "").replace("number", "");
         if (value.length() >= 3) {
             return false;
         }
@@ -567,7 +568,7 @@ public class QuestionDeck {
      * gives "1,dot,5,!,!", "42" gives "!,!,!,4,2", and "7" gives "!,7,!,!,!".
      */
     private boolean toSpineNumber(QuestionInfo card) {
-        String value = card.expression.replace("number", "").replace("number_left", "");
+        String value = card.expression.replace("number_left", "").replace("number", "");
 
         if (value.length() >= 4) {
             return false;
@@ -662,7 +663,7 @@ public class QuestionDeck {
             // drawing.
             while (replacement == null || replacement.equals(item)) {
                 List<QuestionConfig> options = cardsByKey.get(item.groupKey);
-                replacement = options.get(RandomUtil.nextInt(options.size()));
+                replacement = options.get(RandomUtils.nextInt(options.size()));
             }
 
             card.expression = replacement.rightExpression;
@@ -693,14 +694,14 @@ public class QuestionDeck {
             applyRandomStyleList(card);
         }
 
-        if (containsPlusHash(card.expression) && RandomUtil.nextBoolean()) {
+        if (containsPlusHash(card.expression) && RandomUtils.nextBoolean()) {
             stripPlusAndDegree(card);
         }
 
         resolveDefaultStyle(card);
 
         // Runs after every prefix step, so any "number" they added also becomes "number_left".
-        if (card.hint.equals("MIX") && world.getGameState().getNumberSide() == 1 && card.expression.contains("number")) {
+        if (card.hint.equals("MIX") && world.getGameState().getDirection() == 1 && card.expression.contains("number")) {
             card.expression = card.expression.replace("number", "number_left");
         }
 
@@ -718,8 +719,8 @@ public class QuestionDeck {
 
         trackSpineUsage(card);
 
-        if (GdxConfig.DEBUG && RuntimeSwitches.isHintOn) {
-            world.getTweenHelper().apply(card);
+        if (GdxConfig.debug && RuntimeSwitches.isHintOn) {
+            world.getTweenHelper().checkBlockAssets(card);
         }
     }
 
@@ -746,7 +747,7 @@ public class QuestionDeck {
             }
             allowed.removeAll(blocked);
 
-            card.image = String.valueOf(allowed.get(RandomUtil.nextInt(allowed.size())));
+            card.image = String.valueOf(allowed.get(RandomUtils.nextInt(allowed.size())));
         }
 
         if (GameConstants.ROUND_LABELS.contains(card.image) && card.hint.equals("SPINE")
@@ -776,10 +777,10 @@ public class QuestionDeck {
     }
 
     private String pickRandomValue(Integer[] choices) {
-        return String.valueOf(choices[RandomUtil.nextInt(choices.length)].intValue());
+        return String.valueOf(choices[RandomUtils.nextInt(choices.length)].intValue());
     }
 
-    public boolean isComplete() {
+    public boolean isSecondVoiceEnabled() {
         return false;
     }
 }

@@ -31,7 +31,7 @@ public class ObjectMathJumpAttachedOperaterAddSub extends ObjectMathJumpAttached
     private void loadAddSubAttachments() {
 
         String expression = questionInfo.expression;
-        SpineAnimationEntity boxSpineEntity = world.getEntityManager().createSpineEntity(
+        SpineAnimationEntity boxSpineEntity = world.getEntityManager().createSpineAnimation2(
                 world, BOXSPINENAME);
 
         String operator = "";
@@ -48,9 +48,9 @@ public class ObjectMathJumpAttachedOperaterAddSub extends ObjectMathJumpAttached
             String op = operator + i;
             String attachmentName = op;
             questionInfo.expression = attachmentName;
-            TextureRegion attachmentTextureRegion = world.getEntityManager().getTextureRegion(
+            TextureRegion attachmentTextureRegion = world.getEntityManager().loadQuestionTexture(
                     world, questionInfo);
-            boxSpineEntity.setAttachmentRegion("attachmentop" + i, "attachmentop1", attachmentTextureRegion);
+            boxSpineEntity.replaceAttachment("attachmentop" + i, "attachmentop1", attachmentTextureRegion);
         }
 
         // Takes the two-character fields at 0, 3 and 6 and skips the characters at 2 and 5, so
@@ -75,10 +75,10 @@ public class ObjectMathJumpAttachedOperaterAddSub extends ObjectMathJumpAttached
             }
             questionInfo.expression = attachmentName;
 
-            TextureRegion attachmentTextureRegion = world.getEntityManager().getTextureRegion(
+            TextureRegion attachmentTextureRegion = world.getEntityManager().loadQuestionTexture(
                     world, questionInfo);
 
-            boxSpineEntity.setAttachmentRegion("attachment" + (i + 1), "attachment" + (i + 1),
+            boxSpineEntity.replaceAttachment("attachment" + (i + 1), "attachment" + (i + 1),
                     attachmentTextureRegion);
 
         }
@@ -93,7 +93,7 @@ public class ObjectMathJumpAttachedOperaterAddSub extends ObjectMathJumpAttached
         // The lookups below overwrite questionInfo.expression with image names, so the expression
         // is read once here and used only from this local.
         String expression = questionInfo.expression;
-        SpineAnimationEntity boxSpineEntity = world.getEntityManager().createSpineEntity(
+        SpineAnimationEntity boxSpineEntity = world.getEntityManager().createSpineAnimation2(
                 world, BOXSPINENAME);
 
         String numberString = "";
@@ -130,10 +130,10 @@ public class ObjectMathJumpAttachedOperaterAddSub extends ObjectMathJumpAttached
             }
             questionInfo.expression = attachmentName;
 
-            TextureRegion attachmentTextureRegion = world.getEntityManager().getTextureRegion(
+            TextureRegion attachmentTextureRegion = world.getEntityManager().loadQuestionTexture(
                     world, questionInfo);
 
-            boxSpineEntity.setAttachmentRegion("attachment" + (i + 1), "attachment" + (i + 1),
+            boxSpineEntity.replaceAttachment("attachment" + (i + 1), "attachment" + (i + 1),
                     attachmentTextureRegion);
         }
 
@@ -160,7 +160,7 @@ public class ObjectMathJumpAttachedOperaterAddSub extends ObjectMathJumpAttached
     public void stop() {
 
         // Stop tweens the box over half a second toward 0 and does not remove it.
-        Tween.c(mainEntities.get(0), 7, .5f).d(0).a(world.getTweenManager());
+        Tween.to(mainEntities.get(0), 7, .5f).target(0).start(world.getTweenManager());
     }
 
     @Override
