@@ -3,6 +3,7 @@ package com.obmebex.gdx.game;
 import android.app.Activity;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
@@ -157,6 +158,8 @@ public class GameLauncher implements ApplicationListener {
         viewport = new FitViewport(GdxConfig.width, GdxConfig.height);
         viewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
         Gdx.input.setInputProcessor(InputManager.getInstance());
+        // The games handle the back key; the activity does not act on it a second time.
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
         created = true;
         JadeGame<?, ?> game = getCurrentGame();
         if (game != null) {
