@@ -84,6 +84,18 @@ public class HomeScreensTest {
     }
 
     @Test
+    public void theSavedGradeSurvivesARestartOfTheActivity() {
+        host.step("touch 600 643");
+        host.step("wait 1.5");
+        host.getController().pause().stop().destroy();
+        SaveManager.INSTANCE = null;
+        host = new Host().launch();
+        host.step("wait 2.5");
+        assertSame(UiHomeGame.getInstance(), current());
+        assertEquals("1a", SaveManager.getInstance().getData().getGradeName());
+    }
+
+    @Test
     public void aClickInTheGradeChooserSavesAtOnceAndCancelReportsToHome() {
         host.step("touch 971 446");
         host.step("wait 1");
