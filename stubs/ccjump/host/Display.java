@@ -2,6 +2,7 @@ package ccjump.host;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.backends.android.GLThreadStandIn;
 
 import java.lang.reflect.Proxy;
 
@@ -35,6 +36,7 @@ public class Display {
             graphics = (AndroidGraphics) Gdx.graphics;
             graphics.onSurfaceCreated(GL, null);
             graphics.onSurfaceChanged(GL, WIDTH, HEIGHT);
+            new GLThreadStandIn(graphics, GL).start();
         }
         graphics.onDrawFrame(GL);
     }

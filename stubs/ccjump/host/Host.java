@@ -33,6 +33,8 @@ public class Host {
 
     private static PaymentServer server;
 
+    private static Host current;
+
     private final Display display = new Display();
 
     private ActivityController<LmsCcjumpActivity> controller;
@@ -55,6 +57,11 @@ public class Host {
     }
 
     public Host launch() {
+        // a launch follows the end of the app launched before it
+        if (current != null && !current.activity.isDestroyed()) {
+            current.controller.pause().stop().destroy();
+        }
+        current = this;
         server();
         // the device's id
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),

@@ -32,6 +32,8 @@ public class PaymentTestEnv {
 
     public final PaymentServer server;
 
+    private final Application previousApp = Gdx.app;
+
     public PaymentTestEnv() throws Exception {
         server = new PaymentServer();
         ApplicationHolder.setApplication(RuntimeEnvironment.getApplication());
@@ -44,7 +46,7 @@ public class PaymentTestEnv {
 
     public void stop() {
         server.stop();
-        Gdx.app = null;
+        Gdx.app = previousApp;
     }
 
     public static void await(BooleanSupplier condition) {
