@@ -68,7 +68,7 @@ public class Entity {
 
     protected void drawChildren(Batch batch) {
         for (Entity child : sorted(children)) {
-            if (child.getVisibility() == VISIBLE) {
+            if (child.getVisibility() == VISIBLE && child.displayMode == 0) {
                 child.draw(batch);
             }
         }
@@ -418,7 +418,8 @@ public class Entity {
     }
 
     /**
-     * 0 draws the entity on its own, 1 only as part of the entity it is attached to.
+     * 0 draws the entity on its own, 1 only as part of the entity it is attached to: its parent
+     * (a layer) skips it.
      */
     public void setDisplayMode(int displayMode) {
         this.displayMode = displayMode;
