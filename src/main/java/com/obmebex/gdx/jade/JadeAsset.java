@@ -322,6 +322,16 @@ public class JadeAsset {
         return file(path).exists();
     }
 
+    /**
+     * An audio file by path, loaded once and kept until the asset is disposed.
+     */
+    public MusicAsset loadAudio(String path) {
+        if (!musics.containsKey(path)) {
+            musics.put(path, loadMusicFile(path));
+        }
+        return musics.get(path);
+    }
+
     public static JadeAssetInfo[] concat(JadeAssetInfo[] first, JadeAssetInfo[] second) {
         JadeAssetInfo[] all = java.util.Arrays.copyOf(first, first.length + second.length);
         System.arraycopy(second, 0, all, first.length, second.length);

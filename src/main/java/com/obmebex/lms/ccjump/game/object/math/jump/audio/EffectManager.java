@@ -189,7 +189,7 @@ public class EffectManager {
             }
             return null;
         }
-        return world.getAsset().loadMusicFile(path);
+        return world.getAsset().loadAudio(path);
     }
 
     /**
