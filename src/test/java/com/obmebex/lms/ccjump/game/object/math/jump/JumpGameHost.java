@@ -77,6 +77,13 @@ class JumpGameHost {
         return this;
     }
 
+    /**
+     * Ends the app: the launcher lets go of its games and GL objects.
+     */
+    void stop() {
+        GameLauncher.getInstance().destroy();
+    }
+
     ObjectMathJumpWorld world() {
         return game.getWorld();
     }

@@ -10,6 +10,7 @@ import com.obmebex.lms.ccjump.game.object.math.jump.block.LevelState;
 import com.obmebex.lms.ccjump.game.object.math.jump.question.QuestionDeck;
 import com.obmebex.lms.ccjump.game.object.math.jump.question.QuestionInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,13 @@ import static org.junit.Assert.assertTrue;
 @Config(application = android.app.Application.class)
 public class JumpRulesTest {
 
+    private final JumpGameHost host = new JumpGameHost();
+
+    @After
+    public void stopApp() {
+        host.stop();
+    }
+
     /**
      * Plans a jump along X from block 0 that aims the given distance from block 1's base.
      */
@@ -44,7 +52,7 @@ public class JumpRulesTest {
 
     @Test
     public void planTypesAtTheCentreTheEdgesAndTheStartBlock() throws Exception {
-        JumpGameHost host = new JumpGameHost().start("", "math");
+        host.start("", "math");
         assertTrue(host.runUntilInput(10));
         LevelState state = host.world().getGameState();
         boolean nextIsRight = state.getBlockSpec(1).highlighted;
@@ -61,7 +69,7 @@ public class JumpRulesTest {
 
     @Test
     public void powerIsCappedAtAThousand() throws Exception {
-        JumpGameHost host = new JumpGameHost().start("", "math");
+        host.start("", "math");
         assertTrue(host.runUntilInput(10));
         LevelState state = host.world().getGameState();
         float startX = state.getBlockSpec(0).position.x;
@@ -77,7 +85,7 @@ public class JumpRulesTest {
 
     @Test
     public void blocksRunAlongXFirstThenAlternateWhenLocked() throws Exception {
-        JumpGameHost host = new JumpGameHost().start("", "math");
+        host.start("", "math");
         LevelState state = host.world().getGameState();
         assertEquals(ActorSkins.AXIS_X, state.getDirection());
         assertEquals(0, state.getBlockSpec(2).position.y, 0);
@@ -98,7 +106,7 @@ public class JumpRulesTest {
 
     @Test
     public void cardsOfARoundFollowTheRow() throws Exception {
-        JumpGameHost host = new JumpGameHost().start("", "english");
+        host.start("", "english");
         QuestionDeck deck = host.world().getDataManager();
         int right = host.world().getGameState().getHighlightIndex();
 

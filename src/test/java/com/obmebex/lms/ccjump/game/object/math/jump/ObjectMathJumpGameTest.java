@@ -9,6 +9,7 @@ import com.obmebex.lms.ccjump.data.PersistentData;
 import com.obmebex.lms.ccjump.data.SaveManager;
 import com.obmebex.lms.ccjump.game.ui.dialog.restart.UiDialogRestartGame;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,13 @@ import static org.junit.Assert.assertTrue;
 @Config(application = android.app.Application.class)
 public class ObjectMathJumpGameTest {
 
+    private final JumpGameHost host = new JumpGameHost();
+
+    @After
+    public void stopApp() {
+        host.stop();
+    }
+
     /**
      * The hold, in seconds, that carries the actor from block 0 onto the block of the given index.
      */
@@ -33,7 +41,7 @@ public class ObjectMathJumpGameTest {
 
     @Test
     public void rightAnswerScoresOneAndBuildsTheNextRound() throws Exception {
-        JumpGameHost host = new JumpGameHost().start("", "math");
+        host.start("", "math");
         assertTrue(host.runUntilInput(10));
         int right = host.world().getGameState().getHighlightIndex();
 
@@ -46,7 +54,7 @@ public class ObjectMathJumpGameTest {
 
     @Test
     public void wrongAnswerEndsWithTheRestartDialog() throws Exception {
-        JumpGameHost host = new JumpGameHost().start("", "english");
+        host.start("", "english");
         assertTrue(host.runUntilInput(10));
         int wrong = 3 - host.world().getGameState().getHighlightIndex();
 
@@ -59,7 +67,7 @@ public class ObjectMathJumpGameTest {
 
     @Test
     public void missAfterARightAnswerEndsTheGameAndSavesTheScore() throws Exception {
-        JumpGameHost host = new JumpGameHost().start("", "chinese");
+        host.start("", "chinese");
         assertTrue(host.runUntilInput(10));
         host.pressFor(holdFor(host, host.world().getGameState().getHighlightIndex()));
         assertTrue(host.runUntilInput(10));
@@ -76,7 +84,7 @@ public class ObjectMathJumpGameTest {
 
     @Test
     public void landingBackOnTheStartBlockLetsThePlayerTryAgain() throws Exception {
-        JumpGameHost host = new JumpGameHost().start("", "math");
+        host.start("", "math");
         assertTrue(host.runUntilInput(10));
         BlockInfo next = host.world().getGameState().getBlockSpec(1);
 
@@ -91,7 +99,7 @@ public class ObjectMathJumpGameTest {
 
     @Test
     public void theJumpKeyPlaysAsTouchDoes() throws Exception {
-        JumpGameHost host = new JumpGameHost().start("", "comprehension");
+        host.start("", "comprehension");
         assertTrue(host.runUntilInput(10));
 
         host.keyFor(Input.Keys.DPAD_CENTER, holdFor(host, host.world().getGameState().getHighlightIndex()));
