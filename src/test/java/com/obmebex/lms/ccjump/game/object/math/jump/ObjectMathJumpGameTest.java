@@ -83,6 +83,23 @@ public class ObjectMathJumpGameTest {
     }
 
     @Test
+    public void aRestartedGamePlaysANewRound() throws Exception {
+        host.start("", "math");
+        assertTrue(host.runUntilInput(10));
+        host.pressFor(1.9f);
+        host.run(3);
+
+        // What the restart dialog's replay does.
+        GameManager.getInstance().clearDialogs();
+        host.game.restart();
+        assertTrue(host.runUntilInput(10));
+        host.pressFor(holdFor(host, host.world().getGameState().getHighlightIndex()));
+        assertTrue(host.runUntilInput(10));
+
+        assertEquals(1, host.world().getGameState().getLevel());
+    }
+
+    @Test
     public void landingBackOnTheStartBlockLetsThePlayerTryAgain() throws Exception {
         host.start("", "math");
         assertTrue(host.runUntilInput(10));
