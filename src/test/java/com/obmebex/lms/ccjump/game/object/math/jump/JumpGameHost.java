@@ -61,7 +61,7 @@ class JumpGameHost {
         instance.set(null, null);
         SaveManager.INSTANCE = null;
         GameManager.getInstance().clearDialogs();
-        // The device's media player: every audio file plays for 0.3 s.
+        // Stand-in for the device's media player: every audio file plays for 0.3 s.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         Robolectric.buildActivity(LauncherActivity.class).setup();
         AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
