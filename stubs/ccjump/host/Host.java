@@ -57,6 +57,11 @@ public class Host {
     }
 
     public Host launch() {
+        return launch(null);
+    }
+
+    /** Launches the app as the given intent starts it (null: as the launcher icon does). */
+    public Host launch(Intent intent) {
         // a launch follows the end of the app launched before it
         if (current != null && !current.activity.isDestroyed()) {
             current.controller.pause().stop().destroy();
@@ -68,7 +73,7 @@ public class Host {
                 Settings.Secure.ANDROID_ID, "0123456789abcdef");
         // The device's media player: every sound and music file plays for a second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        controller = Robolectric.buildActivity(LmsCcjumpActivity.class).setup();
+        controller = Robolectric.buildActivity(LmsCcjumpActivity.class, intent).setup();
         activity = controller.get();
         frames(1);
         return this;

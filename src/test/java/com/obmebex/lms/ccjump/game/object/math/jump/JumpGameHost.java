@@ -1,53 +1,32 @@
 package com.obmebex.lms.ccjump.game.object.math.jump;
 
-import android.os.Bundle;
+import android.content.Intent;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.AndroidApplication;
-import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-import com.badlogic.gdx.backends.android.AndroidGraphics;
+import ccjump.host.Host;
+
 import com.obmebex.gdx.game.GameLauncher;
+import com.obmebex.lms.ccjump.android.LmsCcjumpActivity;
 import com.obmebex.gdx.game.GameManager;
-import com.obmebex.gdx.jade.JadeAsset;
-import com.obmebex.lms.ccjump.bundle.BundleConfig;
 import com.obmebex.lms.ccjump.data.SaveManager;
 
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
-
-import javax.microedition.khronos.opengles.GL10;
 
 import common.base.gdx.input.InputManager;
 
 /**
- * Runs the math jump game on the engine's launcher under Robolectric, in steps of 1/60 s of game
- * time, and hands it touches and keys as the input manager gets them from the device.
+ * Starts the math jump game as an intent does, through the app's activity and launcher, and runs
+ * it in steps of 1/60 s of game time; hands it touches and keys as the input manager gets them
+ * from the device.
  */
 class JumpGameHost {
 
     static final float FRAME = 1 / 60f;
 
-    private static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
-            new Class<?>[] {GL10.class}, (proxy, method, args) ->
-                    method.getReturnType() == String.class ? "OpenGL ES 2.0" : null);
-
-    /**
-     * The libGDX application of the test: the engine's launcher and nothing else.
-     */
-    public static class LauncherActivity extends AndroidApplication {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            GameLauncher launcher = new GameLauncher();
-            launcher.setActivity(this);
-            initialize(launcher, new AndroidApplicationConfiguration());
-        }
-    }
+    private final Host app = new Host();
 
     ObjectMathJumpGame game;
 
@@ -61,27 +40,14 @@ class JumpGameHost {
         instance.set(null, null);
         SaveManager.INSTANCE = null;
         GameManager.getInstance().clearDialogs();
-        // Stand-in for the device's media player: every audio file plays for 0.3 s.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
-        Robolectric.buildActivity(LauncherActivity.class).setup();
-        AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
-        graphics.onSurfaceCreated(GL, null);
-        graphics.onSurfaceChanged(GL, 1200, 800);
-        GameLauncher.getInstance().initAssets();
-        // What the app's launcher registers: the packaged assets reach local storage.
-        JadeAsset.bundle = new BundleConfig();
+        RuntimeEnvironment.getApplication().getSharedPreferences("user.agreement.activity", 0).edit()
+                .putBoolean("is.signed", true).commit();
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), LmsCcjumpActivity.class)
+                .putExtra("bundle_game_type", AssetInfo.TYPE)
+                .putExtra("bundle_game_arguments", new String[] {gradeKey, subject}));
         game = ObjectMathJumpGame.getInstance();
-        game.setArguments(new String[] {gradeKey, subject});
-        GameLauncher.getInstance().launch(game);
         frame();
         return this;
-    }
-
-    /**
-     * Ends the app: the launcher lets go of its games and GL objects.
-     */
-    void stop() {
-        GameLauncher.getInstance().destroy();
     }
 
     ObjectMathJumpWorld world() {
@@ -93,7 +59,7 @@ class JumpGameHost {
      */
     void frame() {
         ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-        ((AndroidGraphics) Gdx.graphics).onDrawFrame(GL);
+        app.getDisplay().frame();
         GameLauncher.getInstance().getCurrentGame().update(FRAME);
     }
 

@@ -10,11 +10,9 @@ import com.obmebex.lms.ccjump.game.object.math.jump.block.LevelState;
 import com.obmebex.lms.ccjump.game.object.math.jump.question.QuestionDeck;
 import com.obmebex.lms.ccjump.game.object.math.jump.question.QuestionInfo;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,15 +26,9 @@ import static org.junit.Assert.assertTrue;
  * Rules of the jump plan, the block layout and the cards, on a running game.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class JumpRulesTest {
 
     private final JumpGameHost host = new JumpGameHost();
-
-    @After
-    public void stopApp() {
-        host.stop();
-    }
 
     /**
      * Plans a jump along X from block 0 that aims the given distance from block 1's base.

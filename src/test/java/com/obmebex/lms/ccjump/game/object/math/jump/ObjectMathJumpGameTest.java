@@ -5,30 +5,23 @@ import com.obmebex.lms.ccjump.game.object.math.jump.block.BlockInfo;
 
 import com.badlogic.gdx.Input;
 import com.obmebex.gdx.game.GameManager;
+import com.obmebex.lms.ccjump.GameConfig;
 import com.obmebex.lms.ccjump.data.PersistentData;
 import com.obmebex.lms.ccjump.data.SaveManager;
 import com.obmebex.lms.ccjump.game.ui.dialog.restart.UiDialogRestartGame;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ObjectMathJumpGameTest {
 
     private final JumpGameHost host = new JumpGameHost();
-
-    @After
-    public void stopApp() {
-        host.stop();
-    }
 
     /**
      * The hold, in seconds, that carries the actor from block 0 onto the block of the given index.
@@ -118,6 +111,8 @@ public class ObjectMathJumpGameTest {
     public void theJumpKeyPlaysAsTouchDoes() throws Exception {
         host.start("", "comprehension");
         assertTrue(host.runUntilInput(10));
+        // The remote's keys play on TV products only, where the launcher sets ENABLE_UPDATE.
+        GameConfig.ENABLE_UPDATE = true;
 
         host.keyFor(Input.Keys.DPAD_CENTER, holdFor(host, host.world().getGameState().getHighlightIndex()));
         assertTrue(host.runUntilInput(10));
