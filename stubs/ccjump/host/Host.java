@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.badlogic.gdx.Gdx;
 import com.obmebex.lms.ccjump.android.LmsCcjumpActivity;
 
 import org.robolectric.Robolectric;
@@ -66,6 +67,9 @@ public class Host {
         if (current != null && !current.activity.isDestroyed()) {
             current.controller.pause().stop().destroy();
         }
+        // as in a new process, no libGDX application runs yet
+        Gdx.app = null;
+        Gdx.graphics = null;
         current = this;
         server();
         // the device's id
