@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,11 +39,7 @@ public class PaymentFromStartTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("user.agreement.activity", Context.MODE_PRIVATE)
                 .edit().putBoolean("is.signed", true).commit();
         host = new Host().launch();
-        // the start button, then the math tile of the subject screen
         host.step("wait 3");
-        host.step("touch 600 643");
-        host.step("wait 4");
-        assertTrue(GameManager.getInstance().getCurrentGame() instanceof UiGradeGame);
     }
 
     private Intent startedFrom(Activity activity) {
@@ -54,6 +51,10 @@ public class PaymentFromStartTest {
 
     @Test
     public void aLockedSubjectOpensThePhoneLoginAndThenThePayScreen() {
+        // the start button, then the math tile of the subject screen
+        host.step("touch 600 643");
+        host.step("wait 4");
+        assertTrue(GameManager.getInstance().getCurrentGame() instanceof UiGradeGame);
         host.step("touch 465 380");
         Intent intent = startedFrom(host.getActivity());
         assertEquals(AlipayPaymentLoginActivity.class.getName(), intent.getComponent().getClassName());
@@ -66,5 +67,14 @@ public class PaymentFromStartTest {
         login.findViewById(R.id.btn_register).performClick();
 
         assertEquals(PaymentPayActivity.class.getName(), startedFrom(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void aResumeWithAUserTheServerNoLongerKnowsSaysSo() {
+        PaymentTestEnv.login(Host.server(), "13100000006");
+        Host.server().removeUser("13100000006");
+        host.getController().pause().resume();
+        PaymentTestEnv.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -64,6 +64,11 @@ public class PaymentTestEnv {
 
     /** Asks for an SMS code and logs in with it through the session, then syncs the products. */
     public void login(String phone) {
+        login(server, phone);
+    }
+
+    /** The same, against the given server with the services the app registered. */
+    public static void login(PaymentServer server, String phone) {
         AccountManager.restServiceFactory.create(UserService.class).sendSmsCode(phone, "ccjump", "device",
                 new Callback<StatusResponse>() {
                     @Override
