@@ -53,6 +53,8 @@ public class PaymentServer {
         // the licence server: no device is licensed through it
         http.createContext("/license/", ex -> reply(ex, 200, false));
         http.start();
+        // the market list of the more-apps screen, and its icons
+        http.createContext("/market/", this::market);
     }
 
     public String url() {
@@ -211,6 +213,52 @@ public class PaymentServer {
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** the market list: app id, package, section; the first is this app, none is paid */
+    private static final String[][] MARKET = {
+            {"words", "com.example.words", "english"}, {"letters", "com.example.letters", "english"},
+            {"ccjump", "com.obmebex.lms.ccjump.android", "chinese"}, {"strokes", "com.example.strokes", "chinese"},
+            {"poems", "com.example.poems", "chinese"}, {"shapes", "com.example.shapes", "other"}};
+
+    /** the market apps (each has an icon), test code reads the list it should show */
+    public static String[][] marketApps() {
+        return MARKET.clone();
+    }
+
+    private void market(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Matcher m;
+        if (path.equals("/market/apps")) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String[] app : MARKET) {
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("appId", app[0]);
+                data.put("packageName", app[1]);
+                data.put("language", app[2]);
+                data.put("icons", Map.of("android", url() + "/market/icons/" + app[0] + ".png"));
+                data.put("vendorAppId", "vendor-" + app[0]);
+                data.put("vendorAppName", app[0]);
+                data.put("appStoreUrl", "https://apps.example/" + app[0]);
+                list.add(data);
+            }
+            reply(ex, 200, list);
+        } else if ((m = match("/market/icons/(\\w+)\\.png", path)) != null) {
+            // one solid colour per icon
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(240, 250, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics g = image.getGraphics();
+            g.setColor(new java.awt.Color(m.group(1).hashCode() & 0xffffff));
+            g.fillRect(0, 0, 240, 250);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.size());
+            try (OutputStream out = ex.getResponseBody()) {
+                png.writeTo(out);
+            }
+        } else {
+            reply(ex, 404, Map.of("code", 404));
         }
     }
 

@@ -76,4 +76,10 @@ public class AccountManager {
 
     // --- math jump game ---
 
+
+    // --- more-apps screen and TV navigation ---
+
+    /** the platform's apps and markets (AndroidAppService), null where there is none */
+    public static core.gdx.base.service.AppService instance;
+
 }

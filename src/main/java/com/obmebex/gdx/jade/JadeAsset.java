@@ -376,4 +376,13 @@ public class JadeAsset {
         }
         skeletons.remove(path);
     }
+
+    // used by the more-apps screen and TV navigation
+
+    /**
+     * Keeps a texture made at run time (a downloaded image) until the asset is disposed.
+     */
+    public void addTexture(String key, Texture texture) {
+        textures.put(key, texture);
+    }
 }

@@ -13,5 +13,6 @@ public class GdxServices {
     public static void init() {
         PaymentServices.register();
         AccountManager.paymentHandler = new PurchaseHandler();
+        core.gdx.base.service.AndroidAppService.register();
     }
 }

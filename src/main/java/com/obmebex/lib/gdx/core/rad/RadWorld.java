@@ -162,6 +162,7 @@ public abstract class RadWorld extends JadeWorld {
     }
 
     protected void onMore() {
+        GameManager.getInstance().startGame(com.obmebex.lib.gdx.core.ui.moreapps.UiMoreappsGame.getInstance());
     }
 
     protected void onContact() {

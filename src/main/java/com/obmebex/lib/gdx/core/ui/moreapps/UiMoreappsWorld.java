@@ -126,7 +126,7 @@ public class UiMoreappsWorld extends JadeWorld {
     private SpineAnimationEntity createTitleEntity() {
         SpineAnimationEntity titleEntity = new SpineAnimationEntity(asset.getSpine("title"));
         titleEntity.setAnimation("in");
-        titleEntity.setWidth(600);
+        titleEntity.setSize(600, titleEntity.getHeight());
         titleEntity.setMarginTop(144);
         titleEntity.setMarginBottom(-53);
         titleEntity.play();
@@ -153,12 +153,12 @@ public class UiMoreappsWorld extends JadeWorld {
         super.init();
 
         SpineAnimationEntity bgSpine = (SpineAnimationEntity) findEntity("scene_bg");
-        bgSpine.startAnimation("idle_1", true);
-        bgSpine.queueAnimation("idle_2", true);
-        bgSpine.queueAnimation("idle_3", true);
+        bgSpine.setAnimation("idle_1", true);
+        bgSpine.addAnimation("idle_2", true);
+        bgSpine.addAnimation("idle_3", true);
         bgSpine.play();
 
-        p region = new p(new t(asset.getTexture(), IMAGE_WIDTH, IMAGE_HEIGHT));
+        Sprite region = new Sprite(new TextureRegion(asset.getTexture(), IMAGE_WIDTH, IMAGE_HEIGHT));
         String fileName = MarketDataRequester.INSTALLED_ICON;
         installedIcon = new NetSprite(asset, fileName, region);
 
@@ -297,7 +297,7 @@ public class UiMoreappsWorld extends JadeWorld {
             }
 
             // Initialize icon
-            p region = new p(new t(asset.getTexture(), IMAGE_WIDTH, IMAGE_HEIGHT));
+            Sprite region = new Sprite(new TextureRegion(asset.getTexture(), IMAGE_WIDTH, IMAGE_HEIGHT));
             String fileName = data.getIconUrl(Gdx.app.getType());
             netIcon = new NetSprite(asset, fileName, region);
 
@@ -312,7 +312,7 @@ public class UiMoreappsWorld extends JadeWorld {
             }
 
             if (data.getAppId().equals(GdxConfig.appId)) {
-                statusEntity = new SpriteEntity((t) asset.getImage("in_use"));
+                statusEntity = new SpriteEntity((TextureRegion) asset.getImage("in_use"));
                 statusEntity.setGravity(17);
                 statusEntity.setMarginBottom(16);
                 addChild(statusEntity);
@@ -374,9 +374,9 @@ public class UiMoreappsWorld extends JadeWorld {
 
                         isTransitionAnimationStarted = true;
                         Tween
-                                .c(AppEntity.this, 7, 0.4f)
-                                .d(1.0f)
-                                .a(world.getTweenManager());
+                                .to(AppEntity.this, 8, 0.4f)
+                                .target(1.0f)
+                                .start(world.getTweenManager());
                     }
                 }
             }, 0, 0.05f);
