@@ -1,5 +1,6 @@
 package common.gdx.base.input.key;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.obmebex.gdx.entity.Entity;
@@ -30,6 +31,8 @@ public class PausableStage extends InputAdapter {
     public PausableStage(JadeGame<?, ?> game, List<? extends Entity> entities) {
         this.game = game;
         this.entities = new ArrayList<>(entities);
+        // the stage answers the back key itself, so the device's back action must not run too
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
         if (!this.entities.isEmpty()) {
             setFocusedEntity(this.entities.get(0));
         }
