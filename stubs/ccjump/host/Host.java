@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.badlogic.gdx.Gdx;
 import com.obmebex.lms.ccjump.android.LmsCcjumpActivity;
 
 import org.robolectric.Robolectric;
@@ -33,6 +34,8 @@ public class Host {
 
     private static PaymentServer server;
 
+    private static Host current;
+
     private final Display display = new Display();
 
     private ActivityController<LmsCcjumpActivity> controller;
@@ -55,13 +58,26 @@ public class Host {
     }
 
     public Host launch() {
+        return launch(null);
+    }
+
+    /** Launches the app as the given intent starts it (null: as the launcher icon does). */
+    public Host launch(Intent intent) {
+        // a launch follows the end of the app launched before it
+        if (current != null && !current.activity.isDestroyed()) {
+            current.controller.pause().stop().destroy();
+        }
+        // as in a new process, no libGDX application runs yet
+        Gdx.app = null;
+        Gdx.graphics = null;
+        current = this;
         server();
         // the device's id
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "0123456789abcdef");
         // The device's media player: every sound and music file plays for a second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        controller = Robolectric.buildActivity(LmsCcjumpActivity.class).setup();
+        controller = Robolectric.buildActivity(LmsCcjumpActivity.class, intent).setup();
         activity = controller.get();
         frames(1);
         return this;

@@ -322,6 +322,16 @@ public class JadeAsset {
         return file(path).exists();
     }
 
+    /**
+     * An audio file by path, loaded once and kept until the asset is disposed.
+     */
+    public MusicAsset loadAudio(String path) {
+        if (!musics.containsKey(path)) {
+            musics.put(path, loadMusicFile(path));
+        }
+        return musics.get(path);
+    }
+
     public static JadeAssetInfo[] concat(JadeAssetInfo[] first, JadeAssetInfo[] second) {
         JadeAssetInfo[] all = java.util.Arrays.copyOf(first, first.length + second.length);
         System.arraycopy(second, 0, all, first.length, second.length);
@@ -365,5 +375,14 @@ public class JadeAsset {
             atlas.dispose();
         }
         skeletons.remove(path);
+    }
+
+    // used by the more-apps screen and TV navigation
+
+    /**
+     * Keeps a texture made at run time (a downloaded image) until the asset is disposed.
+     */
+    public void addTexture(String key, Texture texture) {
+        textures.put(key, texture);
     }
 }

@@ -32,6 +32,8 @@ public class PaymentTestEnv {
 
     public final PaymentServer server;
 
+    private final Application previousApp = Gdx.app;
+
     public PaymentTestEnv() throws Exception {
         server = new PaymentServer();
         ApplicationHolder.setApplication(RuntimeEnvironment.getApplication());
@@ -44,7 +46,7 @@ public class PaymentTestEnv {
 
     public void stop() {
         server.stop();
-        Gdx.app = null;
+        Gdx.app = previousApp;
     }
 
     public static void await(BooleanSupplier condition) {
@@ -62,6 +64,11 @@ public class PaymentTestEnv {
 
     /** Asks for an SMS code and logs in with it through the session, then syncs the products. */
     public void login(String phone) {
+        login(server, phone);
+    }
+
+    /** The same, against the given server with the services the app registered. */
+    public static void login(PaymentServer server, String phone) {
         AccountManager.restServiceFactory.create(UserService.class).sendSmsCode(phone, "ccjump", "device",
                 new Callback<StatusResponse>() {
                     @Override
