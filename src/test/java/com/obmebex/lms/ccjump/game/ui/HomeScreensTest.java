@@ -135,6 +135,15 @@ public class HomeScreensTest {
     }
 
     @Test
+    public void theAccountButtonLoggedOutRestoresPurchasesThroughTheLogin() {
+        host.step("touch 168 785");
+        host.step("wait 1");
+        Intent started = shadowOf(host.getActivity()).getNextStartedActivity();
+        assertNotNull(host.screen(), started);
+        assertEquals(AlipayPaymentLoginActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
     public void aPaidSubjectTileStartsTheJumpGameWithGradeAndSubject() {
         payFor("13800138000", "math");
         // The grade the chooser saves (its names are hidden in this build) is the one the jump
