@@ -55,6 +55,8 @@ public class GameManager {
             return;
         }
         busy = true;
+        // The leaving world runs (even if paused) so that its transition plays.
+        from.getWorld().resume();
         from.getWorld().onTransition(from, game, new Runnable() {
             @Override
             public void run() {
@@ -75,6 +77,8 @@ public class GameManager {
             return;
         }
         busy = true;
+        // The leaving world runs (even if paused) so that its transition plays.
+        from.getWorld().resume();
         from.getWorld().onTransition(from, home, new Runnable() {
             @Override
             public void run() {
@@ -96,6 +100,8 @@ public class GameManager {
         }
         JadeGame<?, ?> to = launcher().getGame(launcher().getGameCount() - 2);
         busy = true;
+        // The leaving world runs (even if paused) so that its transition plays.
+        from.getWorld().resume();
         from.getWorld().onTransition(from, to, new Runnable() {
             @Override
             public void run() {

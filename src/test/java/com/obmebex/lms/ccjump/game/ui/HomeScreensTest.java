@@ -114,12 +114,16 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void backInTheGradeChooserOnlyHidesIt() {
+    public void backInTheGradeChooserHidesItAndTheStartButtonKeepsTheChoice() {
         host.step("touch 971 446");
         host.step("wait 1");
+        host.step("touch 420 500");
+        host.step("wait 0.5");
         host.step("key BACK");
         assertNull(GameManager.getInstance().getTopDialog());
-        assertSame(UiHomeGame.getInstance(), current());
+        host.step("touch 600 643");
+        host.step("wait 1.5");
+        assertArrayEquals(new String[]{GameConstants.EMPTY_NAMES[0]}, current().getArgs());
     }
 
     @Test
@@ -222,6 +226,12 @@ public class HomeScreensTest {
         host.step("wait 1");
         host.step("key BACK");
         assertNull(GameManager.getInstance().getTopDialog());
+
+        UiDialogRestartGame.getInstance().show();
+        host.step("wait 1");
+        host.step("touch 700 230");
+        host.step("wait 1.5");
+        assertSame(UiHomeGame.getInstance(), current());
     }
 
     private static String region(Entity entity) {

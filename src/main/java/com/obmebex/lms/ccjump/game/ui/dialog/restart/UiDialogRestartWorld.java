@@ -116,8 +116,8 @@ public class UiDialogRestartWorld extends BaseDialogWorld {
     }
 
     /**
-     * Hides this dialog, closes every open dialog, then restores the earlier pause state the same
-     * way dismissDialog does.
+     * Hides this dialog, closes every open dialog, restores the earlier pause state the same way
+     * dismissDialog does, then goes home.
      */
     private void closeAndGoHome() {
         // Captured before hideDialog for the same reason as in dismissDialog.
@@ -132,6 +132,7 @@ public class UiDialogRestartWorld extends BaseDialogWorld {
         }
         GameManager.getInstance().refresh();
         GameManager.getInstance().onDialogClosed();
+        GameManager.getInstance().goHome();
     }
 
     /**

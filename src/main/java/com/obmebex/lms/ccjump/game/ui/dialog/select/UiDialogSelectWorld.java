@@ -63,13 +63,13 @@ public class UiDialogSelectWorld extends BaseDialogWorld {
         addKeyListener(new KeyInputListener() {
             @Override
             public boolean keyUp(int keycode) {
-                // Back keys only hide the dialog and never call the listener; other keys return
-                // false and stay unhandled here.
+                // Back keys report the grade already saved to the listener and hide the dialog, as
+                // cancel does; other keys return false and stay unhandled here.
                 switch (keycode) {
                     case Input.Keys.BACK:
                     case Input.Keys.DEL:
                     case Input.Keys.ESCAPE:
-                        hideDialog();
+                        confirmSelection();
                         return true;
                 }
                 return false;
