@@ -32,8 +32,7 @@ public abstract class DialogGame<W extends DialogWorld, A extends DialogAsset> e
     }
 
     /**
-     * A modal dialog takes the input alone; a non-modal one lets touches it does not use reach
-     * the game below.
+     * Records whether the dialog is modal; the top dialog takes the input either way.
      */
     public void setModal(boolean modal) {
         this.modal = modal;

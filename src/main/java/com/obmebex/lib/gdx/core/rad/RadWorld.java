@@ -24,9 +24,10 @@ import java.util.List;
 
 /**
  * The world of a RadGame. A home world gets the app's corner buttons (account, user centre,
- * contact, more apps) and an intro animation; the others get a back button. A pause button is
- * there for worlds that show it. Transitions play the world's transition entity ("close" when
- * leaving, "open" when arriving); fadeIn/fadeOut fade the whole scene.
+ * contact, more apps) and an intro animation; the others get a back button, unless they show the
+ * pause button (top right), which leads out through the pause dialog. Transitions play the
+ * world's transition entity ("close" when leaving, "open" when arriving); fadeIn/fadeOut fade the
+ * whole scene.
  */
 public abstract class RadWorld extends JadeWorld {
 
@@ -61,6 +62,8 @@ public abstract class RadWorld extends JadeWorld {
     public void onCreate() {
         super.onCreate();
         pauseButton = newButton("pause");
+        pauseButton.setPosition(getWidth() - BUTTON_MARGIN - getOffsetX() - pauseButton.getWidth(),
+                getHeight() - BUTTON_MARGIN - getOffsetY() - pauseButton.getHeight());
         pauseButton.hide();
         getUiLayer().addChild(pauseButton);
     }
@@ -74,7 +77,7 @@ public abstract class RadWorld extends JadeWorld {
             initUserButton();
             initUserCenterButton();
             initIntroAnimation();
-        } else {
+        } else if (pauseButton.getVisibility() != Entity.VISIBLE) {
             initBackButton();
         }
     }
