@@ -10,7 +10,7 @@ import com.obmebex.gdx.jade.JadeWorld;
 import com.obmebex.lib.gdx.android.GameApplication;
 import com.obmebex.lib.gdx.core.ProductCodes;
 import com.obmebex.lms.ccjump.game.ui.dialog.pause.UiDialogPauseGame;
-import com.obmebex.lms.ccjump.game.ui.dialog.select.UiDialogSelectGame;
+import com.obmebex.lms.ccjump.game.ui.grade.UiGradeGame;
 import com.obmebex.lms.ccjump.game.ui.home.UiHomeGame;
 
 import org.junit.After;
@@ -23,7 +23,6 @@ import common.gdx.base.input.key.PausableStage;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class TvRemoteTest {
@@ -57,10 +56,13 @@ public class TvRemoteTest {
         host.step("key DPAD_LEFT");
         host.step("key DPAD_LEFT");
         assertSame(home.findEntity("choose"), stage.getFocusedEntity());
+        host.step("key DPAD_RIGHT");
+        host.step("key DPAD_RIGHT");
+        assertSame(home.findEntity("start"), stage.getFocusedEntity());
 
         host.step("key ENTER");
         host.step("wait 2");
-        assertTrue(GameManager.getInstance().getDialogs().contains(UiDialogSelectGame.getInstance()));
+        assertSame(UiGradeGame.getInstance(), GameManager.getInstance().getCurrentGame());
     }
 
     @Test
