@@ -1,7 +1,9 @@
 package com.obmebex.lib.gdx.core.ui.moreapps;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import ccjump.host.Host;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +61,15 @@ public class UiMoreappsTest {
     }
 
     @Test
-    public void moreListsTheMarketAppsBySectionWithThisInstalledAppLast() {
+    public void moreListsTheMarketAppsBySectionInstalledLastAndATapLaunchesAnInstalledApp() {
+        // the one "other" app is on the device too
+        String shapes = PaymentServer.marketApps()[5][1];
+        ComponentName main = new ComponentName(shapes, shapes + ".Main");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(main, launcher);
         Host host = home();
         touch(host, UiHomeGame.getInstance().getWorld().moreButton);
         host.step("wait 3");
@@ -78,11 +89,18 @@ public class UiMoreappsTest {
         for (Entity tile : tiles) {
             assertEquals(1f, tile.getAlpha(), 0f);
         }
-        // this app, the one chinese app on the device, comes last with the installed mark and its tag
+        // this app, installed, comes last in its section with the installed mark and its tag
         List<Entity> last = tiles.get(4).getChildren();
         assertEquals(3, last.size());
         assertEquals("in_use", regionName(last.get(2)));
         assertEquals(1, tiles.get(3).getChildren().size());
+        assertEquals(2, tiles.get(5).getChildren().size());
+
+        touch(host, tiles.get(5).getChildren().get(0));
+        host.step("wait 1");
+        Intent intent = shadowOf(host.getActivity()).getNextStartedActivity();
+        assertEquals(main, intent.getComponent());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     @Test
