@@ -2,6 +2,7 @@ package ccjump.host;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.backends.android.DisplayClock;
 import com.badlogic.gdx.backends.android.GLThreadStandIn;
 
 import java.lang.reflect.Proxy;
@@ -10,13 +11,16 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Stand-in for the device's display: a GLSurfaceView gets no surface here, so this calls
- * libGDX's renderer itself on the main thread, with a 1200 x 800 surface.
+ * libGDX's renderer itself on the main thread, with a 1200 x 800 surface refreshed at 60 Hz.
  */
 public class Display {
 
     public static final int WIDTH = 1200;
 
     public static final int HEIGHT = 800;
+
+    /** a 60 Hz display: each frame advances the game 1/60 s */
+    private static final long FRAME_NANOS = 1000000000L / 60;
 
     private static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
             new Class<?>[] {GL10.class}, (proxy, method, args) ->
@@ -38,6 +42,7 @@ public class Display {
             graphics.onSurfaceChanged(GL, WIDTH, HEIGHT);
             new GLThreadStandIn(graphics, GL).start();
         }
+        DisplayClock.nextFrame(graphics, FRAME_NANOS);
         graphics.onDrawFrame(GL);
     }
 

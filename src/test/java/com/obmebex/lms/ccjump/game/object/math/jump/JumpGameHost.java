@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import ccjump.host.Host;
 
-import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.lms.ccjump.android.LmsCcjumpActivity;
 import com.obmebex.gdx.game.GameManager;
 import com.obmebex.lms.ccjump.data.SaveManager;
@@ -60,7 +59,6 @@ class JumpGameHost {
     void frame() {
         ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         app.getDisplay().frame();
-        GameLauncher.getInstance().getCurrentGame().update(FRAME);
     }
 
     void run(float seconds) {
