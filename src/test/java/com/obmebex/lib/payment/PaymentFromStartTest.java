@@ -77,4 +77,23 @@ public class PaymentFromStartTest {
         PaymentTestEnv.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theAccountButtonLogsInAndRestoreWithNothingBoughtSaysSo() {
+        host.step("touch 168 785");
+        Intent intent = startedFrom(host.getActivity());
+        assertEquals(AlipayPaymentLoginActivity.class.getName(), intent.getComponent().getClassName());
+
+        Activity login = Robolectric.buildActivity(AlipayPaymentLoginActivity.class, intent).setup().get();
+        ((TextView) login.findViewById(R.id.txt_phone_number)).setText("13100000007");
+        login.findViewById(R.id.btn_sms_code).performClick();
+        PaymentTestEnv.await(() -> Host.server().smsCode("13100000007") != null);
+        ((TextView) login.findViewById(R.id.txt_sms_code)).setText(Host.server().smsCode("13100000007"));
+        ShadowToast.reset();
+        login.findViewById(R.id.btn_register).performClick();
+        for (int i = 0; i < 600 && !"没有可恢复的购买".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            host.frames(1);
+        }
+        assertEquals("没有可恢复的购买", ShadowToast.getTextOfLatestToast());
+    }
 }
