@@ -1,6 +1,10 @@
 package com.obmebex.lms.ccjump;
 
+import com.obmebex.gdx.jade.JadeGameFactory;
 import com.obmebex.lib.gdx.core.rad.RadGame;
+import com.obmebex.lms.ccjump.game.object.math.jump.ObjectMathJumpGame;
+import com.obmebex.lms.ccjump.game.ui.grade.UiGradeGame;
+import com.obmebex.lms.ccjump.game.ui.home.UiHomeGame;
 
 /**
  * 游戏基类
@@ -11,6 +15,13 @@ import com.obmebex.lib.gdx.core.rad.RadGame;
  * <p/>
  */
 public abstract class BaseCcjumpGame<U extends BaseCcjumpWorld, V extends BaseCcjumpAsset> extends RadGame<U, V> {
+
+	// The games an intent may start, under the asset type each reports.
+	static {
+		JadeGameFactory.register(com.obmebex.lms.ccjump.game.ui.home.AssetInfo.TYPE, UiHomeGame.class);
+		JadeGameFactory.register(com.obmebex.lms.ccjump.game.ui.grade.AssetInfo.TYPE, UiGradeGame.class);
+		JadeGameFactory.register(com.obmebex.lms.ccjump.game.object.math.jump.AssetInfo.TYPE, ObjectMathJumpGame.class);
+	}
 
 	/**
 	 * 获取游戏名称
