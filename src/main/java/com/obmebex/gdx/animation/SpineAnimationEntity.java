@@ -51,10 +51,6 @@ public class SpineAnimationEntity extends AnimationEntity {
         return skeleton;
     }
 
-    public AnimationState getAnimationState() {
-        return state;
-    }
-
     public String getAnimation() {
         return animation;
     }

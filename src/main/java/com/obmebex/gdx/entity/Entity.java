@@ -313,14 +313,6 @@ public class Entity {
         listeners.add(listener);
     }
 
-    public void removeListener(EntityListener listener) {
-        listeners.remove(listener);
-    }
-
-    public List<EntityListener> getListeners() {
-        return listeners;
-    }
-
     /**
      * Whether the world point lies on the entity (its scaled box about the centre, or its hit
      * circle).

@@ -105,15 +105,6 @@ public class JadeAsset {
         return assetInfos;
     }
 
-    public JadeAssetInfo findAssetInfo(String name) {
-        for (JadeAssetInfo info : getAssetInfos()) {
-            if (info.Name.equals(name)) {
-                return info;
-            }
-        }
-        return null;
-    }
-
     /**
      * Loads every listed asset that has a path.
      */

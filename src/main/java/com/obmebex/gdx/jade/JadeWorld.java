@@ -441,12 +441,6 @@ public class JadeWorld {
         }
     }
 
-    public void stopMusic() {
-        if (music != null) {
-            music.stop();
-        }
-    }
-
     // --- input ---
 
     public void addKeyListener(KeyInputListener listener) {

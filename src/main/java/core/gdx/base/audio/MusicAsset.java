@@ -13,10 +13,6 @@ public class MusicAsset {
         this.music = music;
     }
 
-    public Music getMusic() {
-        return music;
-    }
-
     public void setLooping(boolean looping) {
         music.setLooping(looping);
     }
