@@ -6,18 +6,22 @@ package com.obmebex.lms.ccjump.bundle;
  */
 public class ItemTableB {
 
-    private static final QuestionConfig[] ROWS = {
-            ItemTable.row("random_animal", "english", "e_dog", "狗", "dog", "", "", ""),
-            ItemTable.row("random_animal", "english", "e_cat", "猫", "cat", "", "", ""),
-            ItemTable.row("random_animal", "english", "e_fish", "鱼", "fish", "", "", ""),
-            ItemTable.row("opposite", "english", "e_small", "big", "small", "long", "tall", "red"),
+    /** The random group stands under one grade key, so that it never borrows its own answer. */
+    private static final QuestionConfig[] RANDOM_ROWS = {
+            ItemTable.row("", "random_animal", "english", "e_dog", "狗", "dog", "", "", ""),
+            ItemTable.row("", "random_animal", "english", "e_cat", "猫", "cat", "", "", ""),
+            ItemTable.row("", "random_animal", "english", "e_fish", "鱼", "fish", "", "", ""),
     };
 
+    private static final QuestionConfig[] OTHER_ROWS = ItemTable.forEachGrade(
+            new String[] {"opposite", "english", "e_small", "big", "small", "long", "tall", "red"},
+            new String[] {"opposite", "english", "e_down", "up", "down", "left", "big", "one"});
+
     public static int count() {
-        return ROWS.length;
+        return RANDOM_ROWS.length + OTHER_ROWS.length;
     }
 
     public static QuestionConfig get(int index) {
-        return ROWS[index];
+        return index < RANDOM_ROWS.length ? RANDOM_ROWS[index] : OTHER_ROWS[index - RANDOM_ROWS.length];
     }
 }

@@ -34,7 +34,8 @@ public class ObjectMathJumpGameTest {
 
     @Test
     public void rightAnswerScoresOneAndBuildsTheNextRound() throws Exception {
-        host.start("", "math");
+        // "1a" is the grade the start button passes while none is chosen
+        host.start("1a", "math");
         assertTrue(host.runUntilInput(10));
         int right = host.world().getGameState().getHighlightIndex();
 
