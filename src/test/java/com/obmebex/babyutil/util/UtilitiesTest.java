@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,6 +45,7 @@ public class UtilitiesTest {
         String text = AssetUtil.readTextAsset("data/license.json");
         assertArrayEquals(text.getBytes("UTF-8"), AssetUtil.readBytesAsset("data/license.json"));
         assertNull(AssetUtil.readBytesAsset("data/missing.json"));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("data/missing.json"));
 
         File dir = Files.createTempDirectory("assets").toFile();
         AssetUtil.copyAsset("data", dir.getPath());
