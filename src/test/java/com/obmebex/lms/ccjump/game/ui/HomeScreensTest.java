@@ -114,6 +114,24 @@ public class HomeScreensTest {
     }
 
     @Test
+    public void theArrowBouncesWhileNoGradeIsChosenAndTheStartButtonPulsesOnceOneIs() {
+        Entity arrow = UiHomeGame.getInstance().getWorld().findEntity("arrow");
+        Entity start = UiHomeGame.getInstance().getWorld().findEntity("start");
+        assertTrue(arrow.isShown());
+        float y = arrow.getY();
+        host.step("wait 5.3");
+        assertTrue(arrow.getY() > y);
+
+        host.step("touch 971 446");
+        host.step("wait 1");
+        host.step("touch 420 500");
+        host.step("wait 0.5");
+        host.step("touch 1000 150");
+        host.step("wait 0.3");
+        assertTrue(start.getScale() > 1);
+    }
+
+    @Test
     public void backInTheGradeChooserHidesItAndTheStartButtonKeepsTheChoice() {
         host.step("touch 971 446");
         host.step("wait 1");
