@@ -1,12 +1,9 @@
 package com.obmebex.lms.ccjump.android;
 
 import com.obmebex.gdx.config.GdxConfig;
-import com.obmebex.gdx.jade.JadeGameFactory;
 import com.obmebex.lib.gdx.core.GameRegistry;
 import com.obmebex.lib.gdx.core.ProductCodes;
 import com.obmebex.lms.ccjump.GameConfig;
-import com.obmebex.lms.ccjump.game.object.math.jump.AssetInfo;
-import com.obmebex.lms.ccjump.game.object.math.jump.ObjectMathJumpGame;
 import com.obmebex.lms.ccjump.game.ui.home.UiHomeGame;
 
 public class AppConfigurator {
@@ -33,7 +30,5 @@ public class AppConfigurator {
 
     static void bindHomeGame() {
         GameRegistry.homeGame = UiHomeGame.getInstance();
-        // The game an intent's bundle_game_type can start.
-        JadeGameFactory.register(AssetInfo.TYPE, ObjectMathJumpGame.class);
     }
 }
