@@ -7,7 +7,6 @@ import app.common.ws.client.rest.service.Callback;
 import app.common.ws.client.rest.service.user.UserService;
 import ccjump.host.Host;
 import android.content.Intent;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
@@ -54,7 +53,6 @@ public class HomeScreensTest {
     public void startAtHome() {
         // A fresh process: no saved data read yet, no libGDX application of an earlier test.
         SaveManager.INSTANCE = null;
-        Gdx.graphics = null;
         host = new Host().launch();
         host.step("tap agree");
         host.step("wait 2.5");
@@ -81,6 +79,13 @@ public class HomeScreensTest {
         host.step("key BACK");
         host.step("wait 1.5");
         assertSame(UiHomeGame.getInstance(), current());
+    }
+
+    @Test
+    public void backAtHomeLeavesTheApp() {
+        host.step("key BACK");
+        host.step("wait 1");
+        assertTrue(host.getActivity().isFinishing());
     }
 
     @Test

@@ -9,10 +9,8 @@ import com.obmebex.gdx.game.GameManager;
 import com.obmebex.lms.ccjump.data.SaveManager;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.TimeUnit;
 
 import common.base.gdx.input.InputManager;
 
@@ -54,11 +52,10 @@ class JumpGameHost {
     }
 
     /**
-     * One frame: the device's queued work, then the game advances 1/60 s.
+     * One frame of the app: the device's queued work, then the game advances 1/60 s.
      */
     void frame() {
-        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-        app.getDisplay().frame();
+        app.frames(1);
     }
 
     void run(float seconds) {
