@@ -97,7 +97,7 @@ public class PaymentTestEnv {
     }
 
     /** Syncs the product catalogue and waits for the reply. */
-    public void sync() {
+    public static void sync() {
         boolean[] done = new boolean[1];
         AccountManager.productPlugin.sync(new PurchaseListener() {
             @Override

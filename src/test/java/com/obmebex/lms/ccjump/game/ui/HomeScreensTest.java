@@ -1,10 +1,5 @@
 package com.obmebex.lms.ccjump.game.ui;
 
-import app.common.gdx.listener.PurchaseListener;
-import app.common.gdx.plugin.AccountManager;
-import app.common.gdx.plugin.LogoutTask;
-import app.common.ws.client.rest.service.Callback;
-import app.common.ws.client.rest.service.user.UserService;
 import ccjump.host.Host;
 import android.content.Intent;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -24,8 +19,6 @@ import com.obmebex.lms.ccjump.game.ui.dialog.select.UiDialogSelectGame;
 import com.obmebex.lms.ccjump.game.ui.grade.UiGradeGame;
 import com.obmebex.lms.ccjump.game.ui.home.UiHomeGame;
 import com.obmebex.lib.payment.PaymentTestEnv;
-import com.obmebex.ws.data.v3.StatusResponse;
-import com.obmebex.ws.payment.data.v2_0.UserInfo;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -266,43 +259,8 @@ public class HomeScreensTest {
      * product as bought; the app then syncs its catalogue.
      */
     private void payFor(String phone, String product) {
-        AccountManager.restServiceFactory.create(UserService.class).sendSmsCode(phone, "ccjump", "device",
-                new Callback<StatusResponse>() {
-                    @Override
-                    public void onSuccess(StatusResponse body) {
-                    }
-
-                    @Override
-                    public void onFailure(Throwable t) {
-                        throw new AssertionError(t);
-                    }
-                });
-        PaymentTestEnv.await(() -> Host.server().smsCode(phone) != null);
-        boolean[] done = new boolean[2];
-        AccountManager.userPlugin.loginByTel(phone, Host.server().smsCode(phone), new LogoutTask.LoginListener() {
-            @Override
-            public void onSuccess(UserInfo userInfo) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-                throw new AssertionError(t);
-            }
-        });
-        PaymentTestEnv.await(() -> done[0]);
+        PaymentTestEnv.login(Host.server(), phone);
         Host.server().setPaid(phone, product);
-        AccountManager.productPlugin.sync(new PurchaseListener() {
-            @Override
-            public void onSuccess() {
-                done[1] = true;
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-                throw new AssertionError(t);
-            }
-        });
-        PaymentTestEnv.await(() -> done[1]);
+        PaymentTestEnv.sync();
     }
 }
