@@ -47,6 +47,9 @@ public class UtilitiesTest {
         assertNull(AssetUtil.readBytesAsset("data/missing.json"));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("data/missing.json"));
 
+        assertNotNull(AssetUtil.loadBitmap("lib/ui/splash/splash.png"));
+        assertNotNull(AssetUtil.openFileSource("data/license.json"));
+
         File dir = Files.createTempDirectory("assets").toFile();
         AssetUtil.copyAsset("data", dir.getPath());
         assertEquals(text, new String(Files.readAllBytes(new File(dir, "data/license.json").toPath()), "UTF-8"));
@@ -67,6 +70,12 @@ public class UtilitiesTest {
         assertFalse(util.isPackageInstalled("com.example.absent"));
         assertFalse(util.canLaunchPackage("com.example.absent"));
         assertFalse(util.isSystemApp("com.example.absent"));
+        assertNull(util.getPackageInfo2("com.example.absent"));
+        assertNull(util.getApplicationInfo2("com.example.absent"));
+        assertEquals("com.example.other", util.getApplicationInfo2("com.example.other").packageName);
+        assertTrue(util.isIntentResolvable(app, launch));
+        assertFalse(util.isIntentResolvable(app, util.createActionIntent(app, "com.example.NOTHING")));
+        assertNull(util.getIntentForClassName(app, "com.example.NoSuchClass"));
     }
 
     @Test
@@ -74,5 +83,6 @@ public class UtilitiesTest {
         StorageUtil util = StorageUtil.getInstance();
         assertTrue(util.getCacheDirectory().isDirectory());
         assertTrue(util.getFilesDirectory().isDirectory());
+        assertTrue(util.getDownloadDirectory().isDirectory());
     }
 }
