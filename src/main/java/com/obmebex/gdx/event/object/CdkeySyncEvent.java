@@ -7,29 +7,13 @@ import java.util.List;
 /**
  * Posted when the redeem codes were synced, with the codes or the failure.
  */
-public class CdkeySyncEvent {
-
-    private final List<CdkeyInfo> value;
-    private final Throwable error;
+public class CdkeySyncEvent extends ResultEvent<List<CdkeyInfo>> {
 
     public CdkeySyncEvent(List<CdkeyInfo> value) {
-        this.value = value;
-        this.error = null;
+        super(value, null);
     }
 
     public CdkeySyncEvent(Throwable error) {
-        this.value = null;
-        this.error = error;
-    }
-
-    public List<CdkeyInfo> getValue() {
-        return value;
-    }
-
-    /**
-     * The failure, or null when the step succeeded.
-     */
-    public Throwable getError() {
-        return error;
+        super(null, error);
     }
 }

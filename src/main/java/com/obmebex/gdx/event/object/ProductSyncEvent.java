@@ -7,29 +7,13 @@ import java.util.HashMap;
 /**
  * Posted when the product catalogue was synced, with the products or the failure.
  */
-public class ProductSyncEvent {
-
-    private final HashMap<String, ProductInfo> value;
-    private final Throwable error;
+public class ProductSyncEvent extends ResultEvent<HashMap<String, ProductInfo>> {
 
     public ProductSyncEvent(HashMap<String, ProductInfo> value) {
-        this.value = value;
-        this.error = null;
+        super(value, null);
     }
 
     public ProductSyncEvent(Throwable error) {
-        this.value = null;
-        this.error = error;
-    }
-
-    public HashMap<String, ProductInfo> getValue() {
-        return value;
-    }
-
-    /**
-     * The failure, or null when the step succeeded.
-     */
-    public Throwable getError() {
-        return error;
+        super(null, error);
     }
 }

@@ -3,19 +3,13 @@ package com.obmebex.gdx.event.object;
 /**
  * Posted when a logout ends; the error is null on success.
  */
-public class UserLogoutEvent {
-
-    private final Throwable error;
+public class UserLogoutEvent extends ResultEvent<Void> {
 
     public UserLogoutEvent() {
         this(null);
     }
 
     public UserLogoutEvent(Throwable error) {
-        this.error = error;
-    }
-
-    public Throwable getError() {
-        return error;
+        super(null, error);
     }
 }
