@@ -18,13 +18,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiConsumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Stand-in for the account and payment server, for tests and the start command: answers the
  * endpoints the app's Retrofit interfaces call (under /payment/) from memory. It issues SMS codes
- * and prints them, logs in only with an issued code, and keeps users, products, orders and redeem
+ * and sends them by text message to the phone (setPhone), logs in only with an issued code, and keeps users, products, orders and redeem
  * codes. Nothing is ever paid through it: only test code may mark a product paid (setPaid). As
  * the licence server it refuses every device. It
  * listens on the loopback interface at a free port; url() is the value for the ccjump.api.url
@@ -37,6 +38,9 @@ public class PaymentServer {
             {"chinese", "语文", "12.00"}, {"math", "数学", "12.00"}, {"english", "英语", "12.00"},
             {"comprehension", "综合认知", "12.00"}, {"bundle", "全部科目", "30.00"}};
 
+    /** the number the text messages come from */
+    private static final String SMS_SENDER = "10690000";
+
     private final HttpServer http;
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
@@ -46,6 +50,7 @@ public class PaymentServer {
     private final Map<Integer, List<String>> cdkeys = new ConcurrentHashMap<>();
     private final List<String> orders = new ArrayList<>();
     private int nextUserId = 1001;
+    private volatile BiConsumer<String, String> phone = (from, text) -> { };
 
     public PaymentServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -63,6 +68,11 @@ public class PaymentServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** Where the text messages go (sender, text): the device's radio. */
+    public void setPhone(BiConsumer<String, String> phone) {
+        this.phone = phone;
     }
 
     /** the last SMS code issued to a phone number */
@@ -97,7 +107,8 @@ public class PaymentServer {
                 }
                 String code = String.format("%06d", random.nextInt(1000000));
                 smsCodes.put(m.group(1), code);
-                System.out.println("[server] SMS code for " + m.group(1) + ": " + code);
+                System.out.println("[server] SMS code sent to " + m.group(1));
+                phone.accept(SMS_SENDER, "【示例应用】您的验证码" + code + "，5分钟内有效。");
                 reply(ex, 200, Map.of("status", 0));
             } else if (path.equals("v2.1/users/login/phone")) {
                 String phone = form.get("phone_number");

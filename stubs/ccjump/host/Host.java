@@ -1,6 +1,11 @@
 package ccjump.host;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -8,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.badlogic.gdx.Gdx;
@@ -16,8 +22,13 @@ import com.obmebex.lms.ccjump.android.LmsCcjumpActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.PaymentServer;
 
@@ -26,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Runs the app as a user would, under Robolectric with the device stand-ins: launches the
  * launcher activity, performs steps (tap, type, press, release, touch, key, wait) and tells what
- * the screen shows. Used by the start command and by the tests.
+ * the screen shows. As the device's activity manager, it makes an activity that the app starts
+ * the current one until it finishes. Used by the start command and by the tests.
  */
 public class Host {
 
@@ -40,7 +52,17 @@ public class Host {
 
     private ActivityController<LmsCcjumpActivity> controller;
 
-    private Activity activity;
+    /** the app's activities, the launcher first and the current one last */
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+
+    /** the last intent that the app started and none of its activities takes (another app's) */
+    private Intent outside;
+
+    /** the outside intent that the last screen told */
+    private Intent told;
+
+    /** toasts shown before the last screen */
+    private int toasts;
 
     /** The server stand-in, started once; the app is pointed at it unless ccjump.api.url is set. */
     public static PaymentServer server() {
@@ -53,6 +75,7 @@ public class Host {
             if (System.getProperty("ccjump.api.url") == null) {
                 System.setProperty("ccjump.api.url", server.url());
             }
+            server.setPhone(Sms::receive);
         }
         return server;
     }
@@ -63,9 +86,15 @@ public class Host {
 
     /** Launches the app as the given intent starts it (null: as the launcher icon does). */
     public Host launch(Intent intent) {
-        // a launch follows the end of the app launched before it
-        if (current != null && !current.activity.isDestroyed()) {
-            current.controller.pause().stop().destroy();
+        // A launch follows the end of the app launched before it. Of an earlier test's app only
+        // the launcher ends: the others' receivers went with that test's application.
+        if (current != null) {
+            for (int i = current.activities.size() - 1; i >= 0; i--) {
+                Activity before = current.activities.get(i).get();
+                if (!before.isDestroyed() && (i == 0 || before.getApplication() == RuntimeEnvironment.getApplication())) {
+                    current.activities.get(i).pause().stop().destroy();
+                }
+            }
         }
         // as in a new process, no libGDX application runs yet
         Gdx.app = null;
@@ -78,13 +107,19 @@ public class Host {
         // The device's media player: every sound and music file plays for a second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         controller = Robolectric.buildActivity(LmsCcjumpActivity.class, intent).setup();
-        activity = controller.get();
+        activities.add(controller);
         frames(1);
         return this;
     }
 
+    /** the current activity */
     public Activity getActivity() {
-        return activity;
+        return activities.get(activities.size() - 1).get();
+    }
+
+    /** the last intent that the app started for another app (a market page, a chooser), or null */
+    public Intent getOutsideIntent() {
+        return outside;
     }
 
     public ActivityController<LmsCcjumpActivity> getController() {
@@ -100,7 +135,8 @@ public class Host {
         String[] w = line.trim().split("\\s+", 3);
         switch (w[0]) {
             case "tap":
-                view(w[1]).performClick();
+                Button button = dialogButton(w[1]);
+                (button != null ? button : view(w[1])).performClick();
                 frames(1);
                 break;
             case "type":
@@ -131,6 +167,7 @@ public class Host {
     }
 
     public View view(String idName) {
+        Activity activity = getActivity();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         View view = activity.getWindow().getDecorView().findViewById(id);
         if (view == null) {
@@ -150,8 +187,8 @@ public class Host {
     }
 
     public void key(int keyCode) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        getActivity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        getActivity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         frames(1);
     }
 
@@ -164,6 +201,7 @@ public class Host {
         for (int i = 0; i < count; i++) {
             ShadowLooper.idleMainLooper(FRAME_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
             display.frame();
+            activities();
             try {
                 Thread.sleep(FRAME_MS);
             } catch (InterruptedException e) {
@@ -172,25 +210,119 @@ public class Host {
         }
     }
 
-    /** What the screen shows: the activity, its views with ids, and the game. */
+    /**
+     * As the device's activity manager: an activity of the app that the app starts becomes the
+     * current one; one that finishes goes, and the one below it resumes.
+     */
+    private void activities() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            ComponentName component = intent.getComponent();
+            if (component == null || !component.getPackageName().equals(getActivity().getPackageName())) {
+                outside = intent;
+                continue;
+            }
+            ActivityController<? extends Activity> below = activities.get(activities.size() - 1);
+            below.pause();
+            try {
+                activities.add(Robolectric.buildActivity(
+                        Class.forName(component.getClassName()).asSubclass(Activity.class), intent).setup());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            below.stop();
+        }
+        for (int i = activities.size() - 1; i > 0; i--) {
+            ActivityController<? extends Activity> done = activities.get(i);
+            if (done.get().isFinishing()) {
+                activities.remove(i);
+                if (i == activities.size()) {
+                    done.pause();
+                    activities.get(i - 1).restart().resume();
+                }
+                done.stop().destroy();
+            }
+        }
+    }
+
+    /** the button with this label of the dialog shown over the current activity, or null */
+    private Button dialogButton(String label) {
+        for (Button button : buttons(shownDialog())) {
+            if (button.getText().toString().equals(label)) {
+                return button;
+            }
+        }
+        return null;
+    }
+
+    /** the shown buttons of an alert dialog, left to right */
+    private static List<Button> buttons(Dialog dialog) {
+        List<Button> buttons = new ArrayList<>();
+        if (dialog instanceof AlertDialog) {
+            for (int which : new int[] {AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_POSITIVE}) {
+                Button button = ((AlertDialog) dialog).getButton(which);
+                if (button != null && button.isShown()) {
+                    buttons.add(button);
+                }
+            }
+        }
+        return buttons;
+    }
+
+    private Dialog shownDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Context context = dialogs.get(i).getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialogs.get(i).isShowing() && context == getActivity()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * What the screen shows: the activity, its views with ids, a toast shown since the last
+     * screen, a dialog over the activity, and the game when its activity is the current one.
+     */
     public String screen() {
+        Activity activity = getActivity();
         StringBuilder out = new StringBuilder();
         out.append("activity ").append(activity.getClass().getSimpleName())
                 .append(activity.isFinishing() ? " (finishing)" : "").append('\n');
-        Intent started = shadowOf(activity).peekNextStartedActivity();
-        if (started != null) {
-            out.append("started ").append(started.getComponent() == null ? started.getAction()
-                    : started.getComponent().getShortClassName()).append(' ')
-                    .append(started.getExtras() == null ? "" : started.getExtras().toString()).append('\n');
+        if (outside != told) {
+            told = outside;
+            out.append("started ").append(outside.getComponent() == null ? outside.getAction()
+                    : outside.getComponent().flattenToShortString()).append(' ')
+                    .append(outside.getDataString() == null ? "" : outside.getDataString()).append('\n');
         }
         views(activity.getWindow().getDecorView(), out);
-        GameScreen.describe(out);
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            out.append("toast \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
+        }
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
+            out.append("dialog ").append(dialog.getClass().getSimpleName());
+            if (dialog instanceof AlertDialog) {
+                out.append(" \"").append(shadowOf((AlertDialog) dialog).getMessage()).append('"');
+            }
+            for (Button button : buttons(dialog)) {
+                out.append(" [").append(button.getText()).append(']');
+            }
+            out.append('\n');
+        }
+        if (activity == controller.get()) {
+            GameScreen.describe(out);
+        }
         return out.toString();
     }
 
     private void views(View view, StringBuilder out) {
         if (view.getId() != View.NO_ID && view.getId() > 0x7f000000) {
-            out.append("view ").append(activity.getResources().getResourceEntryName(view.getId()))
+            out.append("view ").append(getActivity().getResources().getResourceEntryName(view.getId()))
                     .append(' ').append(view.getClass().getSimpleName());
             if (view instanceof TextView) {
                 out.append(" \"").append(((TextView) view).getText()).append('"');

@@ -2,7 +2,6 @@ package com.obmebex.lib.payment;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.TextView;
 
 import ccjump.host.Host;
@@ -15,14 +14,12 @@ import com.obmebex.lms.ccjump.game.ui.grade.UiGradeGame;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Payment as the app reaches it from its start: home, the subject screen, a subject tile.
@@ -42,11 +39,22 @@ public class PaymentFromStartTest {
         host.step("wait 3");
     }
 
-    private Intent startedFrom(Activity activity) {
-        for (int i = 0; i < 600 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+    /** Waits until the app has made an activity of this type the current one. */
+    private void awaitActivity(Class<? extends Activity> type) {
+        for (int i = 0; i < 600 && !type.isInstance(host.getActivity()); i++) {
             host.frames(1);
         }
-        return shadowOf(activity).getNextStartedActivity();
+        assertTrue(host.screen(), type.isInstance(host.getActivity()));
+    }
+
+    /** Logs in on the login screen with the code that arrives by SMS. */
+    private void logIn(String phone) {
+        awaitActivity(AlipayPaymentLoginActivity.class);
+        host.step("type txt_phone_number " + phone);
+        host.step("tap btn_sms_code");
+        TextView code = (TextView) host.view("txt_sms_code");
+        PaymentTestEnv.await(() -> code.getText().length() > 0);
+        host.step("tap btn_register");
     }
 
     @Test
@@ -56,17 +64,8 @@ public class PaymentFromStartTest {
         host.step("wait 4");
         assertTrue(GameManager.getInstance().getCurrentGame() instanceof UiGradeGame);
         host.step("touch 465 380");
-        Intent intent = startedFrom(host.getActivity());
-        assertEquals(AlipayPaymentLoginActivity.class.getName(), intent.getComponent().getClassName());
-
-        Activity login = Robolectric.buildActivity(AlipayPaymentLoginActivity.class, intent).setup().get();
-        ((TextView) login.findViewById(R.id.txt_phone_number)).setText(PHONE);
-        login.findViewById(R.id.btn_sms_code).performClick();
-        PaymentTestEnv.await(() -> Host.server().smsCode(PHONE) != null);
-        ((TextView) login.findViewById(R.id.txt_sms_code)).setText(Host.server().smsCode(PHONE));
-        login.findViewById(R.id.btn_register).performClick();
-
-        assertEquals(PaymentPayActivity.class.getName(), startedFrom(login).getComponent().getClassName());
+        logIn(PHONE);
+        awaitActivity(PaymentPayActivity.class);
     }
 
     @Test
@@ -81,16 +80,8 @@ public class PaymentFromStartTest {
     @Test
     public void theAccountButtonLogsInAndRestoreWithNothingBoughtSaysSo() {
         host.step("touch 168 785");
-        Intent intent = startedFrom(host.getActivity());
-        assertEquals(AlipayPaymentLoginActivity.class.getName(), intent.getComponent().getClassName());
-
-        Activity login = Robolectric.buildActivity(AlipayPaymentLoginActivity.class, intent).setup().get();
-        ((TextView) login.findViewById(R.id.txt_phone_number)).setText("13100000007");
-        login.findViewById(R.id.btn_sms_code).performClick();
-        PaymentTestEnv.await(() -> Host.server().smsCode("13100000007") != null);
-        ((TextView) login.findViewById(R.id.txt_sms_code)).setText(Host.server().smsCode("13100000007"));
         ShadowToast.reset();
-        login.findViewById(R.id.btn_register).performClick();
+        logIn("13100000007");
         for (int i = 0; i < 600 && !"没有可恢复的购买".equals(ShadowToast.getTextOfLatestToast()); i++) {
             host.frames(1);
         }

@@ -20,7 +20,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LmsCcjumpActivityTest {
@@ -70,10 +69,12 @@ public class LmsCcjumpActivityTest {
                 {"term", "用户协议", "https://www.app.example/mobile-view/terms/app.html"}};
         for (String[] link : links) {
             host.step("tap " + link[0]);
-            Intent intent = shadowOf(host.getActivity()).getNextStartedActivity();
-            assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+            assertTrue(host.screen(), host.getActivity() instanceof WebViewActivity);
+            Intent intent = host.getActivity().getIntent();
             assertEquals(link[1], intent.getStringExtra("title"));
             assertEquals(link[2], intent.getStringExtra("url"));
+            host.step("key BACK");
         }
+        assertTrue(host.getActivity() instanceof LmsCcjumpActivity);
     }
 }

@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import ccjump.host.Sms;
+
 import com.obmebex.lib.payment.PaymentTestEnv;
 import com.obmebex.lib.payment.R;
 import com.obmebex.lib.payment.handler.user.PaymentUserManager;
@@ -142,9 +144,11 @@ public class PaymentLoginTest {
     }
 
     @Test
-    public void theIssuedCodeLogsInAndContinuesThePurchase() {
+    public void theCodeThatArrivesBySmsFillsItsFieldAndLogsIn() {
+        env.server.setPhone(Sms::receive);
         requestCode();
-        code().setText(env.server.smsCode(PHONE));
+        PaymentTestEnv.await(() -> code().getText().length() > 0);
+        assertEquals(env.server.smsCode(PHONE), code().getText().toString());
         register();
         PaymentTestEnv.await(() -> loggedInWith != null);
         assertSame(login, loggedInWith);

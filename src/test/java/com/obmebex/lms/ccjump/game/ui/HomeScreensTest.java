@@ -1,7 +1,6 @@
 package com.obmebex.lms.ccjump.game.ui;
 
 import ccjump.host.Host;
-import android.content.Intent;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
@@ -27,12 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home screen, the grade chooser and the subject screen, driven through the app as it starts.
@@ -149,18 +146,14 @@ public class HomeScreensTest {
         host.step("touch 195 380");
         host.step("wait 0.5");
         assertSame(UiGradeGame.getInstance(), current());
-        Intent started = shadowOf(host.getActivity()).getNextStartedActivity();
-        assertNotNull(host.screen(), started);
-        assertEquals(AlipayPaymentLoginActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(host.screen(), host.getActivity() instanceof AlipayPaymentLoginActivity);
     }
 
     @Test
     public void theAccountButtonLoggedOutRestoresPurchasesThroughTheLogin() {
         host.step("touch 168 785");
         host.step("wait 1");
-        Intent started = shadowOf(host.getActivity()).getNextStartedActivity();
-        assertNotNull(host.screen(), started);
-        assertEquals(AlipayPaymentLoginActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(host.screen(), host.getActivity() instanceof AlipayPaymentLoginActivity);
     }
 
     @Test

@@ -98,7 +98,7 @@ public class UiMoreappsTest {
 
         touch(host, tiles.get(5).getChildren().get(0));
         host.step("wait 1");
-        Intent intent = shadowOf(host.getActivity()).getNextStartedActivity();
+        Intent intent = host.getOutsideIntent();
         assertEquals(main, intent.getComponent());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
@@ -112,7 +112,7 @@ public class UiMoreappsTest {
 
         touch(host, first.getChildren().get(0));
         host.step("wait 1");
-        Intent intent = shadowOf(host.getActivity()).getNextStartedActivity();
+        Intent intent = host.getOutsideIntent();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=" + PaymentServer.marketApps()[0][1], intent.getDataString());
 
