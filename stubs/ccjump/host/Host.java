@@ -159,6 +159,20 @@ public class Host {
         frames(Math.max(1, Math.round(seconds * 1000 / FRAME_MS)));
     }
 
+    /**
+     * Pumps frames until the condition holds, for work done on other threads (server replies,
+     * downloads): their time is real time, not frames, so the cap is in real time, a generous one.
+     */
+    public void framesUntil(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; the screen:\n" + screen());
+            }
+            frames(1);
+        }
+    }
+
     /** Pumps frames: the main looper and the game advance together in real time. */
     public void frames(int count) {
         for (int i = 0; i < count; i++) {

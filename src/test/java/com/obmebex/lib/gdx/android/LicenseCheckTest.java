@@ -38,11 +38,9 @@ public class LicenseCheckTest {
 
     /** Waits for the licence dialog, confirms it and tells whether the activity finished. */
     private void confirmDialogFinishes() {
-        AlertDialog dialog = null;
-        for (int i = 0; i < 300 && dialog == null; i++) {
-            host.frames(1);
-            dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        }
+        // the web mode's answer comes from the server on another thread
+        host.framesUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         assertFalse(host.getActivity().isFinishing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

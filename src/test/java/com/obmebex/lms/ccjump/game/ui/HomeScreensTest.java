@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -43,9 +45,14 @@ public class HomeScreensTest {
     private Host host;
 
     @Before
-    public void startAtHome() {
+    public void startAtHome() throws ReflectiveOperationException {
         // A fresh process: no saved data read yet, no libGDX application of an earlier test.
         SaveManager.INSTANCE = null;
+        // Nor a dialog of an earlier test: the grade chooser and the restart dialog are held
+        // weakly and keep the saved data they were built with, so whether an earlier test's one
+        // came back would depend on when the garbage collector last ran.
+        forget(UiDialogSelectGame.class);
+        forget(UiDialogRestartGame.class);
         host = new Host().launch();
         host.step("tap agree");
         host.step("wait 2.5");
@@ -55,6 +62,12 @@ public class HomeScreensTest {
     @After
     public void close() {
         host.getController().pause().stop().destroy();
+    }
+
+    private static void forget(Class<?> dialog) throws ReflectiveOperationException {
+        Field instance = dialog.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static JadeGame<?, ?> current() {

@@ -14,6 +14,7 @@ import com.obmebex.gdx.game.GameManager;
 import com.obmebex.gdx.widget.ScrollView;
 import com.obmebex.gdx.widget.TableLayout;
 import com.obmebex.lms.ccjump.game.ui.home.UiHomeGame;
+import core.gdx.base.graphics.net.NetSprite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,14 +51,45 @@ public class UiMoreappsTest {
         return region instanceof TextureAtlas.AtlasRegion ? ((TextureAtlas.AtlasRegion) region).name : "";
     }
 
-    /** The sections shown, each as its title region followed by its tiles. */
-    private static List<Entity> sections(UiMoreappsWorld world) {
+    private static ScrollView scrollView(UiMoreappsWorld world) {
         for (Entity e : world.getMainLayer().getChildren()) {
             if (e instanceof ScrollView) {
-                return e.getChildren().get(0).getChildren();
+                return (ScrollView) e;
             }
         }
         throw new AssertionError("no scroll view");
+    }
+
+    /** The sections shown, each as its title region followed by its tiles. */
+    private static List<Entity> sections(UiMoreappsWorld world) {
+        return scrollView(world).getChildren().get(0).getChildren();
+    }
+
+    /** Whether the market list has arrived and every tile's downloaded images with it. */
+    private static boolean downloaded(UiMoreappsWorld world) {
+        if (scrollView(world).getChildren().isEmpty()) {
+            return false;
+        }
+        for (Entity section : sections(world)) {
+            for (Entity tile : section instanceof TableLayout ? section.getChildren() : List.<Entity>of()) {
+                for (Entity part : tile.getChildren()) {
+                    Object region = part instanceof SpriteEntity ? ((SpriteEntity) part).getTextureRegion() : null;
+                    if (region instanceof NetSprite && !((NetSprite) region).isLoaded()) {
+                        return false;
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Waits for the server's market list and icons, which arrive on network threads, then lets
+     * the tiles fade in (0.4 s of game time once their icons are there).
+     */
+    private static void awaitTiles(Host host) {
+        host.framesUntil(() -> downloaded(UiMoreappsGame.getInstance().getWorld()));
+        host.step("wait 1");
     }
 
     @Test
@@ -74,6 +106,7 @@ public class UiMoreappsTest {
         touch(host, UiHomeGame.getInstance().getWorld().moreButton);
         host.step("wait 3");
         assertSame(UiMoreappsGame.getInstance(), GameManager.getInstance().getCurrentGame());
+        awaitTiles(host);
 
         List<String> shown = new ArrayList<>();
         List<Entity> tiles = new ArrayList<>();
@@ -108,6 +141,7 @@ public class UiMoreappsTest {
         Host host = home();
         touch(host, UiHomeGame.getInstance().getWorld().moreButton);
         host.step("wait 3");
+        awaitTiles(host);
         Entity first = ((TableLayout) sections(UiMoreappsGame.getInstance().getWorld()).get(2)).getChildren().get(0);
 
         touch(host, first.getChildren().get(0));
