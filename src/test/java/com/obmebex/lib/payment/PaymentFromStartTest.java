@@ -41,10 +41,7 @@ public class PaymentFromStartTest {
 
     /** Waits until the app has made an activity of this type the current one. */
     private void awaitActivity(Class<? extends Activity> type) {
-        for (int i = 0; i < 600 && !type.isInstance(host.getActivity()); i++) {
-            host.frames(1);
-        }
-        assertTrue(host.screen(), type.isInstance(host.getActivity()));
+        host.framesUntil(() -> type.isInstance(host.getActivity()));
     }
 
     /** Logs in on the login screen with the code that arrives by SMS. */
@@ -82,9 +79,7 @@ public class PaymentFromStartTest {
         host.step("touch 168 785");
         ShadowToast.reset();
         logIn("13100000007");
-        for (int i = 0; i < 600 && !"没有可恢复的购买".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            host.frames(1);
-        }
+        host.framesUntil(() -> "没有可恢复的购买".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("没有可恢复的购买", ShadowToast.getTextOfLatestToast());
     }
 }
