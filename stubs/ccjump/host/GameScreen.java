@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * Tells what the game shows: the current game, its open dialogs and their shown entities (name,
- * class, position, size, region or texture, text, animation).
+ * class, position, size, region or texture, text, animation), with the entities on a block's faces.
  */
 class GameScreen {
 

@@ -18,7 +18,7 @@ import java.nio.file.Paths;
  * The start command: launches the app under Robolectric with the device stand-ins, runs the
  * steps file given by -Dsteps and prints what the screen shows after the launch and each step.
  * -Dbundle_game_type and -Dbundle_game_arguments (comma-separated) launch it as another app's
- * intent that names a game does; -Dseed seeds the game's random numbers.
+ * intent that names a game does; -Dseed seeds libGDX's random numbers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -35,7 +35,7 @@ public class StartApp {
                 intent.putExtra("bundle_game_arguments", arguments.split(",", -1));
             }
         }
-        // a seed makes the game's random numbers, and so a steps file's round, the same each run
+        // a seed fixes libGDX's random numbers: which block of a round is right, and the gaps
         if (System.getProperty("seed") != null) {
             MathUtils.random.setSeed(Long.getLong("seed"));
         }
