@@ -50,7 +50,7 @@ public class PaymentFromStartTest {
         host.step("type txt_phone_number " + phone);
         host.step("tap btn_sms_code");
         TextView code = (TextView) host.view("txt_sms_code");
-        PaymentTestEnv.await(() -> code.getText().length() > 0);
+        host.framesUntil(() -> code.getText().length() > 0);
         host.step("tap btn_register");
     }
 
