@@ -2,6 +2,7 @@ package com.obmebex.gdx.game;
 
 import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.jade.JadeWorld;
+import com.obmebex.lib.gdx.core.GameRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,10 +68,12 @@ public class GameManager {
     }
 
     /**
-     * Ends every game above the home game.
+     * Ends every game above the home game that the app binds (GameRegistry.homeGame, else the
+     * bottom of the stack); one that is not on the stack (the game came from an intent) is
+     * launched in their place.
      */
     public void goHome() {
-        final JadeGame<?, ?> home = launcher().getHomeGame();
+        final JadeGame<?, ?> home = GameRegistry.homeGame != null ? GameRegistry.homeGame : launcher().getHomeGame();
         final JadeGame<?, ?> from = getCurrentGame();
         clearDialogs();
         if (from == null || from == home) {
@@ -83,9 +86,10 @@ public class GameManager {
             @Override
             public void run() {
                 busy = false;
-                while (launcher().getCurrentGame() != home && launcher().getGameCount() > 1) {
+                while (launcher().getCurrentGame() != home && launcher().getGameCount() > 0) {
                     launcher().finish(launcher().getCurrentGame());
                 }
+                launcher().launch(home);
             }
         });
     }

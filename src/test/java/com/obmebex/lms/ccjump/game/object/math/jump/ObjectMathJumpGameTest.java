@@ -9,10 +9,13 @@ import com.obmebex.lms.ccjump.GameConfig;
 import com.obmebex.lms.ccjump.data.PersistentData;
 import com.obmebex.lms.ccjump.data.SaveManager;
 import com.obmebex.lms.ccjump.game.ui.dialog.restart.UiDialogRestartGame;
+import com.obmebex.lms.ccjump.game.ui.home.UiHomeGame;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import common.base.gdx.input.InputManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -74,6 +77,21 @@ public class ObjectMathJumpGameTest {
         PersistentData saved = SaveManager.getInstance().getData();
         assertEquals(1, saved.getCurrentLevel());
         assertEquals(2, (int) saved.getGameRecord("", "chinese"));
+    }
+
+    @Test
+    public void homeOnTheRestartDialogLeadsToTheHomeScreen() throws Exception {
+        host.start("1a", "math");
+        assertTrue(host.runUntilInput(10));
+        host.pressFor(1.9f);
+        host.run(3);
+
+        // the dialog's home button, at 700, 230 of the design space (y up; the screen's y is down)
+        InputManager.getInstance().touchDown(700, 570, 0, 0);
+        InputManager.getInstance().touchUp(700, 570, 0, 0);
+        host.run(1.5f);
+
+        assertSame(UiHomeGame.getInstance(), GameManager.getInstance().getCurrentGame());
     }
 
     @Test
