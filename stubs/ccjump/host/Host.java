@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -135,8 +136,12 @@ public class Host {
         String[] w = line.trim().split("\\s+", 3);
         switch (w[0]) {
             case "tap":
-                Button button = dialogButton(w[1]);
-                (button != null ? button : view(w[1])).performClick();
+                View tapped = dialogButton(w[1]);
+                tapped = tapped != null ? tapped : view(w[1]);
+                // as on a device, a disabled view takes no tap
+                if (tapped.isEnabled()) {
+                    tapped.performClick();
+                }
                 frames(1);
                 break;
             case "type":
@@ -298,8 +303,9 @@ public class Host {
     }
 
     /**
-     * What the screen shows: the activity, its views with ids, a toast shown since the last
-     * screen, a dialog over the activity, and the game when its activity is the current one.
+     * What the screen shows: the activity, its views with ids (else its title), the address of a
+     * web view, a toast shown since the last screen, a dialog over the activity, and the game when
+     * its activity is the current one.
      */
     public String screen() {
         Activity activity = getActivity();
@@ -312,7 +318,12 @@ public class Host {
                     : outside.getComponent().flattenToShortString()).append(' ')
                     .append(outside.getDataString() == null ? "" : outside.getDataString()).append('\n');
         }
+        int before = out.length();
         views(activity.getWindow().getDecorView(), out);
+        if (out.indexOf("view ", before) < 0) {
+            // no view with an id: the title tells what the activity shows
+            out.insert(before, "title \"" + activity.getTitle() + "\"\n");
+        }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             out.append("toast \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
@@ -341,7 +352,10 @@ public class Host {
             if (view instanceof TextView) {
                 out.append(" \"").append(((TextView) view).getText()).append('"');
             }
-            out.append(view.isShown() ? " shown" : " hidden").append('\n');
+            out.append(view.isShown() ? " shown" : " hidden").append(view.isEnabled() ? "" : " disabled").append('\n');
+        }
+        if (view instanceof WebView) {
+            out.append("page ").append(((WebView) view).getUrl()).append('\n');
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
