@@ -75,13 +75,6 @@ public class GameLauncher implements ApplicationListener {
     }
 
     /**
-     * The game at the bottom of the stack, which the others return to.
-     */
-    public JadeGame<?, ?> getHomeGame() {
-        return games.isEmpty() ? null : games.get(0);
-    }
-
-    /**
      * Puts a game on top of the stack; it is created and entered now, or at create() when the GL
      * context is not there yet.
      */

@@ -68,12 +68,11 @@ public class GameManager {
     }
 
     /**
-     * Ends every game above the home game that the app binds (GameRegistry.homeGame, else the
-     * bottom of the stack); one that is not on the stack (the game came from an intent) is
-     * launched in their place.
+     * Ends every game above the home game that the app binds (GameRegistry.homeGame); one that is
+     * not on the stack (the game came from an intent) is launched in their place.
      */
     public void goHome() {
-        final JadeGame<?, ?> home = GameRegistry.homeGame != null ? GameRegistry.homeGame : launcher().getHomeGame();
+        final JadeGame<?, ?> home = GameRegistry.homeGame;
         final JadeGame<?, ?> from = getCurrentGame();
         clearDialogs();
         if (from == null || from == home) {
