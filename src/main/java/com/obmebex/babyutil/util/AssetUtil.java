@@ -149,11 +149,11 @@ public class AssetUtil {
 
         AssetManager assetManager = ApplicationHolder.getApplication().getAssets();
 
-        try {
-            InputStream in = assetManager.open(fileName);
-            String newFileName = appExternalDir + "/" + fileName;
-            // FileOutputStream truncates any existing file at this path, so it is overwritten.
-            OutputStream out = new FileOutputStream(newFileName);
+        String newFileName = appExternalDir + "/" + fileName;
+        // FileOutputStream truncates any existing file at this path, so it is overwritten. Both
+        // streams are closed however the copy ends.
+        try (InputStream in = assetManager.open(fileName);
+             OutputStream out = new FileOutputStream(newFileName)) {
 
             // Copy in 1024-byte chunks until read() returns -1 at end of stream.
             byte[] buffer = new byte[1024];
@@ -161,9 +161,7 @@ public class AssetUtil {
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
-            in.close();
             out.flush();
-            out.close();
         } catch (Exception e) {
             System.out.println("Exception in copyFile" + e);
         }

@@ -84,6 +84,7 @@ public class StorageUtil {
                     // A candidate is used only if it already exists or can be created.
                     if (f.exists() || f.mkdirs()) {
                         filesDir = f;
+                        maxFileDirSpace2 = sdcard.getTotalSpace();
                     }
                 }
             }
