@@ -272,7 +272,12 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        handleIntent(intent);
+        if (androidApplication == null) {
+            // The agreement is shown and no game runs yet: startGame handles this intent after agree.
+            setIntent(intent);
+        } else {
+            handleIntent(intent);
+        }
     }
 
     @SuppressLint("SourceLockedOrientationActivity")

@@ -8,6 +8,7 @@ import ccjump.host.Host;
 import com.obmebex.gdx.game.GameManager;
 import com.obmebex.gdx.jade.JadeWorld;
 import com.obmebex.lib.android.activity.WebViewActivity;
+import com.obmebex.lms.ccjump.game.object.math.jump.ObjectMathJumpGame;
 import com.obmebex.lms.ccjump.game.ui.home.UiHomeGame;
 
 import org.junit.Test;
@@ -58,6 +59,20 @@ public class LmsCcjumpActivityTest {
         assertNull(next.getActivity().findViewById(R.id.agree));
         next.step("wait 3");
         assertSame(UiHomeGame.getInstance(), GameManager.getInstance().getCurrentGame());
+    }
+
+    @Test
+    public void aGameIntentWhileTheAgreementShowsStartsItsGameOnlyAfterAgree() {
+        Host host = new Host().launch();
+        host.getController().newIntent(new Intent(host.getActivity(), LmsCcjumpActivity.class)
+                .putExtra("bundle_game_type", "object.math.jump")
+                .putExtra("bundle_game_arguments", new String[] {"1a", "math"}));
+        host.step("wait 0.5");
+        assertTrue(host.view("agree").isShown());
+        assertNull(GameManager.getInstance().getCurrentGame());
+
+        host.step("tap agree");
+        assertTrue(GameManager.getInstance().getCurrentGame() instanceof ObjectMathJumpGame);
     }
 
     @Test
