@@ -261,6 +261,8 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
         }
 
         clearDialogs();
+        // a landscape retry still pending would hold this activity
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -663,8 +665,8 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
     }
 
     /**
-     * Retries every 100 ms until the configuration reports landscape or the activity is finishing.
-     * Each call posts at most one retry.
+     * Retries every 100 ms until the configuration reports landscape or the activity is finishing
+     * or destroyed. Each call posts at most one retry.
      */
     @SuppressLint("SourceLockedOrientationActivity")
     private void lockLandscape() {
