@@ -163,7 +163,9 @@ public class EffectManager {
         if (FeatureFlags.isDebugMode()) {
             return;
         }
-        FeatureFlags.isMuted();
+        if (FeatureFlags.isMuted()) {
+            return;
+        }
         int sine = RandomUtils.randomInt(1, 4);
         musicHandle = world.getAsset().getMusic("music_loop" + sine);
         musicHandle.setLooping(true);
@@ -280,7 +282,9 @@ public class EffectManager {
      * off any pair in progress. The clip loads on the worker thread.
      */
     public void playSound(final String name) {
-        FeatureFlags.isMuted();
+        if (FeatureFlags.isMuted()) {
+            return;
+        }
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
