@@ -212,23 +212,25 @@ public class EffectManager {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                // Stop the previous voice first so a new pair does not overlap it.
-                stopCurrentPlayer();
-                // The pair plays only if both clips are loaded, the second voice is enabled and
-                // logging is off. Otherwise it falls back to the first clip alone.
-                if (first != null && first.isLoaded() && second != null && second.isLoaded() && world.getDataManager().isSecondVoiceEnabled() && !RuntimeSwitches.isLoggingOn) {
-                    currentPlayer = new ClipPlayer(first, second);
-                    currentPlayer.play();
-                    logMusicResources();
-                    currentPlayer.setOnCompletion(action);
-                } else if (first != null && first.isLoaded() && !RuntimeSwitches.isLoggingOn) {
-                    currentPlayer = new ClipPlayer(first);
-                    currentPlayer.play();
-                    logMusicResources();
-                    currentPlayer.setOnCompletion(action);
-                } else {
-                    action.onComplete(null);
+                synchronized (EffectManager.this) {
+                    // Stop the previous voice first so a new pair does not overlap it.
+                    stopCurrentPlayer();
+                    // The pair plays only if both clips are loaded, the second voice is enabled and
+                    // logging is off. Otherwise it falls back to the first clip alone.
+                    if (first != null && first.isLoaded() && second != null && second.isLoaded() && world.getDataManager().isSecondVoiceEnabled() && !RuntimeSwitches.isLoggingOn) {
+                        currentPlayer = new ClipPlayer(first, second);
+                        currentPlayer.play();
+                        logMusicResources();
+                        currentPlayer.setOnCompletion(action);
+                    } else if (first != null && first.isLoaded() && !RuntimeSwitches.isLoggingOn) {
+                        currentPlayer = new ClipPlayer(first);
+                        currentPlayer.play();
+                        logMusicResources();
+                        currentPlayer.setOnCompletion(action);
+                    } else {
+                        action.onComplete(null);
 
+                    }
                 }
             }
         });
@@ -259,17 +261,19 @@ public class EffectManager {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                stopCurrentPlayer();
-                if (first != null && first.isLoaded() && second != null && second.isLoaded() && world.getDataManager().isSecondVoiceEnabled() && !RuntimeSwitches.isLoggingOn) {
-                    currentPlayer = new ClipPlayer(first, second);
-                    currentPlayer.play();
-                    currentPlayer.setOnCompletion(action);
-                } else if (first != null && first.isLoaded() && !RuntimeSwitches.isLoggingOn) {
-                    currentPlayer = new ClipPlayer(first);
-                    currentPlayer.play();
-                    currentPlayer.setOnCompletion(action);
-                } else {
-                    action.onComplete(null);
+                synchronized (EffectManager.this) {
+                    stopCurrentPlayer();
+                    if (first != null && first.isLoaded() && second != null && second.isLoaded() && world.getDataManager().isSecondVoiceEnabled() && !RuntimeSwitches.isLoggingOn) {
+                        currentPlayer = new ClipPlayer(first, second);
+                        currentPlayer.play();
+                        currentPlayer.setOnCompletion(action);
+                    } else if (first != null && first.isLoaded() && !RuntimeSwitches.isLoggingOn) {
+                        currentPlayer = new ClipPlayer(first);
+                        currentPlayer.play();
+                        currentPlayer.setOnCompletion(action);
+                    } else {
+                        action.onComplete(null);
+                    }
                 }
             }
         });
@@ -288,12 +292,14 @@ public class EffectManager {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                stopCurrentPlayer();
-                MusicAsset clip = loadClip(name);
-                if (clip != null && clip.isLoaded() && !RuntimeSwitches.isLoggingOn) {
-                    currentPlayer = new ClipPlayer(clip);
-                    currentPlayer.play();
-                    logMusicResources();
+                synchronized (EffectManager.this) {
+                    stopCurrentPlayer();
+                    MusicAsset clip = loadClip(name);
+                    if (clip != null && clip.isLoaded() && !RuntimeSwitches.isLoggingOn) {
+                        currentPlayer = new ClipPlayer(clip);
+                        currentPlayer.play();
+                        logMusicResources();
+                    }
                 }
             }
         });
