@@ -278,6 +278,11 @@ public class KeyNavigator {
                 result.add(key);
             }
         }
+        // An unregistered origin (the default or a setCursor cell) joins the list, so the search
+        // steps from its place in the row or column.
+        if (!result.contains(origin)) {
+            result.add(origin);
+        }
         Collections.sort(result, new Comparator<GridPosition>() {
             @Override
             public int compare(GridPosition o1, GridPosition o2) {
