@@ -142,9 +142,9 @@ public class KeyNavigator {
         }
         if (entities.containsKey(position)) {
             Entity entity = entities.get(position);
-            // Enlarges the target by 1.2; unhighlight sets the scale back to exactly 1, not by
-            // dividing.
-            entity.setScale(entity.getScale() * indicatorScale);
+            // Sets the target's scale to 1.2, so highlighting it again does not enlarge it
+            // further; unhighlight sets the scale back to 1.
+            entity.setScale(indicatorScale);
             JadeWorld world = (JadeWorld) entity.getWorld();
             SpineAnimationEntity indicator = (SpineAnimationEntity) world.findEntity("key_indicator");
             // Puts the indicator in the same layer as the target, either the UI layer or the
