@@ -44,6 +44,7 @@ public class UiDialogInstructionWorld extends BaseDialogWorld {
     @Override
     public void enter() {
         prepareBackground();
+        playDimTween();
     }
 
     private void initKeyListener() {
