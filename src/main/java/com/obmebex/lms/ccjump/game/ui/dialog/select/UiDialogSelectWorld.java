@@ -223,6 +223,7 @@ public class UiDialogSelectWorld extends BaseDialogWorld {
     @Override
     public void start() {
         enableInput();
+        playFadeTween();
     }
 
     public void confirmSelection() {
