@@ -80,6 +80,7 @@ public class PersistentData implements com.obmebex.gdx.proguard.Keep {
 	}
 
 	public void reset() {
+		currentOutputInfo = null;
 		gameOutputInfoList.clear();
 		gameProcessRegister.clear();
 		gradeName = GameConstants.SELECT;
