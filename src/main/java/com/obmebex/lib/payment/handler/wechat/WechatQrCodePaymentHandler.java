@@ -45,6 +45,7 @@ public class WechatQrCodePaymentHandler extends PaymentHandler {
             public void onError() {
                 // Failures reach the PaymentCenter callback as PaymentResult2(1, 1) when one is
                 // set, and no activity is started.
+                finishPayment();
                 if (PaymentCenter.getInstance().getPaymentCallback() != null) {
                     PaymentCenter.getInstance().getPaymentCallback().onError(new PaymentResult(1, 1));
                 }

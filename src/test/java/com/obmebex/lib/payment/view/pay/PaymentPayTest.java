@@ -3,6 +3,7 @@ package com.obmebex.lib.payment.view.pay;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -144,5 +146,15 @@ public class PaymentPayTest {
         }
         assertEquals(qr, paidActivity);
         assertTrue(AccountManager.productPlugin.isUnlocked("ccjump", "math"));
+    }
+
+    @Test
+    public void aFailedQrOrderTakesTheLoadingDialogAway() {
+        env.server.stop();
+        pay.findViewById(R.id.wechat_qr).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        PaymentTestEnv.await(() -> !loading.isShowing());
+        assertNull(shadowOf(pay).getNextStartedActivity());
     }
 }
