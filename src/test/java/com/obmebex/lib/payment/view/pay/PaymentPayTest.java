@@ -54,6 +54,7 @@ public class PaymentPayTest {
     private PaymentTestEnv env;
     private PaymentPayActivity pay;
     private Activity paidActivity;
+    private int payments;
 
     @Before
     public void setUp() throws Exception {
@@ -65,6 +66,7 @@ public class PaymentPayTest {
             @Override
             public void onPaymentSuccess(Activity activity, PaymentResult result) {
                 paidActivity = activity;
+                payments++;
             }
         });
         // The purchase flow's listener: the user is signed in, so login goes straight on.
@@ -146,6 +148,19 @@ public class PaymentPayTest {
         }
         assertEquals(qr, paidActivity);
         assertTrue(AccountManager.productPlugin.isUnlocked("ccjump", "math"));
+    }
+
+    @Test
+    public void aQuickPauseAndResumeOfTheQrScreenReportsThePaymentOnce() {
+        env.server.setPaid(PHONE, "math");
+        pay.findViewById(R.id.wechat_qr).performClick();
+        PaymentTestEnv.await(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(PaymentWechatActivity.class, shadowOf(pay).getNextStartedActivity())
+                .setup().pause().resume();
+        PaymentTestEnv.await(() -> payments > 0);
+        // a sync asked after the screen's checks answers after them
+        PaymentTestEnv.sync();
+        assertEquals(1, payments);
     }
 
     @Test
