@@ -200,6 +200,7 @@ public class PaymentLoginFragment extends BaseFragment {
                 if (cursor != null) {
                     // The query returned no rows.
                     if (!cursor.moveToFirst()) {
+                        cursor.close();
                         return;
                     }
                     // Check each row until one holds a valid SMS code
