@@ -81,7 +81,8 @@ public class PaymentLoginFragment extends BaseFragment {
 
     /**
      * remainingMillis is the last tick's remaining time and pausedAt is the wall-clock time of
-     * onPause. counting is set by the first tick, not by start, and cleared on finish.
+     * onPause. counting is set by the first tick, not by start, and cleared on finish or on a
+     * resume after the remaining time ran out.
      */
     private long remainingMillis = 0;
     private long pausedAt = 0;
@@ -384,6 +385,7 @@ public class PaymentLoginFragment extends BaseFragment {
                 countDownTimer.start();
             } else {
                 // Timeout now.
+                counting = false;
                 resetSmsButton();
             }
         }
