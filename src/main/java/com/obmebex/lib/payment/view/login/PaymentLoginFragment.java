@@ -358,6 +358,7 @@ public class PaymentLoginFragment extends BaseFragment {
         super.onDestroy();
         getActivity().unregisterReceiver(smsReceiver);
         getActivity().getContentResolver().unregisterContentObserver(smsObserver);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
