@@ -76,6 +76,7 @@ public class WechatPaymentHandler extends PaymentHandler {
             public void onError() {
                 // Order failures reach the PaymentCenter callback as PaymentResult2(1, 1), but
                 // only when a callback is set.
+                finishPayment();
                 if (PaymentCenter.getInstance().getPaymentCallback() != null) {
                     PaymentCenter.getInstance().getPaymentCallback().onError(new PaymentResult(1, 1));
                 }
