@@ -3,6 +3,8 @@ package com.obmebex.lms.ccjump.game.object.math.jump;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.lms.ccjump.bundle.ItemTableB;
 import com.obmebex.lms.ccjump.bundle.QuestionConfig;
+import com.obmebex.lms.ccjump.data.GameConstants;
+import com.obmebex.lms.ccjump.game.object.math.jump.audio.EffectManager;
 import com.obmebex.lms.ccjump.game.object.math.jump.block.ActorSkins;
 import com.obmebex.lms.ccjump.game.object.math.jump.block.BlockInfo;
 import com.obmebex.lms.ccjump.game.object.math.jump.block.JumpPlan;
@@ -14,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import framework.core.gdx.voice.VoiceNames;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -121,6 +126,27 @@ public class JumpRulesTest {
                 assertTrue(Arrays.asList(row.wrong1Expression, row.wrong2Expression, row.wrong3Expression)
                         .contains(wrongCard.expression));
             }
+        }
+    }
+
+    @Test
+    public void aRedrawnRoundVoicesTheRoundBefore() throws Exception {
+        host.start("", "math");
+        QuestionDeck deck = host.world().getDataManager();
+        // A round whose wrong card is on a thin_2 box now conflicts on spine images, so a round
+        // after such a round is drawn again while it conflicts too.
+        GameConstants.ROUND_LABELS.add("thin_2");
+        Field cloudKey = EffectManager.class.getDeclaredField("secondKey");
+        cloudKey.setAccessible(true);
+
+        try {
+            for (int round = 0; round < 20; round++) {
+                QuestionConfig before = deck.getPreviousItem();
+                deck.advanceQuestion(true);
+                assertEquals(VoiceNames.toFileName(before.rightExpression), cloudKey.get(host.world().initCloud()));
+            }
+        } finally {
+            GameConstants.ROUND_LABELS.remove("thin_2");
         }
     }
 
