@@ -1,6 +1,18 @@
 package com.obmebex.lms.ccjump.game.object.math.jump;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.BoneData;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.EventData;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SlotData;
+import com.esotericsoftware.spine.attachments.RegionAttachment;
+import com.obmebex.gdx.animation.SpineAnimationData;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.Entity;
 import com.obmebex.lms.ccjump.bundle.ItemTableB;
 import com.obmebex.lms.ccjump.bundle.QuestionConfig;
 import com.obmebex.lms.ccjump.data.GameConstants;
@@ -9,6 +21,8 @@ import com.obmebex.lms.ccjump.game.object.math.jump.block.ActorSkins;
 import com.obmebex.lms.ccjump.game.object.math.jump.block.BlockInfo;
 import com.obmebex.lms.ccjump.game.object.math.jump.block.JumpPlan;
 import com.obmebex.lms.ccjump.game.object.math.jump.block.LevelState;
+import com.obmebex.lms.ccjump.game.object.math.jump.entity.attached.special.ObjectMathJumpAttachedCeramic;
+import com.obmebex.lms.ccjump.game.object.math.jump.entity.attached.special.ObjectMathJumpAttachedEntity;
 import com.obmebex.lms.ccjump.game.object.math.jump.question.QuestionDeck;
 import com.obmebex.lms.ccjump.game.object.math.jump.question.QuestionInfo;
 
@@ -25,6 +39,8 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -148,6 +164,43 @@ public class JumpRulesTest {
         } finally {
             GameConstants.ROUND_LABELS.remove("thin_2");
         }
+    }
+
+    @Test
+    public void aCeramicShowsTheDigitOfEachPositionButABang() throws Exception {
+        host.start("", "math");
+        // a box skeleton with a slot and an animation for each of three positions; each
+        // animation's event shows the digit
+        SkeletonData skeleton = new SkeletonData();
+        BoneData root = new BoneData(0, "root", null);
+        skeleton.getBones().add(root);
+        for (int i = 1; i <= 3; i++) {
+            skeleton.getSlots().add(new SlotData(i - 1, "attachment" + i, root));
+            Animation.EventTimeline shown = new Animation.EventTimeline(1);
+            shown.setFrame(0, new Event(0.1f, new EventData("show")));
+            skeleton.getAnimations().add(new Animation("effect" + i, Array.with((Animation.Timeline) shown), 0.2f));
+        }
+        SpineAnimationEntity box = new SpineAnimationEntity(new SpineAnimationData(skeleton));
+        TextureRegion dot = host.world().getAsset().loadImage(host.world().getAsset().getPath() + "/dot.png");
+        List<TextureRegion> digits = Arrays.asList(new TextureRegion(dot), new TextureRegion(dot));
+        ObjectMathJumpAttachedCeramic ceramic = new ObjectMathJumpAttachedCeramic(host.world(), new QuestionInfo());
+        set(ObjectMathJumpAttachedEntity.class, ceramic, "mainEntities", new ArrayList<Entity>(Arrays.asList(box)));
+        set(ObjectMathJumpAttachedCeramic.class, ceramic, "numberArray", "1!2".toCharArray());
+        set(ObjectMathJumpAttachedCeramic.class, ceramic, "numberTextureRegion", digits);
+        host.world().addEntity(box);
+
+        ceramic.play();
+        host.run(1);
+
+        assertSame(digits.get(0), ((RegionAttachment) box.getSlot("attachment1").getAttachment()).getRegion());
+        assertNull(box.getSlot("attachment2").getAttachment());
+        assertSame(digits.get(1), ((RegionAttachment) box.getSlot("attachment3").getAttachment()).getRegion());
+    }
+
+    private static void set(Class<?> type, Object target, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
     }
 
     private static List<String> rightAnswersOf(String groupKey) {

@@ -40,30 +40,37 @@ public class ObjectMathJumpAttachedCeramic extends ObjectMathJumpAttachedEntity 
 	@Override
 	public void play() {
 		mainEntities.get(0).setZOrder(0);
-		// textureIndex counts only characters other than '!', matching numberTextureRegion, which
-		// skips '!' as well. For "1!3", position 3 uses image index 1.
+		// textureIndex counts only characters other than '!', and so does the listener's tmpiIndex
+		// before its position, matching numberTextureRegion, which skips '!' as well. For "1!3",
+		// position 3 uses image index 1.
 		int textureIndex = 0;
 
 		// 跳过'!'，其余每个字符对应一张数字图片
+		// The positions' animations play one after another on the one track, and the one listener
+		// finds the position from the name of the animation that sent the event.
 		for (int i = 0; i < numberArray.length; i++) {
 			if (numberArray[i] != 33) {
-				((SpineAnimationEntity) mainEntities.get(0)).setAnimation("effect" + (i + 1), false);
+				if (textureIndex == 0) {
+					((SpineAnimationEntity) mainEntities.get(0)).setAnimation("effect" + (i + 1), false);
+				} else {
+					((SpineAnimationEntity) mainEntities.get(0)).addAnimation("effect" + (i + 1), false);
+				}
 				textureIndex++;
-				final int index = i;
-				final int tmpiIndex = textureIndex - 1;
-				((SpineAnimationEntity) mainEntities.get(0)).setEventListener(new AnimationEventListener() {
-
-					@Override
-					public void onEvent(AnimationEntity entity, String name, String message) {
-						((SpineAnimationEntity) mainEntities.get(0)).replaceAttachment("attachment" + (index + 1),
-								"attachment" + (index + 1), numberTextureRegion.get(tmpiIndex));
-					}
-
-				});
-
-				((SpineAnimationEntity) mainEntities.get(0)).play();
 			}
 		}
+		((SpineAnimationEntity) mainEntities.get(0)).setEventListener(new AnimationEventListener() {
+
+			@Override
+			public void onEvent(AnimationEntity entity, String name, String message) {
+				int index = Integer.parseInt(name.substring("effect".length())) - 1;
+				int tmpiIndex = new String(numberArray, 0, index).replace("!", "").length();
+				((SpineAnimationEntity) mainEntities.get(0)).replaceAttachment("attachment" + (index + 1),
+						"attachment" + (index + 1), numberTextureRegion.get(tmpiIndex));
+			}
+
+		});
+
+		((SpineAnimationEntity) mainEntities.get(0)).play();
 	}
 
 	@Override
