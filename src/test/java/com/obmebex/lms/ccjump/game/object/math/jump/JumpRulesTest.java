@@ -21,6 +21,7 @@ import com.obmebex.lms.ccjump.game.object.math.jump.block.ActorSkins;
 import com.obmebex.lms.ccjump.game.object.math.jump.block.BlockInfo;
 import com.obmebex.lms.ccjump.game.object.math.jump.block.JumpPlan;
 import com.obmebex.lms.ccjump.game.object.math.jump.block.LevelState;
+import com.obmebex.lms.ccjump.game.object.math.jump.entity.ObjectMathJumpBlockEntity;
 import com.obmebex.lms.ccjump.game.object.math.jump.entity.attached.special.ObjectMathJumpAttachedCeramic;
 import com.obmebex.lms.ccjump.game.object.math.jump.entity.attached.special.ObjectMathJumpAttachedEntity;
 import com.obmebex.lms.ccjump.game.object.math.jump.question.QuestionDeck;
@@ -38,6 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -164,6 +166,27 @@ public class JumpRulesTest {
         } finally {
             GameConstants.ROUND_LABELS.remove("thin_2");
         }
+    }
+
+    @Test
+    public void aRebuiltWorldHoldsOnlyTheLabelsOfItsItems() throws Exception {
+        host.start("", "math");
+        // a label of the earlier world's items, on no box of these
+        GameConstants.ROUND_LABELS.add("region_1");
+
+        host.game.restart();
+
+        assertFalse(GameConstants.ROUND_LABELS.contains("region_1"));
+    }
+
+    @Test
+    public void aBlockOfAnUnknownHintIsBuiltWithNoFace() throws Exception {
+        host.start("", "math");
+        host.world().getDataManager().getQuestionCard().hint = "PLAIN";
+
+        ObjectMathJumpBlockEntity block = host.world().getBlockManager().createBlock(host.world().getGameState().getBlockSpec(0));
+
+        assertTrue(block.getIsometricEntity().getAttachedEntities().isEmpty());
     }
 
     @Test
