@@ -31,7 +31,7 @@ import common.base.gdx.util.StringUtil;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidAudio;
-import com.badlogic.gdx.backends.android.i0;
+import com.badlogic.gdx.backends.android.AndroidApplicationDelegate;
 import com.obmebex.babyutil.activity.ActivityResultCallback;
 import com.obmebex.babyutil.activity.ActivityResultSupport;
 import com.obmebex.babyutil.activity.OnActivityResultListener;
@@ -95,7 +95,7 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
-    private i0 androidApplication;
+    private AndroidApplicationDelegate androidApplication;
 
     private GdxAndroidLauncher gdxLauncher;
 

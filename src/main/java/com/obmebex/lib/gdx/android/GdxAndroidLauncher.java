@@ -7,8 +7,8 @@ import android.view.View;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-import com.badlogic.gdx.backends.android.h0;
-import com.badlogic.gdx.backends.android.i0;
+import com.badlogic.gdx.backends.android.GameDelegate;
+import com.badlogic.gdx.backends.android.AndroidApplicationDelegate;
 import com.obmebex.gdx.config.DebugConfig;
 import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.gdx.game.GameLauncher;
@@ -63,7 +63,7 @@ public abstract class GdxAndroidLauncher implements ReflectionMethod {
 
     protected Map<String, String> params;
 
-    protected i0 androidApplication;
+    protected AndroidApplicationDelegate androidApplication;
 
     protected View view;
 
@@ -83,7 +83,7 @@ public abstract class GdxAndroidLauncher implements ReflectionMethod {
         if (DebugConfig.logLaunch) {
             Log.i("APP_LAUNCH", "create gdx application, system time:" + getSystemTimePassed());
         }
-        androidApplication = new h0(activity);
+        androidApplication = new GameDelegate(activity);
 
         // MODULE launches require a module_id entry in params. Without one this throws before any
         // config or setup runs.
@@ -100,7 +100,7 @@ public abstract class GdxAndroidLauncher implements ReflectionMethod {
         setupLauncher();
     }
 
-    public i0 getAndroidApplication() {
+    public AndroidApplicationDelegate getAndroidApplication() {
         return androidApplication;
     }
 

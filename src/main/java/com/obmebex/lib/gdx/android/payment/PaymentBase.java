@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.i0;
+import com.badlogic.gdx.backends.android.AndroidApplicationDelegate;
 
 import app.common.gdx.listener.PurchaseListener;
 import app.common.gdx.plugin.AccountManager;
@@ -75,6 +75,6 @@ public abstract class PaymentBase {
     }
 
     private static Activity gameActivity() {
-        return Gdx.app instanceof i0 ? ((i0) Gdx.app).getActivity() : null;
+        return Gdx.app instanceof AndroidApplicationDelegate ? ((AndroidApplicationDelegate) Gdx.app).getActivity() : null;
     }
 }

@@ -3,7 +3,7 @@ package com.obmebex.lib.gdx.android.payment;
 import android.app.Activity;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.i0;
+import com.badlogic.gdx.backends.android.AndroidApplicationDelegate;
 import com.obmebex.lib.payment.PaymentCenter;
 import com.obmebex.lib.payment.result.PaymentResult;
 
@@ -29,7 +29,7 @@ class PurchaseCallbackListener implements PurchaseListener {
         callback.purchaseHandler.hideLoading();
         // The activity is null when the user was logged in already; the pay screen then opens
         // over the game.
-        Activity host = activity != null ? activity : ((i0) Gdx.app).getActivity();
+        Activity host = activity != null ? activity : ((AndroidApplicationDelegate) Gdx.app).getActivity();
         if (AccountManager.productPlugin.isUnlocked(callback.productId, callback.skuId)) {
             if (PaymentCenter.getInstance().getPaymentCallback() != null) {
                 PaymentCenter.getInstance().getPaymentCallback().onPaymentSuccess(activity, new PaymentResult(0, ""));

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.i0;
+import com.badlogic.gdx.backends.android.AndroidApplicationDelegate;
 import com.obmebex.gdx.event.object.PurchaseSyncEvent;
 import com.obmebex.gdx.game.GameManager;
 import com.obmebex.lib.gdx.android.GdxAndroidActivity;
@@ -60,7 +60,7 @@ public class PurchaseHandler extends PaymentBase {
                 if (Gdx.app == null) {
                     return;
                 }
-                final Activity act = ((i0) Gdx.app).getActivity();
+                final Activity act = ((AndroidApplicationDelegate) Gdx.app).getActivity();
 
                 // A null or empty message falls back to the localized already-paid string.
                 String message = "";
@@ -105,7 +105,7 @@ public class PurchaseHandler extends PaymentBase {
                 if (Gdx.app == null) {
                     return;
                 }
-                final Activity act = ((i0) Gdx.app).getActivity();
+                final Activity act = ((AndroidApplicationDelegate) Gdx.app).getActivity();
                 // Unlike success, there is no fallback text, so the result's message is shown as
                 // is.
                 if (!act.isFinishing()) {
@@ -130,12 +130,12 @@ public class PurchaseHandler extends PaymentBase {
         setTestMode(isSoundOn);
 
         PaymentCenter.getInstance().setWechatAppId(getConfig("wechat.app.id"));
-        PaymentUserManager.getInstance().login(((i0) Gdx.app).getActivity(), new PurchaseCallback(this, productId, skuId));
+        PaymentUserManager.getInstance().login(((AndroidApplicationDelegate) Gdx.app).getActivity(), new PurchaseCallback(this, productId, skuId));
     }
 
     @Override
     public void restorePurchases(final String... productIds) {
-        final Activity act = ((i0) Gdx.app).getActivity();
+        final Activity act = ((AndroidApplicationDelegate) Gdx.app).getActivity();
         PaymentUserManager.getInstance().login(act, new PaymentUserManager.LoginListener() {
 
             @Override

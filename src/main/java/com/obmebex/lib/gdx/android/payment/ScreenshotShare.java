@@ -8,7 +8,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
-import com.badlogic.gdx.backends.android.i0;
+import com.badlogic.gdx.backends.android.AndroidApplicationDelegate;
 import com.badlogic.gdx.utils.BufferUtils;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.obmebex.lib.gdx.android.BaseGdxAndroidActivity;
@@ -27,7 +27,7 @@ public class ScreenshotShare implements ScreenshotService {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file.file().getAbsoluteFile()));
-        ((i0) Gdx.app).getActivity().startActivity(Intent.createChooser(shareIntent, StringTable.getInstance().get(Integer.valueOf(9001))));
+        ((AndroidApplicationDelegate) Gdx.app).getActivity().startActivity(Intent.createChooser(shareIntent, StringTable.getInstance().get(Integer.valueOf(9001))));
     }
 
     @Override
@@ -38,7 +38,7 @@ public class ScreenshotShare implements ScreenshotService {
     @Override
     public void takeScreenshot() {
         // Gdx.app is the activity's libGDX application; the activity is reached through it.
-        final GdxAndroidActivity activity = (GdxAndroidActivity) ((i0) Gdx.app).getActivity();
+        final GdxAndroidActivity activity = (GdxAndroidActivity) ((AndroidApplicationDelegate) Gdx.app).getActivity();
         if (activity.hasPermissions(1)) {
             // Screenshot byte array
             byte[] pixels = ScreenUtils.getFrameBufferPixels(0, 0, Gdx.graphics.getBackBufferWidth(), Gdx.graphics.getBackBufferHeight(),

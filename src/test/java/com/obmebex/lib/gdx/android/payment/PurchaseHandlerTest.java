@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.i0;
+import com.badlogic.gdx.backends.android.AndroidApplicationDelegate;
 import com.obmebex.lib.gdx.android.R;
 import com.obmebex.lib.payment.PaymentTestEnv;
 import com.obmebex.lib.payment.view.login.AlipayPaymentLoginActivity;
@@ -49,7 +49,7 @@ public class PurchaseHandlerTest {
     public void setUp() throws Exception {
         env = new PaymentTestEnv();
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        Gdx.app = (i0) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{i0.class},
+        Gdx.app = (AndroidApplicationDelegate) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{AndroidApplicationDelegate.class},
                 (proxy, method, args) -> method.getName().equals("getActivity") ? game : null);
         handler = new PurchaseHandler();
         handler.purchase("ccjump", "YIO", new PurchaseListener() {

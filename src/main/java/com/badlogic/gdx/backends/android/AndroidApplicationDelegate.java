@@ -11,7 +11,7 @@ import com.badlogic.gdx.ApplicationListener;
  * The libGDX application of an activity that does not extend AndroidApplication: the activity
  * forwards its lifecycle here.
  */
-public interface i0 extends AndroidApplicationBase {
+public interface AndroidApplicationDelegate extends AndroidApplicationBase {
 
     Activity getActivity();
 

@@ -19,12 +19,12 @@ import app.core.gdx.purchase.PurchaseSync;
 /**
  * 游戏委托
  */
-public class h0 extends l0 implements i0 {
+public class GameDelegate extends AndroidApplicationDelegateBase implements AndroidApplicationDelegate {
 
 	// 暂停标志
 	private boolean u;
 
-	public h0(Activity activity) {
+	public GameDelegate(Activity activity) {
 		super(activity);
 	}
 
@@ -144,7 +144,7 @@ public class h0 extends l0 implements i0 {
 			public void onSuccess() {
 				if (purchasedProducts < ((ProductInfoIapPlugin) AccountManager.productPlugin).getPurchasedProducts().length) {
 					// 有新购买时通知游戏
-					h0.this.s();
+					GameDelegate.this.s();
 				}
 			}
 

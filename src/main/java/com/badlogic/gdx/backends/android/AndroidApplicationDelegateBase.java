@@ -30,9 +30,9 @@ import com.badlogic.gdx.utils.SnapshotArray;
 
 /**
  * libGDX's Android application held by an activity instead of being one: the activity's
- * lifecycle reaches it through h0.
+ * lifecycle reaches it through GameDelegate.
  */
-public abstract class l0 implements AndroidApplicationBase {
+public abstract class AndroidApplicationDelegateBase implements AndroidApplicationBase {
 
     protected Activity a_4;
     protected AndroidGraphics b;
@@ -55,7 +55,7 @@ public abstract class l0 implements AndroidApplicationBase {
     protected int s = -1;
     protected boolean t;
 
-    public l0(Activity activity) {
+    public AndroidApplicationDelegateBase(Activity activity) {
         this.a_4 = activity;
     }
 
