@@ -16,18 +16,18 @@ public interface AndroidApplicationDelegate extends AndroidApplicationBase {
     Activity getActivity();
 
     /** replaces the file access */
-    void a(AndroidFiles files);
+    void setFiles(AndroidFiles files);
 
     void pause();
 
     /** whether paused */
-    boolean g();
+    boolean isPaused();
 
     /** on destroy */
-    void S();
+    void onDestroy();
 
     /** on resume */
-    void T();
+    void onResume();
 
     void onWindowFocusChanged(boolean gainFocus);
 

@@ -34,7 +34,7 @@ public class GameDelegate extends AndroidApplicationDelegateBase implements Andr
 	}
 
 	@Override
-	public void a(AndroidFiles files) {
+	public void setFiles(AndroidFiles files) {
 		this.e = files;
 		Gdx.files = files;
 	}
@@ -71,16 +71,16 @@ public class GameDelegate extends AndroidApplicationDelegateBase implements Andr
 	}
 
 	@Override
-	public boolean g() {
+	public boolean isPaused() {
 		return u;
 	}
 
 	@Override
-	public void S() {
+	public void onDestroy() {
 	}
 
 	@Override
-	public void T() {
+	public void onResume() {
 		u = false;
 
 		Gdx.app = this;
@@ -172,7 +172,7 @@ public class GameDelegate extends AndroidApplicationDelegateBase implements Andr
 		useImmersiveMode(q_2);
 		hideStatusBar(r);
 		if (gainFocus) {
-			// s stays 1 while focused and 0 otherwise. T() checks it to decide whether d.resume() can
+			// s stays 1 while focused and 0 otherwise. onResume() checks it to decide whether d.resume() can
 			// run immediately.
 			s = 1;
 

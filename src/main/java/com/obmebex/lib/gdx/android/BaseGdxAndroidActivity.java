@@ -239,7 +239,7 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
         super.onDestroy();
 
         if (androidApplication != null) {
-            androidApplication.S();
+            androidApplication.onDestroy();
 
             // release the current game instance
             if (GameLauncher.getInstance() != null) {
@@ -337,8 +337,8 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
         // Orientation is requested before anything resumes, so the game comes back in landscape.
-        if (androidApplication != null && androidApplication.g()) {
-            androidApplication.T();
+        if (androidApplication != null && androidApplication.isPaused()) {
+            androidApplication.onResume();
         }
 
         super.onResume();
@@ -644,7 +644,7 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
         // androidApplication is assigned only here, so the lifecycle callbacks that check it for
         // null act only once the game has started.
         androidApplication = gdxLauncher.getAndroidApplication();
-        androidApplication.T();
+        androidApplication.onResume();
     }
 
     private void hideSystemUi() {
