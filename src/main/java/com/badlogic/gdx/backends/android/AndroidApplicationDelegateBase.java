@@ -34,29 +34,29 @@ import com.badlogic.gdx.utils.SnapshotArray;
  */
 public abstract class AndroidApplicationDelegateBase implements AndroidApplicationBase {
 
-    protected Activity a_4;
-    protected AndroidGraphics b;
-    protected AndroidInput c_4;
-    protected AndroidAudio d;
-    protected AndroidFiles e;
-    protected AndroidNet f;
-    protected AndroidClipboard g;
-    protected ApplicationListener h;
-    protected Handler i;
-    protected boolean j = true;
-    protected final Array<Runnable> k = new Array<Runnable>();
-    protected final Array<Runnable> l = new Array<Runnable>();
-    protected final SnapshotArray<LifecycleListener> m = new SnapshotArray<LifecycleListener>(LifecycleListener.class);
-    protected final Array<AndroidEventListener> n = new Array<AndroidEventListener>();
-    protected int o = LOG_INFO;
-    protected ApplicationLogger p;
-    protected boolean q_2;
-    protected boolean r;
-    protected int s = -1;
-    protected boolean t;
+    protected Activity activity;
+    protected AndroidGraphics graphics;
+    protected AndroidInput input;
+    protected AndroidAudio audio;
+    protected AndroidFiles files;
+    protected AndroidNet net;
+    protected AndroidClipboard clipboard;
+    protected ApplicationListener listener;
+    protected Handler handler;
+    protected boolean firstResume = true;
+    protected final Array<Runnable> runnables = new Array<Runnable>();
+    protected final Array<Runnable> executedRunnables = new Array<Runnable>();
+    protected final SnapshotArray<LifecycleListener> lifecycleListeners = new SnapshotArray<LifecycleListener>(LifecycleListener.class);
+    protected final Array<AndroidEventListener> androidEventListeners = new Array<AndroidEventListener>();
+    protected int logLevel = LOG_INFO;
+    protected ApplicationLogger applicationLogger;
+    protected boolean useImmersiveMode;
+    protected boolean hideStatusBar;
+    protected int wasFocusChanged = -1;
+    protected boolean isWaitingForAudio;
 
     public AndroidApplicationDelegateBase(Activity activity) {
-        this.a_4 = activity;
+        this.activity = activity;
     }
 
     public void initialize(ApplicationListener listener, AndroidApplicationConfiguration config) {
@@ -65,22 +65,22 @@ public abstract class AndroidApplicationDelegateBase implements AndroidApplicati
 
     public View initializeForView(ApplicationListener listener, AndroidApplicationConfiguration config) {
         init(listener, config, true);
-        return b.getView();
+        return graphics.getView();
     }
 
     private void init(ApplicationListener listener, AndroidApplicationConfiguration config, boolean isForView) {
         GdxNativesLoader.load();
         setApplicationLogger(new AndroidApplicationLogger());
-        b = new AndroidGraphics(this, config, config.resolutionStrategy == null
+        graphics = new AndroidGraphics(this, config, config.resolutionStrategy == null
                 ? new FillResolutionStrategy() : config.resolutionStrategy);
-        c_4 = createInput(this, a_4, b.view, config);
-        d = createAudio(a_4, config);
-        e = new DefaultAndroidFiles(a_4.getAssets(), a_4, true);
-        f = new AndroidNet(this, config);
-        h = listener;
-        i = new Handler();
-        q_2 = config.useImmersiveMode;
-        g = new AndroidClipboard(a_4);
+        input = createInput(this, activity, graphics.view, config);
+        audio = createAudio(activity, config);
+        files = new DefaultAndroidFiles(activity.getAssets(), activity, true);
+        net = new AndroidNet(this, config);
+        this.listener = listener;
+        handler = new Handler();
+        useImmersiveMode = config.useImmersiveMode;
+        clipboard = new AndroidClipboard(activity);
         addLifecycleListener(new LifecycleListener() {
             @Override
             public void resume() {
@@ -88,12 +88,12 @@ public abstract class AndroidApplicationDelegateBase implements AndroidApplicati
 
             @Override
             public void pause() {
-                d.pause();
+                audio.pause();
             }
 
             @Override
             public void dispose() {
-                d.dispose();
+                audio.dispose();
             }
         });
 
@@ -108,9 +108,9 @@ public abstract class AndroidApplicationDelegateBase implements AndroidApplicati
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.CENTER;
-            a_4.setContentView(b.getView(), params);
+            activity.setContentView(graphics.getView(), params);
         }
-        useImmersiveMode(q_2);
+        useImmersiveMode(useImmersiveMode);
     }
 
     @Override
@@ -118,7 +118,7 @@ public abstract class AndroidApplicationDelegateBase implements AndroidApplicati
         if (!use) {
             return;
         }
-        a_4.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
@@ -126,58 +126,58 @@ public abstract class AndroidApplicationDelegateBase implements AndroidApplicati
 
     public void hideStatusBar(boolean hide) {
         if (hide) {
-            a_4.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
         }
     }
 
     @Override
     public Context getContext() {
-        return a_4;
+        return activity;
     }
 
     @Override
     public Array<Runnable> getRunnables() {
-        return k;
+        return runnables;
     }
 
     @Override
     public Array<Runnable> getExecutedRunnables() {
-        return l;
+        return executedRunnables;
     }
 
     @Override
     public void runOnUiThread(Runnable runnable) {
-        a_4.runOnUiThread(runnable);
+        activity.runOnUiThread(runnable);
     }
 
     @Override
     public void startActivity(Intent intent) {
-        a_4.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     @Override
     public AndroidInput getInput() {
-        return c_4;
+        return input;
     }
 
     @Override
     public SnapshotArray<LifecycleListener> getLifecycleListeners() {
-        return m;
+        return lifecycleListeners;
     }
 
     @Override
     public Window getApplicationWindow() {
-        return a_4.getWindow();
+        return activity.getWindow();
     }
 
     @Override
     public WindowManager getWindowManager() {
-        return a_4.getWindowManager();
+        return activity.getWindowManager();
     }
 
     @Override
     public Handler getHandler() {
-        return i;
+        return handler;
     }
 
     @Override
@@ -193,27 +193,27 @@ public abstract class AndroidApplicationDelegateBase implements AndroidApplicati
 
     @Override
     public ApplicationListener getApplicationListener() {
-        return h;
+        return listener;
     }
 
     @Override
     public Graphics getGraphics() {
-        return b;
+        return graphics;
     }
 
     @Override
     public Audio getAudio() {
-        return d;
+        return audio;
     }
 
     @Override
     public Files getFiles() {
-        return e;
+        return files;
     }
 
     @Override
     public Net getNet() {
-        return f;
+        return net;
     }
 
     @Override
@@ -238,93 +238,93 @@ public abstract class AndroidApplicationDelegateBase implements AndroidApplicati
 
     @Override
     public Preferences getPreferences(String name) {
-        return new AndroidPreferences(a_4.getSharedPreferences(name, Context.MODE_PRIVATE));
+        return new AndroidPreferences(activity.getSharedPreferences(name, Context.MODE_PRIVATE));
     }
 
     @Override
     public Clipboard getClipboard() {
-        return g;
+        return clipboard;
     }
 
     @Override
     public void postRunnable(Runnable runnable) {
-        synchronized (k) {
-            k.add(runnable);
+        synchronized (runnables) {
+            runnables.add(runnable);
             Gdx.graphics.requestRendering();
         }
     }
 
     @Override
     public void exit() {
-        i.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
-                a_4.finish();
+                activity.finish();
             }
         });
     }
 
     @Override
     public void debug(String tag, String message) {
-        if (o >= LOG_DEBUG) p.debug(tag, message);
+        if (logLevel >= LOG_DEBUG) applicationLogger.debug(tag, message);
     }
 
     @Override
     public void debug(String tag, String message, Throwable exception) {
-        if (o >= LOG_DEBUG) p.debug(tag, message, exception);
+        if (logLevel >= LOG_DEBUG) applicationLogger.debug(tag, message, exception);
     }
 
     @Override
     public void log(String tag, String message) {
-        if (o >= LOG_INFO) p.log(tag, message);
+        if (logLevel >= LOG_INFO) applicationLogger.log(tag, message);
     }
 
     @Override
     public void log(String tag, String message, Throwable exception) {
-        if (o >= LOG_INFO) p.log(tag, message, exception);
+        if (logLevel >= LOG_INFO) applicationLogger.log(tag, message, exception);
     }
 
     @Override
     public void error(String tag, String message) {
-        if (o >= LOG_ERROR) p.error(tag, message);
+        if (logLevel >= LOG_ERROR) applicationLogger.error(tag, message);
     }
 
     @Override
     public void error(String tag, String message, Throwable exception) {
-        if (o >= LOG_ERROR) p.error(tag, message, exception);
+        if (logLevel >= LOG_ERROR) applicationLogger.error(tag, message, exception);
     }
 
     @Override
     public void setLogLevel(int logLevel) {
-        this.o = logLevel;
+        this.logLevel = logLevel;
     }
 
     @Override
     public int getLogLevel() {
-        return o;
+        return logLevel;
     }
 
     @Override
     public void setApplicationLogger(ApplicationLogger applicationLogger) {
-        this.p = applicationLogger;
+        this.applicationLogger = applicationLogger;
     }
 
     @Override
     public ApplicationLogger getApplicationLogger() {
-        return p;
+        return applicationLogger;
     }
 
     @Override
     public void addLifecycleListener(LifecycleListener listener) {
-        synchronized (m) {
-            m.add(listener);
+        synchronized (lifecycleListeners) {
+            lifecycleListeners.add(listener);
         }
     }
 
     @Override
     public void removeLifecycleListener(LifecycleListener listener) {
-        synchronized (m) {
-            m.removeValue(listener, true);
+        synchronized (lifecycleListeners) {
+            lifecycleListeners.removeValue(listener, true);
         }
     }
 }

@@ -30,39 +30,39 @@ public class GameDelegate extends AndroidApplicationDelegateBase implements Andr
 
 	@Override
 	public Activity getActivity() {
-		return a_4;
+		return activity;
 	}
 
 	@Override
 	public void setFiles(AndroidFiles files) {
-		this.e = files;
+		this.files = files;
 		Gdx.files = files;
 	}
 
 	@Override
 	public void pause() {
 		u = true;
-		// Save the current values of b.isContinuousRendering() and
+		// Save the current values of graphics.isContinuousRendering() and
 		// AndroidGraphics.enforceContinuousRendering, force both to true for the pause work, then
 		// restore them below so pausing leaves them unchanged.
-		boolean loadVariable = b.isContinuousRendering();
+		boolean loadVariable = graphics.isContinuousRendering();
 		boolean lastDontLoadVariables = AndroidGraphics.enforceContinuousRendering;
 		AndroidGraphics.enforceContinuousRendering = true;
-		b.setContinuousRendering(true);
-		b.pause();
-		c_4.onPause();
+		graphics.setContinuousRendering(true);
+		graphics.pause();
+		input.onPause();
 		// clearManagedCaches and destroy run only when the activity is finishing, not on an ordinary pause.
-		if (a_4.isFinishing()) {
-			b.clearManagedCaches();
-			b.destroy();
+		if (activity.isFinishing()) {
+			graphics.clearManagedCaches();
+			graphics.destroy();
 		}
 
 		// Restore in reverse order of the overrides above.
 		AndroidGraphics.enforceContinuousRendering = lastDontLoadVariables;
-		b.setContinuousRendering(loadVariable);
-		b.onPauseGLSurfaceView();
+		graphics.setContinuousRendering(loadVariable);
+		graphics.onPauseGLSurfaceView();
 
-		AnalyticsManager.getInstance().onPause(a_4);
+		AnalyticsManager.getInstance().onPause(activity);
 
 		// 通知支付平台
 		if (PaymentManager.getPlatform() != null) {
@@ -90,27 +90,27 @@ public class GameDelegate extends AndroidApplicationDelegateBase implements Andr
 		Gdx.graphics = getGraphics();
 		Gdx.net = getNet();
 
-		c_4.onResume();
+		input.onResume();
 
-		if (b != null) b.onResumeGLSurfaceView();
-		if (b != null && !j) {
-			b.resume();
+		if (graphics != null) graphics.onResumeGLSurfaceView();
+		if (graphics != null && !firstResume) {
+			graphics.resume();
 		} else {
-			j = false;
+			firstResume = false;
 		}
-		t = true;
+		isWaitingForAudio = true;
 
-		// s is set to 1 when focus is gained and 0 when it is lost. If focus already counts as
-		// present, d.resume() runs now. Otherwise t stays true and onWindowFocusChanged runs it once
-		// focus arrives.
-		if (s == 1 || s == -1) {
-			d.resume();
-			t = false;
+		// wasFocusChanged is set to 1 when focus is gained and 0 when it is lost. If focus already
+		// counts as present, audio.resume() runs now. Otherwise isWaitingForAudio stays true and
+		// onWindowFocusChanged runs it once focus arrives.
+		if (wasFocusChanged == 1 || wasFocusChanged == -1) {
+			audio.resume();
+			isWaitingForAudio = false;
 		}
 
 		// 同步订单
 		t();
-		AnalyticsManager.getInstance().onResume(a_4);
+		AnalyticsManager.getInstance().onResume(activity);
 		// 通知支付平台
 		if (PaymentManager.getPlatform() != null) {
 			((AndroidPaymentPlatform)PaymentManager.getPlatform()).onResume();
@@ -121,7 +121,7 @@ public class GameDelegate extends AndroidApplicationDelegateBase implements Andr
 	 * 向游戏传入一个信号
 	 */
 	private void s() {
-		if (a_4 != null && !a_4.isFinishing() && AccountManager.gameManager != null && AccountManager.gameManager.getCurrentGame() != null) {
+		if (activity != null && !activity.isFinishing() && AccountManager.gameManager != null && AccountManager.gameManager.getCurrentGame() != null) {
 			try {
 				// Any Throwable from the game is swallowed, so a failing ping cannot break the
 				// sync callback.
@@ -154,10 +154,10 @@ public class GameDelegate extends AndroidApplicationDelegateBase implements Andr
 					if (e.getMessage().equals("用户不存在")) {
 						// The Toast is posted to the UI thread because Toast needs a Looper
 						// thread. Only this exact message shows a toast; other errors are dropped.
-						a_4.runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								Toast.makeText(a_4, "用户不存在", Toast.LENGTH_SHORT).show();
+								Toast.makeText(activity, "用户不存在", Toast.LENGTH_SHORT).show();
 							}
 						});
 					}
@@ -169,28 +169,29 @@ public class GameDelegate extends AndroidApplicationDelegateBase implements Andr
 
 	@Override
 	public void onWindowFocusChanged(boolean gainFocus) {
-		useImmersiveMode(q_2);
-		hideStatusBar(r);
+		useImmersiveMode(useImmersiveMode);
+		hideStatusBar(hideStatusBar);
 		if (gainFocus) {
-			// s stays 1 while focused and 0 otherwise. onResume() checks it to decide whether d.resume() can
-			// run immediately.
-			s = 1;
+			// wasFocusChanged stays 1 while focused and 0 otherwise. onResume() checks it to decide
+			// whether audio.resume() can run immediately.
+			wasFocusChanged = 1;
 
-			if (t) {
-				d.resume();
-				t = false;
+			if (isWaitingForAudio) {
+				audio.resume();
+				isWaitingForAudio = false;
 			}
 		} else {
-			s = 0;
+			wasFocusChanged = 0;
 		}
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Holding n's lock while iterating keeps the listener set stable during dispatch.
-		synchronized (n) {
-			for (int i = 0; i < n.size; i++) {
-				n.get(i).onActivityResult(requestCode, resultCode, data);
+		// Holding androidEventListeners' lock while iterating keeps the listener set stable during
+		// dispatch.
+		synchronized (androidEventListeners) {
+			for (int i = 0; i < androidEventListeners.size; i++) {
+				androidEventListeners.get(i).onActivityResult(requestCode, resultCode, data);
 			}
 		}
 	}
@@ -198,6 +199,6 @@ public class GameDelegate extends AndroidApplicationDelegateBase implements Andr
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		boolean keyboardOpen = newConfig.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO;
-		c_4.setKeyboardAvailable(keyboardOpen);
+		input.setKeyboardAvailable(keyboardOpen);
 	}
 }
