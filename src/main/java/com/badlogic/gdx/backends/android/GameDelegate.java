@@ -22,7 +22,7 @@ import app.core.gdx.purchase.PurchaseSync;
 public class GameDelegate extends AndroidApplicationDelegateBase implements AndroidApplicationDelegate {
 
 	// 暂停标志
-	private boolean u;
+	private boolean paused;
 
 	public GameDelegate(Activity activity) {
 		super(activity);
@@ -41,12 +41,12 @@ public class GameDelegate extends AndroidApplicationDelegateBase implements Andr
 
 	@Override
 	public void pause() {
-		u = true;
+		paused = true;
 		// Save the current values of graphics.isContinuousRendering() and
 		// AndroidGraphics.enforceContinuousRendering, force both to true for the pause work, then
 		// restore them below so pausing leaves them unchanged.
-		boolean loadVariable = graphics.isContinuousRendering();
-		boolean lastDontLoadVariables = AndroidGraphics.enforceContinuousRendering;
+		boolean isContinuous = graphics.isContinuousRendering();
+		boolean isContinuousEnforced = AndroidGraphics.enforceContinuousRendering;
 		AndroidGraphics.enforceContinuousRendering = true;
 		graphics.setContinuousRendering(true);
 		graphics.pause();
@@ -58,8 +58,8 @@ public class GameDelegate extends AndroidApplicationDelegateBase implements Andr
 		}
 
 		// Restore in reverse order of the overrides above.
-		AndroidGraphics.enforceContinuousRendering = lastDontLoadVariables;
-		graphics.setContinuousRendering(loadVariable);
+		AndroidGraphics.enforceContinuousRendering = isContinuousEnforced;
+		graphics.setContinuousRendering(isContinuous);
 		graphics.onPauseGLSurfaceView();
 
 		AnalyticsManager.getInstance().onPause(activity);
@@ -72,7 +72,7 @@ public class GameDelegate extends AndroidApplicationDelegateBase implements Andr
 
 	@Override
 	public boolean isPaused() {
-		return u;
+		return paused;
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class GameDelegate extends AndroidApplicationDelegateBase implements Andr
 
 	@Override
 	public void onResume() {
-		u = false;
+		paused = false;
 
 		Gdx.app = this;
 		Gdx.input = getInput();
@@ -109,7 +109,7 @@ public class GameDelegate extends AndroidApplicationDelegateBase implements Andr
 		}
 
 		// 同步订单
-		t();
+		syncPurchases();
 		AnalyticsManager.getInstance().onResume(activity);
 		// 通知支付平台
 		if (PaymentManager.getPlatform() != null) {
@@ -120,7 +120,7 @@ public class GameDelegate extends AndroidApplicationDelegateBase implements Andr
 	/**
 	 * 向游戏传入一个信号
 	 */
-	private void s() {
+	private void pingGame() {
 		if (activity != null && !activity.isFinishing() && AccountManager.gameManager != null && AccountManager.gameManager.getCurrentGame() != null) {
 			try {
 				// Any Throwable from the game is swallowed, so a failing ping cannot break the
@@ -133,7 +133,7 @@ public class GameDelegate extends AndroidApplicationDelegateBase implements Andr
 	/**
 	 * 同步各支付插件的订单，有新购买时通知游戏
 	 */
-	private void t() {
+	private void syncPurchases() {
 		// Take the count before syncing. onSuccess compares against it and pings the game only if
 		// the count grew.
 		final int purchasedProducts = ((ProductInfoIapPlugin) AccountManager.productPlugin).getPurchasedProducts().length;
@@ -144,7 +144,7 @@ public class GameDelegate extends AndroidApplicationDelegateBase implements Andr
 			public void onSuccess() {
 				if (purchasedProducts < ((ProductInfoIapPlugin) AccountManager.productPlugin).getPurchasedProducts().length) {
 					// 有新购买时通知游戏
-					GameDelegate.this.s();
+					GameDelegate.this.pingGame();
 				}
 			}
 
