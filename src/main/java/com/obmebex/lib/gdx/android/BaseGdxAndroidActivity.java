@@ -250,10 +250,10 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
                 }
             }
 
-            // release the screen and drop the application reference
-            com.badlogic.gdx.Audio screen = androidApplication.getAudio();
-            if (screen instanceof AndroidAudio) {
-                ((AndroidAudio) screen).dispose();
+            // release the audio and drop the application reference
+            com.badlogic.gdx.Audio audio = androidApplication.getAudio();
+            if (audio instanceof AndroidAudio) {
+                ((AndroidAudio) audio).dispose();
             }
             // Nulling it makes any later onPause, onResume or onConfigurationChanged skip the
             // launcher calls.
