@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.backends.android.GameDelegate;
@@ -57,7 +58,7 @@ public abstract class GdxAndroidLauncher implements ReflectionMethod {
 
     private static final String MODULE_ID_KEY = "module_id";
 
-    protected int launchType = 0;
+    protected int launchType = ACTIVITY;
 
     protected Activity activity;
 
@@ -313,7 +314,7 @@ public abstract class GdxAndroidLauncher implements ReflectionMethod {
             Gdx.app.log("APP_LAUNCH", "config log level, system time:" + getSystemTimePassed());
         }
         // debug log level in debug mode, otherwise no logging
-        Gdx.app.setLogLevel(this.isDebugMode() ? 3 : 0);
+        Gdx.app.setLogLevel(this.isDebugMode() ? Application.LOG_DEBUG : Application.LOG_NONE);
     }
 
     protected void initServices() {
