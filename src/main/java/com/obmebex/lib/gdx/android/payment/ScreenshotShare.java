@@ -39,7 +39,7 @@ public class ScreenshotShare implements ScreenshotService {
     public void takeScreenshot() {
         // Gdx.app is the activity's libGDX application; the activity is reached through it.
         final GdxAndroidActivity activity = (GdxAndroidActivity) ((AndroidApplicationDelegate) Gdx.app).getActivity();
-        if (activity.hasPermissions(1)) {
+        if (activity.hasPermissions(BaseGdxAndroidActivity.PERMISSION_EXTERNAL_STORAGE)) {
             // Screenshot byte array
             byte[] pixels = ScreenUtils.getFrameBufferPixels(0, 0, Gdx.graphics.getBackBufferWidth(), Gdx.graphics.getBackBufferHeight(),
                     true);
@@ -55,7 +55,7 @@ public class ScreenshotShare implements ScreenshotService {
         } else {
             // Without the permission nothing is captured now. On grant the whole method runs again
             // and re-checks; on denial only a toast is shown.
-            activity.requestPermissions(1, new BaseGdxAndroidActivity.PermissionCallback() {
+            activity.requestPermissions(BaseGdxAndroidActivity.PERMISSION_EXTERNAL_STORAGE, new BaseGdxAndroidActivity.PermissionCallback() {
 
                 @Override
                 public void onPermissionGranted(int requestCode, String[] permissions, int[] grantResults) {
