@@ -312,7 +312,7 @@ public class UiMoreappsWorld extends JadeWorld {
             }
 
             if (data.getAppId().equals(GdxConfig.appId)) {
-                statusEntity = new SpriteEntity((TextureRegion) asset.getImage("in_use"));
+                statusEntity = new SpriteEntity(asset.getImage("in_use"));
                 statusEntity.setGravity(17);
                 statusEntity.setMarginBottom(16);
                 addChild(statusEntity);
@@ -374,7 +374,7 @@ public class UiMoreappsWorld extends JadeWorld {
 
                         isTransitionAnimationStarted = true;
                         Tween
-                                .to(AppEntity.this, 8, 0.4f)
+                                .to(AppEntity.this, Entity.ALPHA, 0.4f)
                                 .target(1.0f)
                                 .start(world.getTweenManager());
                     }
