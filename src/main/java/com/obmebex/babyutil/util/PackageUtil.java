@@ -35,19 +35,19 @@ public class PackageUtil {
         // Keeps only packages that have a launch intent. Returns an empty list when none qualify.
         List<ApplicationInfo> packages = ApplicationHolder.getApplication().getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
 
-        ArrayList<ApplicationInfo> packageInfoList = new ArrayList<ApplicationInfo>();
+        ArrayList<ApplicationInfo> launchableApps = new ArrayList<ApplicationInfo>();
         for (int i = 0; i < packages.size(); i++) {
             // A failure on one package is printed and skipped, so the rest are still checked.
             try {
-                ApplicationInfo packageInfo = packages.get(i);
-                if (ApplicationHolder.getApplication().getPackageManager().getLaunchIntentForPackage(packageInfo.packageName) != null)
-                    packageInfoList.add(packageInfo);
+                ApplicationInfo appInfo = packages.get(i);
+                if (ApplicationHolder.getApplication().getPackageManager().getLaunchIntentForPackage(appInfo.packageName) != null)
+                    launchableApps.add(appInfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        return packageInfoList;
+        return launchableApps;
     }
 
     /**
@@ -95,7 +95,7 @@ public class PackageUtil {
     /**
      * Returns null when the package is not installed.
      */
-    public PackageInfo getPackageInfo2(String packageName) {
+    public PackageInfo getPackageInfo(String packageName) {
         PackageInfo info = null;
         try {
             info = ApplicationHolder.getApplication().getPackageManager().getPackageInfo(packageName, 0);
@@ -119,7 +119,7 @@ public class PackageUtil {
     /**
      * Returns null when the package is not installed.
      */
-    public ApplicationInfo getApplicationInfo2(String packageName) {
+    public ApplicationInfo getApplicationInfo(String packageName) {
         ApplicationInfo info = null;
         try {
             info = ApplicationHolder.getApplication().getPackageManager().getApplicationInfo(packageName, 0);

@@ -70,9 +70,9 @@ public class UtilitiesTest {
         assertFalse(util.isPackageInstalled("com.example.absent"));
         assertFalse(util.canLaunchPackage("com.example.absent"));
         assertFalse(util.isSystemApp("com.example.absent"));
-        assertNull(util.getPackageInfo2("com.example.absent"));
-        assertNull(util.getApplicationInfo2("com.example.absent"));
-        assertEquals("com.example.other", util.getApplicationInfo2("com.example.other").packageName);
+        assertNull(util.getPackageInfo("com.example.absent"));
+        assertNull(util.getApplicationInfo("com.example.absent"));
+        assertEquals("com.example.other", util.getApplicationInfo("com.example.other").packageName);
         assertTrue(util.isIntentResolvable(app, launch));
         assertFalse(util.isIntentResolvable(app, util.createActionIntent(app, "com.example.NOTHING")));
         assertNull(util.getIntentForClassName(app, "com.example.NoSuchClass"));
