@@ -131,14 +131,14 @@ public class PackageUtil {
     public Drawable getAppIcon(Context context, ApplicationInfo info) {
         PackageManager pkgManager = context.getPackageManager();
         // getDrawableForDensity needs API 15, so older devices go straight to loadIcon.
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             try {
                 Resources resources = pkgManager.getResourcesForApplication(info);
                 int iconId = info.icon;
                 if (iconId != 0) {
                     // Densities are tried in this order and the first drawable found wins. An icon
                     // id of 0 skips this loop.
-                    int[] densities = {DisplayMetrics.DENSITY_XHIGH, 240, DisplayMetrics.DENSITY_TV};
+                    int[] densities = {DisplayMetrics.DENSITY_XHIGH, DisplayMetrics.DENSITY_HIGH, DisplayMetrics.DENSITY_TV};
                     for (int density : densities) {
                         try {
                             Drawable d = resources.getDrawableForDensity(iconId, density);
