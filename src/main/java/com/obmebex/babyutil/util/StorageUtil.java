@@ -51,26 +51,26 @@ public class StorageUtil {
     }
 
     public File getDownloadDirectory() {
-        File cacheDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
-        if (!cacheDir.exists())
-            cacheDir.mkdirs();
+        if (!downloadDir.exists())
+            downloadDir.mkdirs();
 
-        return cacheDir;
+        return downloadDir;
     }
 
     public File getFilesDirectory() {
         File filesDir = null;
-        long maxFileDirSpace2 = 0;
+        long maxTotalSpace = 0;
         File[] fileDirs = ContextCompat.getExternalFilesDirs(ApplicationHolder.getApplication(), null);
 
         for(int i = fileDirs.length - 1; i >= 0; i--) {
-            File e = fileDirs[i];
+            File fileDir = fileDirs[i];
             // Keep the existing, non-full directory with the largest total space. Scanning
             // backwards with a strict > means the higher index wins a tie.
-            if(e != null && e.exists() && e.getFreeSpace() != 0L && e.getTotalSpace() > maxFileDirSpace2) {
+            if(fileDir != null && fileDir.exists() && fileDir.getFreeSpace() != 0L && fileDir.getTotalSpace() > maxTotalSpace) {
                 filesDir = fileDirs[i];
-                maxFileDirSpace2 = fileDirs[i].getTotalSpace();
+                maxTotalSpace = fileDirs[i].getTotalSpace();
             }
         }
 
@@ -79,12 +79,12 @@ public class StorageUtil {
             String[] dirs = {"/storage/sdcard0", "/storage/sdcard1", "/mnt/extSdCard"};
             for (int i = 0; i < dirs.length; i++) {
                 File sdcard = new File(dirs[i]);
-                if (sdcard.exists() && sdcard.getTotalSpace() > maxFileDirSpace2) {
+                if (sdcard.exists() && sdcard.getTotalSpace() > maxTotalSpace) {
                     File f = joinPaths(sdcard, ANDROID_FOLDER, DATA_FOLDER, ApplicationHolder.getApplication().getPackageName(), FILES_FOLDER);
                     // A candidate is used only if it already exists or can be created.
                     if (f.exists() || f.mkdirs()) {
                         filesDir = f;
-                        maxFileDirSpace2 = sdcard.getTotalSpace();
+                        maxTotalSpace = sdcard.getTotalSpace();
                     }
                 }
             }
@@ -110,16 +110,16 @@ public class StorageUtil {
     /**
      * Null elements are skipped. A null starting path makes the first element the root.
      */
-    private static File joinPaths(File paths, String... rootPaths) {
-        for(String path : rootPaths) {
-            if(paths == null) {
-                paths = new File(path);
+    private static File joinPaths(File file, String... segments) {
+        for(String path : segments) {
+            if(file == null) {
+                file = new File(path);
             }
             else if(path != null) {
-                paths = new File(paths, path);
+                file = new File(file, path);
             }
         }
 
-        return paths;
+        return file;
     }
 }
