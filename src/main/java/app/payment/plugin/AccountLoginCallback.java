@@ -1,7 +1,7 @@
 package app.payment.plugin;
 
 import app.common.gdx.plugin.AccountManager;
-import app.common.gdx.plugin.LogoutTask;
+import app.common.gdx.plugin.UserPlugin;
 import app.common.ws.client.rest.service.Callback;
 
 import com.obmebex.gdx.event.object.UserLoginEvent;
@@ -19,9 +19,9 @@ class AccountLoginCallback implements Callback<UserInfo> {
     final String nickname;
     final String accountId;
     final String accountType;
-    final LogoutTask.LoginListener callback;
+    final UserPlugin.LoginListener callback;
 
-    AccountLoginCallback(UserAccountPlugin userAccountPlugin, String nickname, String accountId, String accountType, LogoutTask.LoginListener listener) {
+    AccountLoginCallback(UserAccountPlugin userAccountPlugin, String nickname, String accountId, String accountType, UserPlugin.LoginListener listener) {
         userPlugin = userAccountPlugin;
         this.nickname = nickname;
         this.accountId = accountId;

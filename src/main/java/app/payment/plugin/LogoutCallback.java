@@ -2,7 +2,7 @@ package app.payment.plugin;
 
 import app.common.gdx.listener.PurchaseListener;
 import app.common.gdx.plugin.AccountManager;
-import app.common.gdx.plugin.LogoutTask;
+import app.common.gdx.plugin.UserPlugin;
 import app.common.ws.client.rest.service.Callback;
 
 import com.obmebex.gdx.event.object.UserLogoutEvent;
@@ -15,9 +15,9 @@ import com.obmebex.ws.data.v3.StatusResponse;
 class LogoutCallback implements Callback<StatusResponse> {
 
     final UserAccountPlugin userPlugin;
-    final LogoutTask.LogoutListener callback;
+    final UserPlugin.LogoutListener callback;
 
-    LogoutCallback(UserAccountPlugin userAccountPlugin, LogoutTask.LogoutListener listener) {
+    LogoutCallback(UserAccountPlugin userAccountPlugin, UserPlugin.LogoutListener listener) {
         userPlugin = userAccountPlugin;
         callback = listener;
     }
@@ -25,7 +25,7 @@ class LogoutCallback implements Callback<StatusResponse> {
     @Override
     public void onSuccess(StatusResponse body) {
         // 登出成功，重置本地用户信息
-        userPlugin.userInfoProperty.set(LogoutTask.EMPTY_USER_INFO);
+        userPlugin.userInfoProperty.set(UserPlugin.EMPTY_USER_INFO);
         // The reset user is set and saved before the product sync below, so the sync runs for the
         // logged-out user.
         userPlugin.userInfoProperty.save();

@@ -1,7 +1,7 @@
 package app.payment.plugin;
 
 import app.common.gdx.plugin.AccountManager;
-import app.common.gdx.plugin.LogoutTask;
+import app.common.gdx.plugin.UserPlugin;
 import app.common.ws.client.rest.service.Callback;
 
 import com.obmebex.gdx.event.object.UserLoginEvent;
@@ -17,9 +17,9 @@ class TelLoginCallback implements Callback<UserInfo> {
 
     final UserAccountPlugin userPlugin;
     final String telNumber;
-    final LogoutTask.LoginListener callback;
+    final UserPlugin.LoginListener callback;
 
-    TelLoginCallback(UserAccountPlugin userAccountPlugin, String telNumber, LogoutTask.LoginListener listener) {
+    TelLoginCallback(UserAccountPlugin userAccountPlugin, String telNumber, UserPlugin.LoginListener listener) {
         userPlugin = userAccountPlugin;
         this.telNumber = telNumber;
         callback = listener;

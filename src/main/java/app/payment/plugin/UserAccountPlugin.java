@@ -2,7 +2,7 @@ package app.payment.plugin;
 
 import app.common.gdx.listener.PurchaseListener;
 import app.common.gdx.plugin.AccountManager;
-import app.common.gdx.plugin.LogoutTask;
+import app.common.gdx.plugin.UserPlugin;
 import app.common.ws.client.rest.service.user.UserService;
 
 import com.badlogic.gdx.Gdx;
@@ -18,7 +18,7 @@ import com.obmebex.ws.payment.data.v2_0.UserInfo;
  * Keeps the user in a persisted property. Runs login, logout and sync REST calls on
  * AccountManager.taskExecutor, and the results arrive through the callback classes.
  */
-public class UserAccountPlugin implements LogoutTask {
+public class UserAccountPlugin implements UserPlugin {
 
     static final String LOG_TAG = "BaseUserPlugin";
 

@@ -60,7 +60,7 @@ public class AccountManager {
     public static ModuleManager moduleManager = new ModuleManager();
 
     /** the user session (UserAccountPlugin) */
-    public static LogoutTask userPlugin;
+    public static UserPlugin userPlugin;
 
     /** the same session as userPlugin, seen by the payment screens */
     public static UserSession session;

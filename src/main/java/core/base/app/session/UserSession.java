@@ -1,7 +1,7 @@
 package core.base.app.session;
 
 import app.common.gdx.plugin.AccountManager;
-import app.common.gdx.plugin.LogoutTask;
+import app.common.gdx.plugin.UserPlugin;
 
 import com.obmebex.ws.payment.data.v2_0.UserInfo;
 
@@ -25,14 +25,14 @@ public class UserSession {
         return AccountManager.userPlugin.isLoggedIn();
     }
 
-    public void logout(LogoutTask.LogoutListener listener) {
+    public void logout(UserPlugin.LogoutListener listener) {
         AccountManager.userPlugin.logout(listener);
     }
 
     /**
      * Logs in with a phone number and the SMS code sent to it.
      */
-    public void login(String phoneNumber, String smsCode, LogoutTask.LoginListener listener) {
+    public void login(String phoneNumber, String smsCode, UserPlugin.LoginListener listener) {
         AccountManager.userPlugin.loginByTel(phoneNumber, smsCode, listener);
     }
 
@@ -41,7 +41,7 @@ public class UserSession {
      * check.
      */
     public void login(String userId, String smsCode, String phoneNumber, String deviceId,
-                      LogoutTask.LoginListener listener) {
+                      UserPlugin.LoginListener listener) {
         AccountManager.userPlugin.loginByTel(phoneNumber, smsCode, listener);
     }
 

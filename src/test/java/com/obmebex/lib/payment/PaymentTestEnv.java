@@ -13,7 +13,7 @@ import java.util.function.BooleanSupplier;
 
 import app.common.gdx.listener.PurchaseListener;
 import app.common.gdx.plugin.AccountManager;
-import app.common.gdx.plugin.LogoutTask;
+import app.common.gdx.plugin.UserPlugin;
 import app.common.ws.client.rest.service.Callback;
 import app.common.ws.client.rest.service.user.UserService;
 import com.obmebex.ws.data.v3.StatusResponse;
@@ -82,7 +82,7 @@ public class PaymentTestEnv {
                 });
         await(() -> server.smsCode(phone) != null);
         boolean[] done = new boolean[1];
-        AccountManager.userPlugin.loginByTel(phone, server.smsCode(phone), new LogoutTask.LoginListener() {
+        AccountManager.userPlugin.loginByTel(phone, server.smsCode(phone), new UserPlugin.LoginListener() {
             @Override
             public void onSuccess(com.obmebex.ws.payment.data.v2_0.UserInfo userInfo) {
                 done[0] = true;

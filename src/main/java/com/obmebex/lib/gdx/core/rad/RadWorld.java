@@ -2,7 +2,7 @@ package com.obmebex.lib.gdx.core.rad;
 
 import app.common.gdx.module.Module;
 import app.common.gdx.plugin.AccountManager;
-import app.common.gdx.plugin.LogoutTask;
+import app.common.gdx.plugin.UserPlugin;
 import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -188,7 +188,7 @@ public abstract class RadWorld extends JadeWorld {
      */
     protected void onAccount(boolean loggedIn) {
         if (loggedIn) {
-            AccountManager.userPlugin.logout(new LogoutTask.LogoutListener() {
+            AccountManager.userPlugin.logout(new UserPlugin.LogoutListener() {
                 @Override
                 public void onSuccess() {
                     Gdx.app.postRunnable(new Runnable() {

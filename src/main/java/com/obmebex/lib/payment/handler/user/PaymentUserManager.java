@@ -3,7 +3,7 @@ package com.obmebex.lib.payment.handler.user;
 import android.app.Activity;
 
 import app.common.gdx.plugin.AccountManager;
-import app.common.gdx.plugin.LogoutTask;
+import app.common.gdx.plugin.UserPlugin;
 import common.base.gdx.util.StringUtil;
 
 import com.obmebex.lib.payment.PaymentCenter;
@@ -106,7 +106,7 @@ public class PaymentUserManager {
                 }
             } else {
                 // Need to logout first
-                AccountManager.session.logout(new LogoutTask.LogoutListener() {
+                AccountManager.session.logout(new UserPlugin.LogoutListener() {
                     @Override
                     public void onSuccess() {
                         payWithDevice(userId, playerPhoneNumber, smscode, deviceId, callback);
@@ -123,7 +123,7 @@ public class PaymentUserManager {
             // If user hasn't logged in
         } else {
 
-            AccountManager.session.login(userId,smscode,playerPhoneNumber,deviceId,new LogoutTask.LoginListener() {
+            AccountManager.session.login(userId,smscode,playerPhoneNumber,deviceId,new UserPlugin.LoginListener() {
                 @Override
                 public void onSuccess(UserInfo userInfo) {
                     if (callback != null) {
@@ -175,7 +175,7 @@ public class PaymentUserManager {
                 }
             } else {
                 // Need to logout first
-                AccountManager.session.logout(new LogoutTask.LogoutListener() {
+                AccountManager.session.logout(new UserPlugin.LogoutListener() {
                     @Override
                     public void onSuccess() {
                         restore(userId, smscode, callback);
@@ -192,7 +192,7 @@ public class PaymentUserManager {
             // If user hasn't logged in
         } else {
 
-            AccountManager.session.login(userId,smscode,new LogoutTask.LoginListener() {
+            AccountManager.session.login(userId,smscode,new UserPlugin.LoginListener() {
                 @Override
                 public void onSuccess(UserInfo userInfo) {
                     if (callback != null) {

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import app.common.gdx.plugin.AccountManager;
-import app.common.gdx.plugin.LogoutTask;
+import app.common.gdx.plugin.UserPlugin;
 import app.common.gdx.listener.PurchaseListener;
 
 import com.badlogic.gdx.Gdx;
@@ -85,7 +85,7 @@ public abstract class PaymentPayFragmentBase extends Fragment {
                     public void onConfirm() {
                         // Runs only after the user confirms the dialog. Cancelling leaves the
                         // session untouched.
-                        AccountManager.userPlugin.logout(new LogoutTask.LogoutListener() {
+                        AccountManager.userPlugin.logout(new UserPlugin.LogoutListener() {
                             @Override
                             public void onFailure(Throwable throwable) {
                                 // Logout callbacks can arrive after the fragment has left its

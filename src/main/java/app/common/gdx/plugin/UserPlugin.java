@@ -7,7 +7,7 @@ import com.obmebex.ws.payment.data.v2_0.UserInfo;
 /**
  * The user session: login, logout and the signed-in user.
  */
-public interface LogoutTask {
+public interface UserPlugin {
 
     /**
      * Nobody signed in: user id 1 and profile id "0".
