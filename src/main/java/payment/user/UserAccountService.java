@@ -37,7 +37,7 @@ public class UserAccountService extends RetrofitBaseService implements UserServi
     }
 
     @Override
-    public void sendSmsCode(String phoneNumber, String deviceIdentifier, String checkCode,
+    public void sendSmsCode(String phoneNumber, String appId, String deviceId,
             final Callback<StatusResponse> callback) {
         // Read once so that the signed map, the nonce and the sent time all share the same value;
         // two reads could differ.
@@ -45,8 +45,8 @@ public class UserAccountService extends RetrofitBaseService implements UserServi
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("phone_number", phoneNumber);
-        params.put("app_id", deviceIdentifier);
-        params.put("device_id", checkCode);
+        params.put("app_id", appId);
+        params.put("device_id", deviceId);
         params.put("device_time", String.valueOf(deviceTime));
         // The nonce is derived from the same time value that is signed.
         params.put("nonce", NonceGenerator.generate(deviceTime));
@@ -56,7 +56,7 @@ public class UserAccountService extends RetrofitBaseService implements UserServi
         String sign = SignatureHelper.sign(params);
         // Only the signature and plain arguments are sent; the map itself is used only for
         // signing.
-        userApi.requestSmsCode(sign, phoneNumber, deviceIdentifier, checkCode, String.valueOf(deviceTime)).enqueue(new retrofit2.Callback<StatusResponse>() {
+        userApi.requestSmsCode(sign, phoneNumber, appId, deviceId, String.valueOf(deviceTime)).enqueue(new retrofit2.Callback<StatusResponse>() {
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 if (response.isSuccessful()) {
