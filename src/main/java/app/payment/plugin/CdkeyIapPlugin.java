@@ -51,14 +51,14 @@ public class CdkeyIapPlugin implements IapPlugin {
         List<Module> moduleList = AccountManager.moduleManager.getModules();
         // The module ids are used only for the debug log. The cdkey query takes just the user id.
         int size = moduleList.size();
-        String[] servletIds = new String[size];
+        String[] moduleIds = new String[size];
         for (int i = 0; i < size; ++i) {
-            servletIds[i] = moduleList.get(i).getId();
+            moduleIds[i] = moduleList.get(i).getId();
         }
 
         if (DebugConfig.logRestCalls) {
             Gdx.app.log(LOG_TAG, "calling iap sync rest service, user id:" + userId + ", channel:" +
-                    GdxConfig.channel + ", modules:" + Arrays.toString(servletIds));
+                    GdxConfig.channel + ", modules:" + Arrays.toString(moduleIds));
         }
 
         // 调用接口获取兑换码信息

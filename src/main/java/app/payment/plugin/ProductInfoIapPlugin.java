@@ -54,14 +54,14 @@ public class ProductInfoIapPlugin implements ProductInfoPlugin {
         // 基础服务参数
         List<Module> moduleList = AccountManager.moduleManager.getModules();
         int size = moduleList.size();
-        String[] servletIds = new String[size];
+        String[] moduleIds = new String[size];
         for (int i = 0; i < size; ++i) {
-            servletIds[i] = moduleList.get(i).getId();
+            moduleIds[i] = moduleList.get(i).getId();
         }
 
         if (DebugConfig.logRestCalls) {
             Gdx.app.log(LOG_TAG, "calling iap sync rest service, user id:" + userId + ", channel:" +
-                    GdxConfig.channel + ", modules:" + Arrays.toString(servletIds));
+                    GdxConfig.channel + ", modules:" + Arrays.toString(moduleIds));
         }
 
         // tip:1.调用接口获取产品信息
@@ -71,7 +71,7 @@ public class ProductInfoIapPlugin implements ProductInfoPlugin {
                 AccountManager.deviceInfo.getOsVersion(),
                 AccountManager.deviceInfo.getDeviceId(),
                 AccountManager.deviceInfo.getModel(),
-                servletIds,
+                moduleIds,
                 new Callback<UserPaymentInfo>() {
                     @Override
                     public void onSuccess(UserPaymentInfo userPaymentInfo) {
@@ -254,17 +254,17 @@ public class ProductInfoIapPlugin implements ProductInfoPlugin {
     }
 
     /**
-     * Returns only purchased products whose module id is among servletIds. A module id repeated in
+     * Returns only purchased products whose module id is among moduleIds. A module id repeated in
      * the arguments adds the same product again.
      */
-    public ProductInfo[] getProductsByModules(String... servletIds) {
+    public ProductInfo[] getProductsByModules(String... moduleIds) {
         List<ProductInfo> list = new ArrayList<>();
         Collection<ProductInfo> values = productInfoProperty.get().values();
         for (ProductInfo info : values) {
             if (info.isPurchased()) {
                 // 已购商品
-                for (String servletId : servletIds) {
-                    if (info.getModuleId().equals(servletId)) {
+                for (String moduleId : moduleIds) {
+                    if (info.getModuleId().equals(moduleId)) {
                         list.add(info);
                     }
                 }
