@@ -74,7 +74,7 @@ public class WechatPaymentHandler extends PaymentHandler {
 
             @Override
             public void onError() {
-                // Order failures reach the PaymentCenter callback as PaymentResult2(1, 1), but
+                // Order failures reach the PaymentCenter callback as PaymentResult(1, 1), but
                 // only when a callback is set.
                 finishPayment();
                 if (PaymentCenter.getInstance().getPaymentCallback() != null) {

@@ -43,7 +43,7 @@ public class WechatQrCodePaymentHandler extends PaymentHandler {
         request.request(platformId, getProductId(), new OrderRequest.QrCodeCallback() {
             @Override
             public void onError() {
-                // Failures reach the PaymentCenter callback as PaymentResult2(1, 1) when one is
+                // Failures reach the PaymentCenter callback as PaymentResult(1, 1) when one is
                 // set, and no activity is started.
                 finishPayment();
                 if (PaymentCenter.getInstance().getPaymentCallback() != null) {

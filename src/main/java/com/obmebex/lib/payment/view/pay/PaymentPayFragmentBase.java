@@ -232,7 +232,7 @@ public abstract class PaymentPayFragmentBase extends Fragment {
 
     /**
      * Refreshes the purchases behind a progress dialog. On failure with no stored purchases it
-     * reports PaymentResult2(1, 4) and closes the activity. On success it reports a finished
+     * reports PaymentResult(1, 4) and closes the activity. On success it reports a finished
      * payment only if a purchase exists.
      */
     protected void queryPurchases() {
