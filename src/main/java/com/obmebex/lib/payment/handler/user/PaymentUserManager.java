@@ -92,7 +92,7 @@ public class PaymentUserManager {
         // A null userId fails with error 6 before the session is touched.
         if (userId == null) {
             if (callback != null) {
-                callback.onError(new PaymentResult(1, 6));
+                callback.onError(new PaymentResult(1, PaymentResult.ERROR_NO_USER));
             }
             return;
         }
@@ -144,10 +144,10 @@ public class PaymentUserManager {
                                 JSONObject jobj = new JSONObject(e.getMessage());
                                 int statusCode = jobj.getInt("code");
                                 if(statusCode == 201){
-                                    errCode = 2;
+                                    errCode = PaymentResult.ERROR_SMS_CODE;
                                 }
                                 else if(statusCode == 202){
-                                    errCode = 3;
+                                    errCode = PaymentResult.ERROR_SMS_EXPIRED;
                                 }
                             } catch (Throwable ex) {
 
@@ -211,10 +211,10 @@ public class PaymentUserManager {
                                 JSONObject jobj = new JSONObject(e.getMessage());
                                 int statusCode = jobj.getInt("code");
                                 if(statusCode == 201){
-                                    errCode = 2;
+                                    errCode = PaymentResult.ERROR_SMS_CODE;
                                 }
                                 else if(statusCode == 202){
-                                    errCode = 3;
+                                    errCode = PaymentResult.ERROR_SMS_EXPIRED;
                                 }
                             } catch (Throwable ex) {
 

@@ -244,7 +244,7 @@ public abstract class PaymentPayFragmentBase extends Fragment {
                 // 查询失败且没有已购买的商品时，通知失败结果并关闭界面
                 if (isActivityAlive() && AccountManager.purchaseHelper.getPurchases(PaymentCenter.getUserManager().getToken()).length == 0) {
                     if (PaymentCenter.getUserManager().getListener() != null) {
-                        PaymentCenter.getUserManager().getListener().onPaymentResult(new PaymentResult(1, 4));
+                        PaymentCenter.getUserManager().getListener().onPaymentResult(new PaymentResult(1, PaymentResult.ERROR_QUERY));
                     }
                     // The activity is finished even when no listener is registered.
                     getActivity().finish();
