@@ -9,6 +9,7 @@ import com.obmebex.lib.payment.result.PaymentResult;
 import com.obmebex.lib.payment.handler.base.PaymentHandler;
 import com.obmebex.lib.payment.handler.user.PaymentUserManager;
 import com.obmebex.lib.payment.view.wechat.PaymentWechatActivity;
+import com.obmebex.lib.payment.view.wechat.PaymentWechatFragment;
 
 /**
  * Pays by QR code. The server returns a code URL, which is handed to PaymentWechatActivity.
@@ -65,7 +66,7 @@ public class WechatQrCodePaymentHandler extends PaymentHandler {
             public void run() {
                 finishPayment();
                 Intent intent = new Intent(activity, PaymentWechatActivity.class);
-                intent.putExtra("code_url", codeUrl);
+                intent.putExtra(PaymentWechatFragment.CODE_URL_KEY, codeUrl);
                 activity.startActivity(intent);
             }
         }).start();
