@@ -224,7 +224,7 @@ public class UserAccountService extends RetrofitBaseService implements UserServi
     }
 
     @Override
-    public void getAccountTypes(String uid, final Callback<List<String>> callback) {
+    public void getPurchasedModules(String uid, final Callback<List<String>> callback) {
         // A successful reply may deliver a null list.
         userApi.getPurchasedModules(uid).enqueue(new retrofit2.Callback<List<String>>() {
             @Override

@@ -28,5 +28,5 @@ public interface UserService {
 
     void syncUser(String uid, Callback<UserInfo> callback);
 
-    void getAccountTypes(String uid, Callback<List<String>> callback);
+    void getPurchasedModules(String uid, Callback<List<String>> callback);
 }
