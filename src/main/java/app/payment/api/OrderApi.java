@@ -25,7 +25,7 @@ public interface OrderApi {
 	@FormUrlEncoded
 	@POST("v2.1/huawei/{uid}/orders")
 	Call<HuaweiOrderV2> createHuaweiOrder(
-			@Path("uid") String username,
+			@Path("uid") String uid,
 	        @Field("product_id") String productId,
 	        @Field("app_id") String appId, @Field("module_id") String moduleId,
 	        @Field("channel") String channel, @Field("use_coin") String useCoin);
