@@ -114,8 +114,8 @@ public class PaymentWechatFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_payment_wechat, container, false);
         // The hosting activity's intent must carry extras. If getExtras() returned null, this
         // would throw.
-        Bundle b = this.getActivity().getIntent().getExtras();
-        String url = b.getString(CODE_URL_KEY);
+        Bundle extras = this.getActivity().getIntent().getExtras();
+        String url = extras.getString(CODE_URL_KEY);
 
         backButton = (ImageView) rootView.findViewById(R.id.btn_back);
         backButton.setOnClickListener(new View.OnClickListener() {
