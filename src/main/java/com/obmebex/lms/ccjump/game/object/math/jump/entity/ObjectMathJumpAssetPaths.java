@@ -1,6 +1,6 @@
 package com.obmebex.lms.ccjump.game.object.math.jump.entity;
 
-import c.b.a.j.d_2;
+import c.b.a.j.FileNames;
 
 import com.obmebex.lms.ccjump.game.object.math.jump.ObjectMathJumpWorld;
 import com.obmebex.lms.ccjump.game.object.math.jump.question.QuestionInfo;
@@ -15,7 +15,7 @@ public class ObjectMathJumpAssetPaths {
     }
 
     /**
-     * The file name is the answer alone when sound is "left", otherwise answer_sound. Then d_2.c
+     * The file name is the answer alone when sound is "left", otherwise answer_sound. Then FileNames.escape
      * of the suffix, or of the expression when suffix is null, is appended. This must match
      * loadQuestionTexture in the factory.
      */
@@ -24,7 +24,7 @@ public class ObjectMathJumpAssetPaths {
         String sound = questionInfo.sound;
         String key = "image_" + sound + "_" + character;
         String textureName = sound.equals("left") ? character : character + "_" + sound;
-        textureName += d_2.c(suffix == null ? questionInfo.expression : suffix);
+        textureName += FileNames.escape(suffix == null ? questionInfo.expression : suffix);
         return world.getAsset().exists(world.getAsset().getPath() + "/" + textureName + ".png");
     }
 

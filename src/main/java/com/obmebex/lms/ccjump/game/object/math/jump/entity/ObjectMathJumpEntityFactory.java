@@ -1,6 +1,6 @@
 package com.obmebex.lms.ccjump.game.object.math.jump.entity;
 
-import c.b.a.j.d_2;
+import c.b.a.j.FileNames;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -137,7 +137,7 @@ public class ObjectMathJumpEntityFactory {
         // This uses the same naming rule as ObjectMathJumpAssetPaths.hasImage, and the two must
         // stay in sync.
         String textureName = sound.equals("left") ? character : character + "_" + sound;
-        textureName += d_2.c(suffix == null ? questionInfo.expression : suffix);
+        textureName += FileNames.escape(suffix == null ? questionInfo.expression : suffix);
         ((ObjectMathJumpWorld) world).recordItem(world.getAsset().getPath() + "/" + textureName + ".png");
         return world.getAsset().loadImage(world.getAsset().getPath() + "/" + textureName + ".png");
     }

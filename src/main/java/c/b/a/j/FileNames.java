@@ -5,9 +5,9 @@ package c.b.a.j;
  * character becomes "_u" and its hex code. Both the path check and the texture loader use it, so
  * they name the same file.
  */
-public class d_2 {
+public class FileNames {
 
-    public static String c(String text) {
+    public static String escape(String text) {
         StringBuilder name = new StringBuilder();
         for (int i = 0; i < text.length(); i++) {
             char ch = text.charAt(i);
