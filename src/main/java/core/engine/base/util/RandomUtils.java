@@ -14,8 +14,6 @@ public class RandomUtils {
         return MathUtils.random(min, max);
     }
 
-    // used by the math jump game
-
     /**
      * @return a whole number from min to max, max excluded
      */

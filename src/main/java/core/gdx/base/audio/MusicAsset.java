@@ -37,8 +37,6 @@ public class MusicAsset {
         music.dispose();
     }
 
-    // used by the math jump game
-
     public boolean isLoaded() {
         return music != null;
     }

@@ -28,8 +28,6 @@ public class FloatHolder {
         }
     }
 
-    // used by the math jump game
-
     public FloatHolder() {
     }
 }
