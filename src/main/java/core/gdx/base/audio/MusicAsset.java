@@ -1,6 +1,8 @@
 package core.gdx.base.audio;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
+import framework.core.gdx.media.CompletionListener;
 
 /**
  * A loaded music track.
@@ -44,7 +46,7 @@ public class MusicAsset {
     /**
      * The listener is told on the render thread when the track ends; null removes it.
      */
-    public void setCompletionListener(final framework.core.gdx.media.CompletionListener listener) {
+    public void setCompletionListener(final CompletionListener listener) {
         if (listener == null) {
             music.setOnCompletionListener(null);
             return;
@@ -52,7 +54,7 @@ public class MusicAsset {
         music.setOnCompletionListener(new Music.OnCompletionListener() {
             @Override
             public void onCompletion(Music m) {
-                com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         listener.onComplete(MusicAsset.this);
