@@ -37,8 +37,6 @@ public abstract class AnimationEntity extends Entity {
         }
     }
 
-    // used by the math jump game
-
     protected boolean enabled = true;
 
     /**

@@ -118,8 +118,6 @@ public class SpineAnimationEntity extends AnimationEntity {
         super.draw(batch);
     }
 
-    // used by the math jump game
-
     private AnimationEventListener eventListener;
 
     /**

@@ -387,8 +387,6 @@ public class Entity {
         }
     }
 
-    // used by the math jump game
-
     private final com.badlogic.gdx.graphics.Color color = new com.badlogic.gdx.graphics.Color(1, 1, 1, 1);
     private final com.badlogic.gdx.math.Affine2 transform = new com.badlogic.gdx.math.Affine2();
     private int displayMode;

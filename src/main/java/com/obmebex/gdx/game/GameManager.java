@@ -192,8 +192,6 @@ public class GameManager {
         refresh();
     }
 
-    // used by the math jump game
-
     /**
      * Loads the assets queued on the game's asset (JadeAsset.addAssetInfo) and reports it.
      */

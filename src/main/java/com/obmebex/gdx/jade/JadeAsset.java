@@ -305,8 +305,6 @@ public class JadeAsset {
         fonts.clear();
     }
 
-    // used by the math jump game
-
     private final java.util.List<JadeAssetInfo> addedInfos = new java.util.ArrayList<>();
 
     public boolean exists(String path) {

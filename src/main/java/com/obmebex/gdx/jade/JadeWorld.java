@@ -563,8 +563,6 @@ public class JadeWorld {
         }
     }
 
-    // used by the math jump game
-
     /**
      * Every press (action 1) and release (action 3) on the world while input is on, in design
      * space, before it reaches the entity under it.
