@@ -60,7 +60,7 @@ public class UiHomeWorld extends BaseCcjumpWorld {
     // 待机动画状态: 已播放次数, 目标次数, 下一个特效编号
     private final int[] idleState = new int[]{0, RandomUtils.nextInt(3, 6), 1};
 
-    protected KeyNavigator soundPlayer;
+    protected KeyNavigator keyNavigator;
 
     private static final int CHOOSE_DEPTH = 90;
 
@@ -235,17 +235,17 @@ public class UiHomeWorld extends BaseCcjumpWorld {
     }
 
     private void initEntities() {
-        // initCloud sets startButton and initInput sets chooseSprite. initPauseButton centres the
-        // arrow on chooseSprite, so this order must hold.
-        initCloud();
-        initInput();
-        initPauseButton();
+        // initStartButton sets startButton and initChooseButton sets chooseSprite. initArrow centres
+        // the arrow on chooseSprite, so this order must hold.
+        initStartButton();
+        initChooseButton();
+        initArrow();
 
         // 点击飞机时的缩放效果
         chooseSprite.addListener(new ScaleTouchListener(chooseSprite, 0.8f, 0.2f));
     }
 
-    private void initCloud() {
+    private void initStartButton() {
         // 进入关卡选择按钮
         startButton = (ButtonEntity) findEntity("start");
         startButton.addListener(new ScaleTouchListener(startButton, 0.8f, 0.2f));
@@ -276,7 +276,7 @@ public class UiHomeWorld extends BaseCcjumpWorld {
         }.withDelay(0.2f));
     }
 
-    private void initInput() {
+    private void initChooseButton() {
         String texture = gradeTextureName(currentGrade);
         chooseSprite = (SpriteEntity) findEntity("choose");
 
@@ -317,7 +317,7 @@ public class UiHomeWorld extends BaseCcjumpWorld {
         }, 0.5f);
     }
 
-    private void initPauseButton() {
+    private void initArrow() {
         arrowSprite = (SpriteEntity) findEntity("arrow");
         arrowSprite.setZOrder(ARROW_DEPTH);
 
@@ -334,8 +334,8 @@ public class UiHomeWorld extends BaseCcjumpWorld {
         // Killing the tween mid-bounce can leave the arrow up to 20 above its base, so the stored
         // position is restored. Turning repeating off stops the timer from starting new bounces.
         TweenController.getInstance().kill(arrowSprite);
-        Vector2 pos_begin = (Vector2) arrowSprite.getUserData();
-        arrowSprite.setPosition(pos_begin);
+        Vector2 basePosition = (Vector2) arrowSprite.getUserData();
+        arrowSprite.setPosition(basePosition);
         arrowTimer.setRepeating(false);
     }
 
@@ -372,9 +372,9 @@ public class UiHomeWorld extends BaseCcjumpWorld {
         TweenSequence pulse = new TweenSequence();
 
         // 大小跳动
-        ScaleTween pulseAlphaBegin = new ScaleTween(startButton).scale(1.2f).duration(0.5f);
-        ScaleTween pulseAlphaEnd = new ScaleTween(startButton).scale(1f).duration(0.5f);
-        pulse.push(pulseAlphaBegin).push(pulseAlphaEnd).start();
+        ScaleTween pulseGrow = new ScaleTween(startButton).scale(1.2f).duration(0.5f);
+        ScaleTween pulseShrink = new ScaleTween(startButton).scale(1f).duration(0.5f);
+        pulse.push(pulseGrow).push(pulseShrink).start();
         pulse.setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
