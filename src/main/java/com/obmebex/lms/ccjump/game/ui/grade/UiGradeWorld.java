@@ -33,7 +33,7 @@ public class UiGradeWorld extends BaseCcjumpWorld {
         super(jadeAsset);
     }
 
-    private void initPauseButton() {
+    private void initGradeEntities() {
         for (int i = 0; i < gradeEntities.length; i++) {
             // Entity i replaces the scene's i-th "select" entity and gets SUBJECTS[i]. The scene
             // must hold at least that many.
@@ -43,7 +43,7 @@ public class UiGradeWorld extends BaseCcjumpWorld {
         }
     }
 
-    private void initCloud() {
+    private void playEntrances() {
         for (int i = 0; i < gradeEntities.length; i++) {
             gradeEntities[i].setVisibility(0);
             gradeEntities[i].setClickable(false);
@@ -91,7 +91,7 @@ public class UiGradeWorld extends BaseCcjumpWorld {
     /**
      * 获取初始化场景入参
      */
-    public String initInput() {
+    public String getGrade() {
         // The game args must be non-empty. The first arg is also the key the chosen subject is
         // saved under.
         return game.getArgs()[0];
@@ -101,9 +101,9 @@ public class UiGradeWorld extends BaseCcjumpWorld {
     public void init() {
         super.init();
 
-        // Must be set before initPauseButton, which hands it to every entity.
+        // Must be set before initGradeEntities, which hands it to every entity.
         iapHelper = new IapHelper(AccountManager.moduleManager.getModule("ccjump"));
-        initPauseButton();
+        initGradeEntities();
 
         // Holds the last chosen subject per first arg, used only to restore TV focus.
         HashMap<String, String> sessionMap = null;
@@ -142,7 +142,7 @@ public class UiGradeWorld extends BaseCcjumpWorld {
         runLater(new Runnable() {
             @Override
             public void run() {
-                initCloud();
+                playEntrances();
             }
         }, 0.75f);
     }

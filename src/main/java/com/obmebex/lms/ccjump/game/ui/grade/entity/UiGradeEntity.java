@@ -97,7 +97,7 @@ public class UiGradeEntity extends SpriteEntity {
     }
 
     private String getSubjectKey() {
-        return world.initInput();
+        return world.getGrade();
     }
 
     /**
