@@ -14,7 +14,7 @@ public class BaseDialogWorld extends DialogWorld implements KeyHandler {
 	/**
 	 * Not assigned here; subclasses set it if they use it.
 	 */
-	protected KeyNavigator dialogHelper;
+	protected KeyNavigator keyNavigator;
 	
 	public BaseDialogWorld(DialogAsset dialogAsset) {
 		super(dialogAsset, GdxConfig.width, GdxConfig.height);

@@ -21,13 +21,13 @@ import com.obmebex.lms.ccjump.game.ui.dialog.BaseDialogWorld;
 
 public class UiDialogInstructionWorld extends BaseDialogWorld {
 
-    private final static float TWEEN_DURATION = 0.8f;
+    private final static float DIALOG_SCALE = 0.8f;
     private final static float DEFAULT_SCALE = 1f;
     
     private FloatHolder dimmer;
 
-    public UiDialogInstructionWorld(DialogAsset listener) {
-        super(listener);
+    public UiDialogInstructionWorld(DialogAsset asset) {
+        super(asset);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class UiDialogInstructionWorld extends BaseDialogWorld {
                 closeDialog();
             }
         });
-        start.addListener(new ScaleTouchListener(start, TWEEN_DURATION, 0.2f));
+        start.addListener(new ScaleTouchListener(start, DIALOG_SCALE, 0.2f));
     }
 
     private void playDimTween() {

@@ -41,8 +41,8 @@ public class UiDialogPauseWorld extends BaseDialogWorld {
 
 	public FloatHolder dimmer;
 
-	public UiDialogPauseWorld(DialogAsset listener) {
-		super(listener);
+	public UiDialogPauseWorld(DialogAsset asset) {
+		super(asset);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class UiDialogRestartWorld extends BaseDialogWorld {
 
-    private static final float FULL_ALPHA = 1f;
+    private static final float DIM_DURATION = 1f;
     private static final float DIALOG_SCALE = 0.8f;
     /**
      * Each score shows exactly two digit sprites, and setNumberFrames reads exactly this many
@@ -86,7 +86,7 @@ public class UiDialogRestartWorld extends BaseDialogWorld {
             }
 
             @Override
-            public boolean keyTyped(char keycode) {
+            public boolean keyTyped(char character) {
                 return false;
             }
         });
@@ -103,13 +103,13 @@ public class UiDialogRestartWorld extends BaseDialogWorld {
     private void dismissDialog() {
         // The playing state must be read before closeDialog, because closing may resume the world.
         // If it was not playing before, it is paused again afterwards.
-        boolean hasPlayingAnim = GameManager.getInstance().getCurrentGame() != null && GameManager.getInstance().getCurrentGame().getWorld() != null
+        boolean wasPlaying = GameManager.getInstance().getCurrentGame() != null && GameManager.getInstance().getCurrentGame().getWorld() != null
                 && GameManager.getInstance().getCurrentGame().getWorld().isPlaying();
 
         GameManager.getInstance().closeDialog(game);
 
         // 打开弹出窗前不是播放状态时，关闭后重新暂停
-        if (GameManager.getInstance().getCurrentGame() != null && GameManager.getInstance().getCurrentGame().getWorld() != null && !hasPlayingAnim) {
+        if (GameManager.getInstance().getCurrentGame() != null && GameManager.getInstance().getCurrentGame().getWorld() != null && !wasPlaying) {
             GameManager.getInstance().getCurrentGame().getWorld().pause();
         }
         GameManager.getInstance().onDialogClosed();
@@ -293,8 +293,8 @@ public class UiDialogRestartWorld extends BaseDialogWorld {
     }
 
     private void playFadeTween(TweenCallback onComplete) {
-        // fadeAlpha starts at 0 in initData, and FULL_ALPHA is the value handed to the tween.
-        Tween.to(fadeAlpha, 1, FULL_ALPHA).target(0.8f).start(getTweenManager()).setCallback(onComplete);
+        // fadeAlpha starts at 0 in initData, and DIM_DURATION is the tween's duration.
+        Tween.to(fadeAlpha, 1, DIM_DURATION).target(0.8f).start(getTweenManager()).setCallback(onComplete);
     }
 
     /**

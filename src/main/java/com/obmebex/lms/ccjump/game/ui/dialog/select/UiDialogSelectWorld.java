@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class UiDialogSelectWorld extends BaseDialogWorld {
 
-    private static final float INITIAL_SCALE = 1f;
+    private static final float DIM_DURATION = 1f;
     private static final float DIALOG_SCALE = 0.8f;
     /**
      * Indexes GameConstants.EMPTY_NAMES, so that array needs at least 12 entries. Each name also
@@ -88,7 +88,7 @@ public class UiDialogSelectWorld extends BaseDialogWorld {
             }
 
             @Override
-            public boolean keyTyped(char keycode) {
+            public boolean keyTyped(char character) {
                 return false;
             }
         });
@@ -190,7 +190,7 @@ public class UiDialogSelectWorld extends BaseDialogWorld {
     }
 
     private void playFadeTween() {
-        Tween.to(fadeAlpha, 1, INITIAL_SCALE).target(0.8f).start(getTweenManager());
+        Tween.to(fadeAlpha, 1, DIM_DURATION).target(0.8f).start(getTweenManager());
     }
 
     @Override

@@ -27,21 +27,21 @@ public class UiDialogSelectEntity extends SpriteEntity {
     private SpriteEntity wordEntity;
 
     /**
-     * @param entityit 年级标题实体
+     * @param entity 年级标题实体
      * @param grade
      *            年级标签
      */
-    public UiDialogSelectEntity(SpriteEntity entityit, String grade, SpriteEntity wordEntityit, IapHelper iapHelper) {
+    public UiDialogSelectEntity(SpriteEntity entity, String grade, SpriteEntity wordEntity, IapHelper iapHelper) {
         // Takes the place of the template entity in the world, so the template is not drawn
         // alongside this one.
-        super(entityit);
+        super(entity);
 
         game = UiDialogSelectGame.getInstance();
         world = game.getWorld();
         asset = game.getAsset();
-        world.removeEntity(entityit);
+        world.removeEntity(entity);
         world.addEntity(this);
-        this.wordEntity = wordEntityit;
+        this.wordEntity = wordEntity;
         this.grade = grade;
 
         this.mLockSprite = new Sprite(asset.getRegion("lock"));
