@@ -101,7 +101,7 @@ public class KeyNavigator {
                 final CircleEntity rippleCircle = new CircleEntity(pointerPos.x, pointerPos.y, 40);
                 rippleCircle.setColor(com.badlogic.gdx.graphics.Color.PINK);
                 entity.getWorld().getUiLayer().add(rippleCircle);
-                aurelienribon.tweenengine.Tween.to(rippleCircle, 8, 1.0f).target(0f).setCallback(new aurelienribon.tweenengine.TweenCallback() {
+                aurelienribon.tweenengine.Tween.to(rippleCircle, Entity.ALPHA, 1.0f).target(0f).setCallback(new aurelienribon.tweenengine.TweenCallback() {
                     @Override
                     public void onEvent(int eventType, aurelienribon.tweenengine.BaseTween<?> source) {
                         entity.getWorld().getUiLayer().remove(rippleCircle);

@@ -39,13 +39,13 @@ public class UiGradeWorld extends BaseCcjumpWorld {
             // must hold at least that many.
             gradeEntities[i] = new UiGradeEntity((SpriteEntity) getEntity("select", i), GameConstants.SUBJECTS[i], iapHelper);
 
-            gradeEntities[i].setVisibility(1);
+            gradeEntities[i].setVisibility(Entity.HIDDEN);
         }
     }
 
     private void playEntrances() {
         for (int i = 0; i < gradeEntities.length; i++) {
-            gradeEntities[i].setVisibility(0);
+            gradeEntities[i].setVisibility(Entity.VISIBLE);
             gradeEntities[i].setClickable(false);
 
             //延迟入场动画，并延迟播音

@@ -83,8 +83,8 @@ public class UiHomeWorld extends BaseCcjumpWorld {
         // it creates both timers that update() reads every frame.
         initPersistentData();
 
-        findEntity("more").setVisibility(1);
-        findEntity("contact").setVisibility(1);
+        findEntity("more").setVisibility(Entity.HIDDEN);
+        findEntity("contact").setVisibility(Entity.HIDDEN);
 
         initDialogSelect();
 
@@ -93,11 +93,11 @@ public class UiHomeWorld extends BaseCcjumpWorld {
         // gradeSprite to PausableStage.
         initEntities();
 
-        ((SpriteEntity) findEntity("more")).setVisibility(1);
+        ((SpriteEntity) findEntity("more")).setVisibility(Entity.HIDDEN);
 
 	    if (GameConfig.ENABLE_UPDATE) {
 		    for (Entity e : menuEntities) {
-			    e.setVisibility(1);
+			    e.setVisibility(Entity.HIDDEN);
 		    }
 	    }
 
@@ -143,7 +143,7 @@ public class UiHomeWorld extends BaseCcjumpWorld {
         super.initContactButton();
 
         SpriteEntity contact = (SpriteEntity) findEntity("contact");
-        contact.setVisibility(1);
+        contact.setVisibility(Entity.HIDDEN);
         contactButton.setTextureRegion((TextureRegion) contact.getTextureRegion());
         // Same right-edge rule as the more button, pushed a further 120 to the left. The offsets
         // keep it inside the visible area.

@@ -100,7 +100,7 @@ public class UiDialogInstructionWorld extends BaseDialogWorld {
     }
 
     private void playDimTween() {
-        Tween.to(dimmer, 1, 1.0f).target(0.8f).start(getTweenManager());
+        Tween.to(dimmer, FloatHolder.VALUE, 1.0f).target(0.8f).start(getTweenManager());
     }
 
     @Override

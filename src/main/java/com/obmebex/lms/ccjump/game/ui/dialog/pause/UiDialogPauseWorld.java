@@ -228,7 +228,7 @@ public class UiDialogPauseWorld extends BaseDialogWorld {
 
 		// 背景遮挡
 		dimmer = new FloatHolder(0);
-		Tween.to(dimmer, 1, DURATION_DIM).target(MAX_DIM).start(getTweenManager());
+		Tween.to(dimmer, FloatHolder.VALUE, DURATION_DIM).target(MAX_DIM).start(getTweenManager());
 
 		float originalX;
 
@@ -247,23 +247,23 @@ public class UiDialogPauseWorld extends BaseDialogWorld {
 		timeline = Timeline.createParallel();
 
 		// Targets are read after the shift, so each button slides back by margin to its layout x.
-		timeline.push(Tween.to(playButton, 1, DURATION_BUTTON_TWEEN)
+		timeline.push(Tween.to(playButton, Entity.X, DURATION_BUTTON_TWEEN)
 				.target(playButton.getX() + margin).ease(Quad.OUT));
 
-		timeline.push(Tween.to(replayButton, 1, DURATION_BUTTON_TWEEN)
+		timeline.push(Tween.to(replayButton, Entity.X, DURATION_BUTTON_TWEEN)
 				.target(replayButton.getX() + margin).ease(Quad.OUT));
 
-		timeline.push(Tween.to(homeButton, 1, DURATION_BUTTON_TWEEN)
+		timeline.push(Tween.to(homeButton, Entity.X, DURATION_BUTTON_TWEEN)
 				.target(homeButton.getX() + margin).ease(Quad.OUT));
 
 		// 1440 is four full turns of 360.
-		timeline.push(Tween.to(playButton, 4, DURATION_BUTTON_TWEEN)
+		timeline.push(Tween.to(playButton, Entity.ROTATION, DURATION_BUTTON_TWEEN)
 				.target(ROTATION_BUTTON_TWEEN).ease(Quad.OUT));
 
-		timeline.push(Tween.to(replayButton, 4, DURATION_BUTTON_TWEEN)
+		timeline.push(Tween.to(replayButton, Entity.ROTATION, DURATION_BUTTON_TWEEN)
 				.target(ROTATION_BUTTON_TWEEN).ease(Quad.OUT));
 
-		timeline.push(Tween.to(homeButton, 4, DURATION_BUTTON_TWEEN)
+		timeline.push(Tween.to(homeButton, Entity.ROTATION, DURATION_BUTTON_TWEEN)
 				.target(ROTATION_BUTTON_TWEEN).ease(Quad.OUT));
 
 		// Runs when the timeline finishes. It only matters on TV products, where the input handler

@@ -294,7 +294,7 @@ public class UiDialogRestartWorld extends BaseDialogWorld {
 
     private void playFadeTween(TweenCallback onComplete) {
         // fadeAlpha starts at 0 in initData, and DIM_DURATION is the tween's duration.
-        Tween.to(fadeAlpha, 1, DIM_DURATION).target(0.8f).start(getTweenManager()).setCallback(onComplete);
+        Tween.to(fadeAlpha, FloatHolder.VALUE, DIM_DURATION).target(0.8f).start(getTweenManager()).setCallback(onComplete);
     }
 
     /**

@@ -173,7 +173,7 @@ public class UiDialogSelectWorld extends BaseDialogWorld {
             }
         });
         startButton.addListener(new ScaleTouchListener(startButton, DIALOG_SCALE, 0.2f));
-        startButton.setVisibility(1);
+        startButton.setVisibility(Entity.HIDDEN);
     }
 
     private void setupUi() {
@@ -190,7 +190,7 @@ public class UiDialogSelectWorld extends BaseDialogWorld {
     }
 
     private void playFadeTween() {
-        Tween.to(fadeAlpha, 1, DIM_DURATION).target(0.8f).start(getTweenManager());
+        Tween.to(fadeAlpha, FloatHolder.VALUE, DIM_DURATION).target(0.8f).start(getTweenManager());
     }
 
     @Override

@@ -133,8 +133,8 @@ public class UiGradeEntity extends SpriteEntity {
         setScale(2.5f);
 
         Timeline timeline = Timeline.createSequence();
-        timeline.push(Tween.to(this, 8, 0.25f).target(1));
-        timeline.push(Tween.to(this, 7, 0.25f).target(1));
+        timeline.push(Tween.to(this, Entity.ALPHA, 0.25f).target(1));
+        timeline.push(Tween.to(this, Entity.SCALE, 0.25f).target(1));
         timeline.start(world.getTweenManager());
         timeline.delay(delay);
     }
