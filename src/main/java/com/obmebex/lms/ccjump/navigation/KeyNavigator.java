@@ -145,7 +145,7 @@ public class KeyNavigator {
             // Sets the target's scale to 1.2, so highlighting it again does not enlarge it
             // further; unhighlight sets the scale back to 1.
             entity.setScale(indicatorScale);
-            JadeWorld world = (JadeWorld) entity.getWorld();
+            JadeWorld world = entity.getWorld();
             SpineAnimationEntity indicator = (SpineAnimationEntity) world.findEntity("key_indicator");
             // Puts the indicator in the same layer as the target, either the UI layer or the
             // world.
@@ -161,9 +161,8 @@ public class KeyNavigator {
             } else {
                 indicator.setPosition(entity.getCenterPosition());
             }
-            float px = indicator.getX();
             // Shifts the indicator right by 0.85 of half the width, e.g. 85 for a width of 200.
-            indicator.setX(px + entity.getWidth() / 2 * 0.85f);
+            indicator.setX(indicator.getX() + entity.getWidth() / 2 * 0.85f);
             indicator.setScale(0.6f);
             indicator.setRotation(-45);
         }
@@ -266,9 +265,7 @@ public class KeyNavigator {
             default:
                 candidates = Collections.singletonList(origin);
         }
-        GridPosition result = pickWrapped(candidates, origin, direction);
-
-        return result;
+        return pickWrapped(candidates, origin, direction);
     }
 
     private List<GridPosition> collectAligned(GridPosition origin, int condition, final int sortAxis) {

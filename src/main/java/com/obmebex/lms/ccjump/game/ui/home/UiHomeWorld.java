@@ -13,7 +13,6 @@ import core.engine.base.tween.control.effect.MoveTween;
 import core.engine.base.tween.control.effect.ScaleTween;
 import core.engine.base.util.RandomUtils;
 
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Timer;
 import com.obmebex.gdx.animation.AnimationEntity;
@@ -93,7 +92,7 @@ public class UiHomeWorld extends BaseCcjumpWorld {
         // gradeSprite to PausableStage.
         initEntities();
 
-        ((SpriteEntity) findEntity("more")).setVisibility(Entity.HIDDEN);
+        findEntity("more").setVisibility(Entity.HIDDEN);
 
 	    if (GameConfig.ENABLE_UPDATE) {
 		    for (Entity e : menuEntities) {
@@ -144,7 +143,7 @@ public class UiHomeWorld extends BaseCcjumpWorld {
 
         SpriteEntity contact = (SpriteEntity) findEntity("contact");
         contact.setVisibility(Entity.HIDDEN);
-        contactButton.setTextureRegion((TextureRegion) contact.getTextureRegion());
+        contactButton.setTextureRegion(contact.getTextureRegion());
         // Same right-edge rule as the more button, pushed a further 120 to the left. The offsets
         // keep it inside the visible area.
         contactButton.setX(getWidth() - 20 - getOffsetX() - contactButton.getWidth() - 120);
@@ -194,7 +193,7 @@ public class UiHomeWorld extends BaseCcjumpWorld {
         super.initMoreButton();
 
         SpriteEntity more = (SpriteEntity) findEntity("more");
-        moreButton.setTextureRegion((TextureRegion) more.getTextureRegion());
+        moreButton.setTextureRegion(more.getTextureRegion());
         moreButton.setX(getWidth() - 20 - getOffsetX() - moreButton.getWidth());
         moreButton.setY(getHeight() - 20 - getOffsetY() - moreButton.getHeight());
 
@@ -438,8 +437,7 @@ public class UiHomeWorld extends BaseCcjumpWorld {
 
         // Change the image
         String texture = gradeTextureName(currentGrade);
-        TextureRegion w = asset.getTextureRegion(texture);
-        gradeSprite.setTextureRegion(w);
+        gradeSprite.setTextureRegion(asset.getTextureRegion(texture));
 
         // Restart the hint animation for the new grade
         if (currentGrade.equals("select")) {

@@ -2,7 +2,6 @@ package com.obmebex.lms.ccjump.game.ui.dialog.instruction;
 
 import aurelienribon.tweenengine.Tween;
 
-import common.gdx.base.input.EntityListener;
 import common.gdx.base.input.click.ClickListener;
 import common.gdx.base.input.key.KeyInputListener;
 import common.gdx.base.input.touch.ScaleTouchListener;
@@ -90,7 +89,7 @@ public class UiDialogInstructionWorld extends BaseDialogWorld {
         // The layout must contain an entity named "start" that is a SpriteEntity, or this cast
         // fails.
         SpriteEntity start = (SpriteEntity) findEntity("start");
-        start.addListener((EntityListener) new ClickListener() {
+        start.addListener(new ClickListener() {
             @Override
             public void onClick(Entity entity) {
                 closeDialog();

@@ -4,7 +4,6 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 
-import common.gdx.base.input.EntityListener;
 import common.gdx.base.input.click.ClickListener;
 import common.gdx.base.input.key.KeyInputListener;
 import common.gdx.base.input.key.PausableStage;
@@ -163,7 +162,7 @@ public class UiDialogRestartWorld extends BaseDialogWorld {
             }
         });
 
-        homeButton.addListener((EntityListener) new ClickListener() {
+        homeButton.addListener(new ClickListener() {
             @Override
             public void onClick(Entity entity) {
                 closeAndGoHome();
@@ -184,7 +183,7 @@ public class UiDialogRestartWorld extends BaseDialogWorld {
             }
         });
 
-        replayButton.addListener((EntityListener) new ClickListener() {
+        replayButton.addListener(new ClickListener() {
             @Override
             public void onClick(Entity entity) {
                 restartGame();

@@ -3,7 +3,6 @@ package com.obmebex.lms.ccjump.game.ui.dialog.select;
 import aurelienribon.tweenengine.Tween;
 
 import app.common.gdx.plugin.AccountManager;
-import common.gdx.base.input.EntityListener;
 import common.gdx.base.input.click.ClickListener;
 import common.gdx.base.input.key.KeyInputListener;
 import common.gdx.base.input.key.PausableStage;
@@ -102,8 +101,8 @@ public class UiDialogSelectWorld extends BaseDialogWorld {
     private void setupCancelButton() {
         // Cancel calls confirmSelection just as start does, so it also reports the current word to
         // the listener.
-        Entity cancelButton = (SpriteEntity) findEntity("cancel");
-        cancelButton.addListener((EntityListener) new ClickListener() {
+        Entity cancelButton = findEntity("cancel");
+        cancelButton.addListener(new ClickListener() {
             @Override
             public void onClick(Entity entity) {
                 confirmSelection();
@@ -165,8 +164,8 @@ public class UiDialogSelectWorld extends BaseDialogWorld {
     }
 
     private void setupStartButton() {
-        Entity startButton = (SpriteEntity) findEntity("start");
-        startButton.addListener((EntityListener) new ClickListener() {
+        Entity startButton = findEntity("start");
+        startButton.addListener(new ClickListener() {
             @Override
             public void onClick(Entity entity) {
                 confirmSelection();

@@ -4,7 +4,6 @@ import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 
 import app.common.gdx.plugin.AccountManager;
-import common.gdx.base.input.EntityListener;
 import common.gdx.base.input.click.ClickListener;
 import common.gdx.base.input.touch.TouchListener;
 import common.gdx.base.input.touch.ScaleTouchListener;
@@ -86,7 +85,7 @@ public class UiGradeEntity extends SpriteEntity {
             }
         });
 
-        addListener((EntityListener) new ClickListener() {
+        addListener(new ClickListener() {
             @Override
             public void onClick(Entity e) {
                 // A click only hands off to the unit. What follows depends on the unit's own
