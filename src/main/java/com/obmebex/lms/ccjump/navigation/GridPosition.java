@@ -21,8 +21,8 @@ class GridPosition implements Axis {
     }
 
     @Override
-    public int getCoordinate(int condition) {
-        switch (condition) {
+    public int getCoordinate(int axis) {
+        switch (axis) {
             case AxisConstants.HORIZONTAL:
                 return getX();
             case AxisConstants.VERTICAL:

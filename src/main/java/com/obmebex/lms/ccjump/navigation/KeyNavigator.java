@@ -56,7 +56,7 @@ public class KeyNavigator {
         this.cursor = GridPosition.of(x, y);
     }
 
-    private boolean confirmSelection(int keyCode) {
+    private boolean handlePress(int keyCode) {
         // A press only acts on CENTER or ENTER over a registered cell, where it sends a touch
         // down.
         if ((keyCode != Input.Keys.CENTER && keyCode != Input.Keys.ENTER) || !entities.containsKey(cursor)) {
@@ -65,7 +65,7 @@ public class KeyNavigator {
         return performAction(1, entities.get(cursor));
     }
 
-    private boolean moveCursor(int keyCode) {
+    private boolean handleRelease(int keyCode) {
         // Releasing CENTER or ENTER over a registered cell sends the matching touch up.
         if ((keyCode == Input.Keys.CENTER || keyCode == Input.Keys.ENTER) && entities.containsKey(cursor)) {
             return performAction(3, entities.get(cursor));
@@ -190,14 +190,14 @@ public class KeyNavigator {
         if (type == 11) {
             if (!keyHeld) {
                 keyHeld = true;
-                return confirmSelection(keycode);
+                return handlePress(keycode);
             }
         } else if (type == 12) {
             // A release is handled only after a handled press and once Gdx.input.isKeyPressed(keycode)
             // returns false.
             if (keyHeld && !Gdx.input.isKeyPressed(keycode)) {
                 keyHeld = false;
-                return moveCursor(keycode);
+                return handleRelease(keycode);
             }
         }
         return false;
@@ -268,10 +268,10 @@ public class KeyNavigator {
         return pickWrapped(candidates, origin, direction);
     }
 
-    private List<GridPosition> collectAligned(GridPosition origin, int condition, final int sortAxis) {
+    private List<GridPosition> collectAligned(GridPosition origin, int matchAxis, final int sortAxis) {
         List<GridPosition> result = new ArrayList<GridPosition>();
         for (GridPosition key : entities.keySet()) {
-            if (key.getCoordinate(condition) == origin.getCoordinate(condition)) {
+            if (key.getCoordinate(matchAxis) == origin.getCoordinate(matchAxis)) {
                 result.add(key);
             }
         }
