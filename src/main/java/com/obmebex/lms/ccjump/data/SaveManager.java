@@ -36,8 +36,8 @@ public class SaveManager implements com.obmebex.lib.gdx.core.progress.ProgressPr
 		if (data == null) {
 			String json = preferences.getString(DATA_KEY);
 			try {
-				Json serializor = new Json();
-				data = serializor.fromJson(PersistentData.class, json);
+				Json serializer = new Json();
+				data = serializer.fromJson(PersistentData.class, json);
 			} catch (Exception e) {
 			}
 		}
