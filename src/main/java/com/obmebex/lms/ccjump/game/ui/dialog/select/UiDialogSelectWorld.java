@@ -52,7 +52,7 @@ public class UiDialogSelectWorld extends BaseDialogWorld {
 
     private PersistentData persistentData;
     private String selectedWord;
-    private ProductContext entityFactory;
+    private ProductContext productContext;
 
     public UiDialogSelectWorld(DialogAsset asset) {
         super(asset);
@@ -118,7 +118,7 @@ public class UiDialogSelectWorld extends BaseDialogWorld {
             final String name = GameConstants.EMPTY_NAMES[i];
             final SpriteEntity buttonSprite = (SpriteEntity) findEntity("select_" + name);
             SpriteEntity wordSprite = (SpriteEntity) findEntity("select_word_" + name);
-            final UiDialogSelectEntity selectEntity = new UiDialogSelectEntity(buttonSprite, name, wordSprite, entityFactory);
+            final UiDialogSelectEntity selectEntity = new UiDialogSelectEntity(buttonSprite, name, wordSprite, productContext);
 
             selectEntity.setPosition(buttonSprite.getPosition().cpy().add(20f, 50f));
             wordSprite.setPosition(wordSprite.getPosition().cpy().add(20f, 50f));
@@ -197,7 +197,7 @@ public class UiDialogSelectWorld extends BaseDialogWorld {
         super.init();
 
         // Must exist before setupUi, because every UiDialogSelectEntity is built with it.
-        entityFactory = new ProductContext(AccountManager.moduleManager.getModule("ccjump"));
+        productContext = new ProductContext(AccountManager.moduleManager.getModule("ccjump"));
 
         initData();
 
