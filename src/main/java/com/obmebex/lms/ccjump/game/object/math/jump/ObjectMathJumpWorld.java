@@ -50,7 +50,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
     private QuestionDeck dataManager;
     private StageController blockManager;
     private EffectManager effectManager;
-    private ObjectMathJumpTestManager tweenHelper;
+    private ObjectMathJumpTestManager testManager;
     private ObjectMathJumpEntityFactory entityManager;
 
     // Entity and item related objects
@@ -93,7 +93,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
         dataManager = new QuestionDeck();
         blockManager = new StageController();
         effectManager = new EffectManager();
-        tweenHelper = new ObjectMathJumpTestManager();
+        testManager = new ObjectMathJumpTestManager();
         entityManager = new ObjectMathJumpEntityFactory();
 
         itemSet = new JadeItem(game);
@@ -185,7 +185,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
 
         getBlockManager().createScoreDisplay();
 
-        getTweenHelper().createDot();
+        getTestManager().createDot();
     }
 
     /**
@@ -250,7 +250,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
                     public void onEvent(int type,
                             BaseTween<?> source) {
                         if (RuntimeSwitches.isHintOn) {
-                            getTweenHelper().update();
+                            getTestManager().update();
                         }
 
                         getBlockManager().showHandHint();
@@ -264,7 +264,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
         }, duration - 0.2f);
 
         if (TestConfig.enabled) {
-            getTweenHelper().onWorldEnter(this);
+            getTestManager().onWorldEnter(this);
         }
     }
 
@@ -285,7 +285,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
     /**
      * Handles the outcome of the current jump.
      */
-    public void initInput() {
+    public void handleJumpResult() {
         ObjectMathJumpActorEntity owl = getBlockManager().getActor();
 
         int l = getGameState().getState();
@@ -311,7 +311,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
                 String name = RuntimeSwitches.isHintOn ? getDataManager()
                         .getPreviousItem().nameVoice : getDataManager().getShownItem().nameVoice;
 
-                initCloud().playPair(say, name, new CompletionListener() {
+                getEffectManager().playPair(say, name, new CompletionListener() {
                     @Override
                     public void onComplete(MusicAsset clip) {
                         // The level restarts 0.4 seconds after the voice ends, not straight away.
@@ -334,14 +334,14 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
                 owl.playLoseAnimation(l, new AnimationListener() {
                     @Override
                     public void onComplete(AnimationEntity item) {
-                        initPauseButton();
+                        endGame();
                     }
                 });
-                getTweenHelper().onTweenStart(null);
+                getTestManager().onTweenStart(null);
 
             break;
             case 6:
-                initCloud().stopCurrentPlayer();
+                getEffectManager().stopCurrentPlayer();
 
                 getBlockManager().jumpToNextBlock(0.0F, new TweenCallback() {
 
@@ -351,13 +351,13 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
                                 new AnimationListener() {
                                     @Override
                                     public void onComplete(AnimationEntity item) {
-                                        initPauseButton();
+                                        endGame();
                                     }
                                 });
                     }
                 });
 
-                getTweenHelper().onTweenStart(null);
+                getTestManager().onTweenStart(null);
 
             break;
             case 7:
@@ -368,8 +368,8 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
         }
     }
 
-    public void initPauseButton() {
-        initCloud().stopBackgroundMusic();
+    public void endGame() {
+        getEffectManager().stopBackgroundMusic();
 
         getGameState().saveLevel();
 
@@ -379,7 +379,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
         }
     }
 
-    public EffectManager initCloud() {
+    public EffectManager getEffectManager() {
         return effectManager;
     }
 
@@ -409,7 +409,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
         initComponents();
 
         if (TestConfig.enabled) {
-            getTweenHelper().onWorldEnter(this);
+            getTestManager().onWorldEnter(this);
         }
 
         // Item data must be loaded before setupWorld, which filters and shuffles the question
@@ -418,7 +418,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
 
         setupWorld();
         if (TestConfig.enabled) {
-            getTweenHelper().onWorldEnter(this);
+            getTestManager().onWorldEnter(this);
         }
 
         if (ProductCodes.isTvCode(GdxConfig.channel)) {
@@ -434,8 +434,8 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
         return itemSet;
     }
 
-    public ObjectMathJumpTestManager getTweenHelper() {
-        return tweenHelper;
+    public ObjectMathJumpTestManager getTestManager() {
+        return testManager;
     }
 
     public List<String> getCollectedItems() {
@@ -474,7 +474,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
         disableInput();
 
         getGameState().planJump();
-        getTweenHelper().onTweenEnd(null);
+        getTestManager().onTweenEnd(null);
         loaded = false;
         failed = false;
 
@@ -495,7 +495,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
                 @Override
                 public void onComplete() {
                     // If the actor is no longer jumping when loading ends, failed is set here,
-                    // because initInput has already run with loaded still false.
+                    // because handleJumpResult has already run with loaded still false.
                     loaded = true;
                     if (!failed
                             && !getBlockManager()
@@ -510,12 +510,12 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
             });
         }
 
-        // The jump outcome is handled by initInput once the actor's jump finishes.
+        // The jump outcome is handled by handleJumpResult once the actor's jump finishes.
         getBlockManager().getActor().startJump(
                 new Runnable() {
                     @Override
                     public void run() {
-                        initInput();
+                        handleJumpResult();
                     }
                 });
     }
@@ -523,7 +523,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
     @Override
     public void onPause() {
         super.onPause();
-        initCloud().stopCurrentPlayer();
+        getEffectManager().stopCurrentPlayer();
     }
 
     @Override
@@ -616,7 +616,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
                     }
                 });
             } else {
-                getTweenHelper().createEntities();
+                getTestManager().createEntities();
                 for (ObjectMathJumpBlockEntity block : getBlockManager().getBlocks()) {
                     block.getIsometricEntity().play();
                 }
@@ -643,7 +643,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
                       getGameState().setBacktrack(false);
                   }
 
-                  initInput();
+                  handleJumpResult();
               }
           } else {
               // Outside hint mode a press pauses the flow and a release resumes it.
@@ -671,7 +671,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
                     public void onEvent(int type, BaseTween<?> source) {
                         enableInput();
                         listener.onEvent(type, source);
-                        getTweenHelper().onPause();
+                        getTestManager().onPause();
                         blockManager.getActor();
                     }
                 });

@@ -161,7 +161,7 @@ public class JumpRulesTest {
             for (int round = 0; round < 20; round++) {
                 QuestionConfig before = deck.getPreviousItem();
                 deck.advanceQuestion(true);
-                assertEquals(VoiceNames.toFileName(before.rightExpression), cloudKey.get(host.world().initCloud()));
+                assertEquals(VoiceNames.toFileName(before.rightExpression), cloudKey.get(host.world().getEffectManager()));
             }
         } finally {
             GameConstants.ROUND_LABELS.remove("thin_2");

@@ -76,7 +76,7 @@ public class ObjectMathJumpActorEntity extends SpineAnimationEntity {
 
     private void finishJump() {
         actorJumpingInfo.jumping = false;
-        mWorld.initCloud().playRebound();
+        mWorld.getEffectManager().playRebound();
         // This resets the jump's stretched time scale before the landing animation.
         setTimeScale(1f);
         setAnimation("effect_3", false);
@@ -246,7 +246,7 @@ public class ObjectMathJumpActorEntity extends SpineAnimationEntity {
         int siblingId = mWorld.getIsoView().getDepth(plan.target);
         setZOrder(siblingId);
 
-        mWorld.initCloud().playJump();
+        mWorld.getEffectManager().playJump();
 
         actorJumpingInfo.jumping = true;
         actorJumpingInfo.startTime = getStateTime();
@@ -282,7 +282,7 @@ public class ObjectMathJumpActorEntity extends SpineAnimationEntity {
         // Loss types 5 and 6 fall, and 3 and 4 play voices outside debug. Any other value skips
         // the animation switch but still stops, re-sorts and plays.
         if (loseType == 6 || loseType == 5) {
-            mWorld.initCloud().playJumpOut();
+            mWorld.getEffectManager().playJumpOut();
 
             setAnimation("lose_3");
         } else if (loseType == 3) {

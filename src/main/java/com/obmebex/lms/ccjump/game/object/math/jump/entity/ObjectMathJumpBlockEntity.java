@@ -868,7 +868,7 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
         world.runDelayed(new Runnable() {
             @Override
             public void run() {
-                world.initCloud().playBlockDrop();
+                world.getEffectManager().playBlockDrop();
             }
         }, delay + 0.1f);
     }

@@ -18,10 +18,10 @@ public class JumpFlow {
 		if(paused){
 			paused = false;
 			world.getGameState().setTouchPoint(delay, 2);
-			world.initCloud().playPower();
+			world.getEffectManager().playPower();
 			world.getBlockManager().getActor().resetEffects();
 			world.getBlockManager().getBlocks().get(0).releaseCompress();
-			world.initCloud().playBlockDrop();
+			world.getEffectManager().playBlockDrop();
 			world.startLevel();
 		}
 	}
@@ -32,6 +32,6 @@ public class JumpFlow {
 		world.getGameState().setTouchPoint(delay, 1);
 		world.getBlockManager().getActor().playPrepareEffect();
 		world.getBlockManager().getBlocks().get(0).startCompress();
-		world.initCloud().stopCurrentPlayer();
+		world.getEffectManager().stopCurrentPlayer();
 	}
 }

@@ -218,7 +218,7 @@ public class QuestionDeck {
         // those of the item from the round before.
         String type = (RuntimeSwitches.isHintOn ? previousCard : shownCard).type;
         String expression = (RuntimeSwitches.isHintOn ? previousCard : shownCard).rightExpression;
-        world.initCloud().setKeys(type, expression);
+        world.getEffectManager().setKeys(type, expression);
     }
 
     public void shufflePool() {
@@ -723,7 +723,7 @@ public class QuestionDeck {
         trackSpineUsage(card);
 
         if (GdxConfig.debug && RuntimeSwitches.isHintOn) {
-            world.getTweenHelper().checkBlockAssets(card);
+            world.getTestManager().checkBlockAssets(card);
         }
     }
 

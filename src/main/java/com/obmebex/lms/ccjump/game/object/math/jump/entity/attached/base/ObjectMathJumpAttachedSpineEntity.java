@@ -48,7 +48,7 @@ public class ObjectMathJumpAttachedSpineEntity extends EntitySet {
 
 	private void playQuestionSound() {
 		if (questionInfo.image.equals("10") && !RuntimeSwitches.isLoggingOn) {
-			world.initCloud().playSound(questionInfo.expression);
+			world.getEffectManager().playSound(questionInfo.expression);
 
 			List<MusicAsset> deepCopy = new ArrayList<MusicAsset>();
 			deepCopy.addAll(musicList);
