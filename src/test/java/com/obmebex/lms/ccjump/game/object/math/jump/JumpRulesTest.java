@@ -17,7 +17,7 @@ import com.obmebex.lms.ccjump.bundle.ItemTableB;
 import com.obmebex.lms.ccjump.bundle.QuestionConfig;
 import com.obmebex.lms.ccjump.data.GameConstants;
 import com.obmebex.lms.ccjump.game.object.math.jump.audio.EffectManager;
-import com.obmebex.lms.ccjump.game.object.math.jump.block.ActorSkins;
+import com.obmebex.lms.ccjump.game.object.math.jump.block.JumpConstants;
 import com.obmebex.lms.ccjump.game.object.math.jump.block.BlockInfo;
 import com.obmebex.lms.ccjump.game.object.math.jump.block.JumpPlan;
 import com.obmebex.lms.ccjump.game.object.math.jump.block.LevelState;
@@ -60,7 +60,7 @@ public class JumpRulesTest {
         BlockInfo start = state.getBlockSpec(0);
         BlockInfo next = state.getBlockSpec(1);
         state.setTouchPoint(0, 1);
-        state.setTouchPoint((next.position.x + offset - start.position.x) / ActorSkins.SWIPE_SCALE, 2);
+        state.setTouchPoint((next.position.x + offset - start.position.x) / JumpConstants.SWIPE_SCALE, 2);
         state.planJump();
         return state.getPlan();
     }
@@ -72,14 +72,14 @@ public class JumpRulesTest {
         LevelState state = host.world().getGameState();
         boolean nextIsRight = state.getBlockSpec(1).highlighted;
 
-        assertEquals(nextIsRight ? ActorSkins.PLAN_TYPE_J : ActorSkins.PLAN_TYPE_H, planAt(state, 0).type);
+        assertEquals(nextIsRight ? JumpConstants.PLAN_TYPE_J : JumpConstants.PLAN_TYPE_H, planAt(state, 0).type);
         // Off the landing area the target is pulled to 0.6 of its distance from the base: 100
         // becomes 60, past the centre zone (55) but inside the edge zone (55 + 15).
-        assertEquals(ActorSkins.PLAN_TYPE_K, planAt(state, 100).type);
-        assertEquals(ActorSkins.PLAN_TYPE_L, planAt(state, -100).type);
-        assertEquals(ActorSkins.PLAN_TYPE_G, planAt(state, 130).type);
+        assertEquals(JumpConstants.PLAN_TYPE_K, planAt(state, 100).type);
+        assertEquals(JumpConstants.PLAN_TYPE_L, planAt(state, -100).type);
+        assertEquals(JumpConstants.PLAN_TYPE_G, planAt(state, 130).type);
         BlockInfo next = state.getBlockSpec(1);
-        assertEquals(ActorSkins.PLAN_TYPE_I, planAt(state, state.getBlockSpec(0).position.x + 10 - next.position.x).type);
+        assertEquals(JumpConstants.PLAN_TYPE_I, planAt(state, state.getBlockSpec(0).position.x + 10 - next.position.x).type);
     }
 
     @Test
@@ -95,28 +95,28 @@ public class JumpRulesTest {
         state.planJump();
 
         // 3 s would be 1500; capped, the target is 1000 past the start before it is pulled in.
-        assertEquals(lastX + (startX + 1000 - lastX) * ActorSkins.EDGE_RATIO, state.getPlan().target.x, 0.01f);
+        assertEquals(lastX + (startX + 1000 - lastX) * JumpConstants.EDGE_RATIO, state.getPlan().target.x, 0.01f);
     }
 
     @Test
     public void blocksRunAlongXFirstThenAlternateWhenLocked() throws Exception {
         host.start("", "math");
         LevelState state = host.world().getGameState();
-        assertEquals(ActorSkins.AXIS_X, state.getDirection());
+        assertEquals(JumpConstants.AXIS_X, state.getDirection());
         assertEquals(0, state.getBlockSpec(2).position.y, 0);
 
         state.setLockDirection(true);
         state.advance();
-        assertEquals(ActorSkins.AXIS_Y, state.getDirection());
+        assertEquals(JumpConstants.AXIS_Y, state.getDirection());
         assertEquals(new Vector2(0, -500), state.getBlockSpec(0).position);
         assertEquals(0, state.getBlockSpec(2).position.x, 0);
         state.advance();
-        assertEquals(ActorSkins.AXIS_X, state.getDirection());
+        assertEquals(JumpConstants.AXIS_X, state.getDirection());
 
         state.setLockDirection(false);
         state.setNoRandomDirection(true);
         state.advance();
-        assertEquals(ActorSkins.AXIS_X, state.getDirection());
+        assertEquals(JumpConstants.AXIS_X, state.getDirection());
     }
 
     @Test

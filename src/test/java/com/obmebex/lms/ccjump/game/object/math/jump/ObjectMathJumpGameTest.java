@@ -1,6 +1,6 @@
 package com.obmebex.lms.ccjump.game.object.math.jump;
 
-import com.obmebex.lms.ccjump.game.object.math.jump.block.ActorSkins;
+import com.obmebex.lms.ccjump.game.object.math.jump.block.JumpConstants;
 import com.obmebex.lms.ccjump.game.object.math.jump.block.BlockInfo;
 
 import com.badlogic.gdx.Input;
@@ -32,7 +32,7 @@ public class ObjectMathJumpGameTest {
     private static float holdFor(JumpGameHost host, int index) {
         BlockInfo target = host.world().getGameState().getBlockSpec(index);
         BlockInfo start = host.world().getGameState().getBlockSpec(0);
-        return (target.distance - start.distance) / ActorSkins.SWIPE_SCALE;
+        return (target.distance - start.distance) / JumpConstants.SWIPE_SCALE;
     }
 
     @Test
@@ -58,7 +58,7 @@ public class ObjectMathJumpGameTest {
         host.pressFor(holdFor(host, wrong));
         host.run(3);
 
-        assertEquals(ActorSkins.PLAN_TYPE_H, host.world().getGameState().getPlan().type);
+        assertEquals(JumpConstants.PLAN_TYPE_H, host.world().getGameState().getPlan().type);
         assertTrue(GameManager.getInstance().getDialogs().contains(UiDialogRestartGame.getInstance()));
     }
 
@@ -72,7 +72,7 @@ public class ObjectMathJumpGameTest {
         host.pressFor(1.9f);
         host.run(3);
 
-        assertEquals(ActorSkins.PLAN_TYPE_G, host.world().getGameState().getPlan().type);
+        assertEquals(JumpConstants.PLAN_TYPE_G, host.world().getGameState().getPlan().type);
         assertTrue(GameManager.getInstance().getDialogs().contains(UiDialogRestartGame.getInstance()));
         PersistentData saved = SaveManager.getInstance().getData();
         assertEquals(1, saved.getCurrentLevel());
@@ -120,7 +120,7 @@ public class ObjectMathJumpGameTest {
         host.pressFor(0.05f);
 
         assertTrue(host.runUntilInput(3));
-        assertEquals(ActorSkins.PLAN_TYPE_I, host.world().getGameState().getPlan().type);
+        assertEquals(JumpConstants.PLAN_TYPE_I, host.world().getGameState().getPlan().type);
         assertEquals(0, host.world().getGameState().getLevel());
         assertSame(next, host.world().getGameState().getBlockSpec(1));
         assertTrue(GameManager.getInstance().getDialogs().isEmpty());

@@ -5,7 +5,7 @@ import core.engine.base.util.RandomUtils;
 import com.badlogic.gdx.math.Vector2;
 
 /**
- * Static helpers for block layout, axis vectors and jump angles, built on ActorSkins constants.
+ * Static helpers for block layout, axis vectors and jump angles, built on JumpConstants constants.
  */
 public class BlockMath {
 
@@ -18,7 +18,7 @@ public class BlockMath {
      * AXIS_X can come back.
      */
     public static int pickRandomOrientation() {
-        int[] ori = ActorSkins.ORIENTATIONS;
+        int[] ori = JumpConstants.ORIENTATIONS;
         return ori[RandomUtils.nextInt(ori.length)];
     }
 
@@ -29,17 +29,17 @@ public class BlockMath {
     public static int getPlanType(BlockInfo block, float distance) {
         if (block.index == 0) {
             if (block.width > distance) {
-                return ActorSkins.PLAN_TYPE_I;
+                return JumpConstants.PLAN_TYPE_I;
             } else {
-                return ActorSkins.PLAN_TYPE_G;
+                return JumpConstants.PLAN_TYPE_G;
             }
         } else if (!block.highlighted) {
-            return ActorSkins.PLAN_TYPE_H;
+            return JumpConstants.PLAN_TYPE_H;
         } else {
             if (block.width > distance) {
-                return ActorSkins.PLAN_TYPE_J;
+                return JumpConstants.PLAN_TYPE_J;
             } else {
-                return ActorSkins.PLAN_TYPE_G;
+                return JumpConstants.PLAN_TYPE_G;
             }
         }
     }
@@ -49,9 +49,9 @@ public class BlockMath {
      */
     public static Vector2 getAxisOffset(float gap, int key) {
         Vector2 v = getAxisVector(key);
-        if (key == ActorSkins.AXIS_X) {
+        if (key == JumpConstants.AXIS_X) {
             return v.cpy().add(gap, 0);
-        } else if (key == ActorSkins.AXIS_Y) {
+        } else if (key == JumpConstants.AXIS_Y) {
             return v.cpy().add(0, gap);
         } else {
             return v;
@@ -59,26 +59,26 @@ public class BlockMath {
     }
 
     /**
-     * X and Y return the shared ActorSkins vectors themselves, so changing the result changes them
+     * X and Y return the shared JumpConstants vectors themselves, so changing the result changes them
      * for every caller. Any other key gets a fresh zero vector.
      */
     public static Vector2 getAxisVector(int key) {
         // 处理主方向
-        if (key == ActorSkins.AXIS_X) {
-            return ActorSkins.AXIS_X_VECTOR;
-        } else if (key == ActorSkins.AXIS_Y) {
-            return ActorSkins.AXIS_Y_VECTOR;
+        if (key == JumpConstants.AXIS_X) {
+            return JumpConstants.AXIS_X_VECTOR;
+        } else if (key == JumpConstants.AXIS_Y) {
+            return JumpConstants.AXIS_Y_VECTOR;
         } else {
             return new Vector2(0, 0);
         }
     }
 
     public static Vector2 getOffsetPosition(Vector2 pos) {
-        return new Vector2(pos.x + ActorSkins.OFFSET_X, pos.y + ActorSkins.OFFSET_Y);
+        return new Vector2(pos.x + JumpConstants.OFFSET_X, pos.y + JumpConstants.OFFSET_Y);
     }
 
     public static float randomDistance() {
-        return RandomUtils.randomFloat(ActorSkins.MIN_GAP, ActorSkins.MAX_GAP);
+        return RandomUtils.randomFloat(JumpConstants.MIN_GAP, JumpConstants.MAX_GAP);
     }
 
     /**
@@ -95,10 +95,10 @@ public class BlockMath {
         float amount = 0;
         switch (index) {
             case 0:
-                amount = ActorSkins.ANGLE_FRACTION_0;
+                amount = JumpConstants.ANGLE_FRACTION_0;
                 break;
             case 1:
-                amount = ActorSkins.ANGLE_FRACTION_1;
+                amount = JumpConstants.ANGLE_FRACTION_1;
                 break;
             default:
                 amount = 0;

@@ -74,10 +74,10 @@ public class LevelState {
             // The last block is type 2: StageController.jumpBlocks hands it the listener that
             // re-enables input once the new blocks have dropped in.
             blocks[i].type = i == blocks.length - 1 ? 2 : 1;
-            blocks[i].width = ActorSkins.BLOCK_WIDTH;
-            blocks[i].length = ActorSkins.BLOCK_WIDTH;
-            blocks[i].height = ActorSkins.BLOCK_HEIGHT;
-            blocks[i].margin = ActorSkins.BLOCK_MARGIN;
+            blocks[i].width = JumpConstants.BLOCK_WIDTH;
+            blocks[i].length = JumpConstants.BLOCK_WIDTH;
+            blocks[i].height = JumpConstants.BLOCK_HEIGHT;
+            blocks[i].margin = JumpConstants.BLOCK_MARGIN;
 
             if (blocks[i].index == highlightIndex) {
                 blocks[i].highlighted = true;
@@ -86,9 +86,9 @@ public class LevelState {
             }
 
             if (blocks[i].index == 1) {
-                blocks[i].ratio = ActorSkins.SHORT_BLOCK_RATIO;
+                blocks[i].ratio = JumpConstants.SHORT_BLOCK_RATIO;
             } else if (blocks[i].index == 2) {
-                blocks[i].ratio = ActorSkins.LONG_BLOCK_RATIO;
+                blocks[i].ratio = JumpConstants.LONG_BLOCK_RATIO;
             }
 
             // Truncates after each addition. Gaps of 312.7 then 341.2 give distances 0, 312 and
@@ -104,10 +104,10 @@ public class LevelState {
      */
     private void updateDirection() {
         if (jumpCount == 1) {
-            direction = ActorSkins.AXIS_X;
+            direction = JumpConstants.AXIS_X;
         } else {
             if (lockDirection) {
-                direction = direction == ActorSkins.AXIS_X ? ActorSkins.AXIS_Y : ActorSkins.AXIS_X;
+                direction = direction == JumpConstants.AXIS_X ? JumpConstants.AXIS_Y : JumpConstants.AXIS_X;
             } else {
                 if (!noRandomDirection) {
                     direction = BlockMath.pickRandomOrientation();
@@ -179,7 +179,7 @@ public class LevelState {
         plan.start = world.getBlockManager().getActor().getIsometricPosition().cpy();
 
         float power = touchEnd - touchStart;
-        plan.power = Math.min(power * ActorSkins.SWIPE_SCALE, ActorSkins.MAX_POWER);
+        plan.power = Math.min(power * JumpConstants.SWIPE_SCALE, JumpConstants.MAX_POWER);
 
         plan.target = getTargetPosition(plan.actor, plan.power);
         BlockInfo info = findNearestBlock(plan.target);
@@ -190,7 +190,7 @@ public class LevelState {
         // The entity list order must match BlockInfo.index.
         ObjectMathJumpBlockEntity entity = (ObjectMathJumpBlockEntity) world.getBlockManager().getBlocks().get(info.index);
         // Snaps the cross-axis coordinate to the block base so only the travel axis varies.
-        if (getDirection() == ActorSkins.AXIS_X) {
+        if (getDirection() == JumpConstants.AXIS_X) {
             plan.target.y = entity.getIsoPosition().y;
         } else {
             plan.target.x = entity.getIsoPosition().x;
@@ -203,14 +203,14 @@ public class LevelState {
         if (info.index != 0) {
             Rectangle col = entity.getBounds();
             if (!col.contains(plan.target.x, plan.target.y)) {
-                plan.target.x = entity.getIsoPosition().x + (plan.target.x - entity.getIsoPosition().x) * ActorSkins.EDGE_RATIO;
-                plan.target.y = entity.getIsoPosition().y + (plan.target.y - entity.getIsoPosition().y) * ActorSkins.EDGE_RATIO;
+                plan.target.x = entity.getIsoPosition().x + (plan.target.x - entity.getIsoPosition().x) * JumpConstants.EDGE_RATIO;
+                plan.target.y = entity.getIsoPosition().y + (plan.target.y - entity.getIsoPosition().y) * JumpConstants.EDGE_RATIO;
                 plan.power = plan.getTargetXY().dst(plan.getStartXY());
             }
         }
 
         float distance = plan.getTargetXY().dst(entity.getIsoPosition2D());
-        float tolerance = ActorSkins.EDGE_TOLERANCE;
+        float tolerance = JumpConstants.EDGE_TOLERANCE;
         float factor = 0;
         // Cylinder blocks shrink the centre zone by 20 and use a tolerance of 10.
         if (entity.getGameQuestionInfo().image.contains("cylinder")) {
@@ -223,18 +223,18 @@ public class LevelState {
         // size/2 + tolerance, which is 70 for size 110 with tolerance 15. Anything else gives G.
         if (distance <= entity.getBlockWidth() / 2 - factor) {
             if (info.index == 0) {
-                plan.type = ActorSkins.PLAN_TYPE_I;
+                plan.type = JumpConstants.PLAN_TYPE_I;
             } else if (info.highlighted) {
-                plan.type = ActorSkins.PLAN_TYPE_J;
+                plan.type = JumpConstants.PLAN_TYPE_J;
             } else {
-                plan.type = ActorSkins.PLAN_TYPE_H;
+                plan.type = JumpConstants.PLAN_TYPE_H;
             }
         } else if (above && distance <= entity.getBlockWidth() / 2 + tolerance) {
-            plan.type = ActorSkins.PLAN_TYPE_K;
+            plan.type = JumpConstants.PLAN_TYPE_K;
         } else if (!above && distance <= entity.getBlockWidth() / 2 + tolerance) {
-            plan.type = ActorSkins.PLAN_TYPE_L;
+            plan.type = JumpConstants.PLAN_TYPE_L;
         } else {
-            plan.type = ActorSkins.PLAN_TYPE_G;
+            plan.type = JumpConstants.PLAN_TYPE_G;
         }
     }
 
@@ -244,7 +244,7 @@ public class LevelState {
     public Vector3 getTargetPosition(ObjectMathJumpActorEntity actor, float power) {
         float targetX;
         float targetY;
-        if (direction == ActorSkins.AXIS_X) {
+        if (direction == JumpConstants.AXIS_X) {
             targetX = actor.getIsometricPosition().x + power;
             targetY = actor.getIsometricPosition().y;
         } else {
@@ -294,7 +294,7 @@ public class LevelState {
      */
     public int getState() {
         if (RuntimeSwitches.isHintOn) {
-            return ActorSkins.PLAN_TYPE_A;
+            return JumpConstants.PLAN_TYPE_A;
         }
         return plan.type;
     }

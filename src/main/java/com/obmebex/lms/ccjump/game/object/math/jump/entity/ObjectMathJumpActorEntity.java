@@ -14,7 +14,7 @@ import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.lms.ccjump.AppConfig;
 import com.obmebex.lms.ccjump.game.object.math.jump.ObjectMathJumpGame;
 import com.obmebex.lms.ccjump.game.object.math.jump.ObjectMathJumpWorld;
-import com.obmebex.lms.ccjump.game.object.math.jump.block.ActorSkins;
+import com.obmebex.lms.ccjump.game.object.math.jump.block.JumpConstants;
 import com.obmebex.lms.ccjump.game.object.math.jump.block.JumpPlan;
 
 /**
@@ -47,10 +47,10 @@ public class ObjectMathJumpActorEntity extends SpineAnimationEntity {
     private Runnable jumpCallback;
 
     public ObjectMathJumpActorEntity() {
-        super(ObjectMathJumpGame.getInstance().getWorld().getAsset().getSpine(ActorSkins.SPINE_ACTOR_NAMES[0]));
+        super(ObjectMathJumpGame.getInstance().getWorld().getAsset().getSpine(JumpConstants.SPINE_ACTOR_NAMES[0]));
         mWorld = ObjectMathJumpGame.getInstance().getWorld();
         actorJumpingInfo = new JumpingInfo();
-        actorDrawables = new AnimationDrawable[] { new AnimationDrawable(mWorld.getAsset().getSpine(ActorSkins.SPINE_ACTOR_NAMES[0])), new AnimationDrawable(mWorld.getAsset().getSpine(ActorSkins.SPINE_ACTOR_NAMES[1])) };
+        actorDrawables = new AnimationDrawable[] { new AnimationDrawable(mWorld.getAsset().getSpine(JumpConstants.SPINE_ACTOR_NAMES[0])), new AnimationDrawable(mWorld.getAsset().getSpine(JumpConstants.SPINE_ACTOR_NAMES[1])) };
 
         createParticleEffect();
         createRingEffect();

@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.Vector2;
  * value (A, C and J are 1; B and D are 2; E and K are 3; F and L are 4; G, F0 and K0 are 5), so
  * code comparing plan.type cannot tell those names apart.
  */
-public class ActorSkins {
+public class JumpConstants {
 
     public static final String IMAGE_TYPE = "image";
     public static final String BOX_TYPE = "box";
