@@ -26,7 +26,7 @@ public class ObjectMathJumpAsset extends BaseCcjumpAsset {
 			list.add(new JadeAssetInfo("hand_tv", GameConstants.TYPE_SPINE, "hand_tv.skel", "", ""));
 			list.add(new JadeAssetInfo("hand_tv_music", "MUSIC", "", "", ""));
 		}
-		return concat(super.getAssetInfos(), (JadeAssetInfo[]) list.toArray(new JadeAssetInfo[] {}));
+		return concat(super.getAssetInfos(), list.toArray(new JadeAssetInfo[] {}));
 	}
 	
     public void addAssetsFor(QuestionInfo questionInfo) {

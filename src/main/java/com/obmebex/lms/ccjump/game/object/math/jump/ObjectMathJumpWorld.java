@@ -153,7 +153,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
 
         // Clears the callback on the next block first, so a jump started in the earlier round
         // cannot fire into the rebuilt level.
-        getBlockManager().getAlternateBlock().setListener((TweenCallback) null);
+        getBlockManager().getAlternateBlock().setListener(null);
         for (int i = 0; i < getBlockManager().getBlocks().size(); i++) {
             getBlockManager().getBlocks().get(i).getIsometricEntity().stop();
         }

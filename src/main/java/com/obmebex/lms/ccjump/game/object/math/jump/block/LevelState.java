@@ -188,7 +188,7 @@ public class LevelState {
         targetIsSecond = info.index == 2;
 
         // The entity list order must match BlockInfo.index.
-        ObjectMathJumpBlockEntity entity = (ObjectMathJumpBlockEntity) world.getBlockManager().getBlocks().get(info.index);
+        ObjectMathJumpBlockEntity entity = world.getBlockManager().getBlocks().get(info.index);
         // Snaps the cross-axis coordinate to the block base so only the travel axis varies.
         if (getDirection() == JumpConstants.AXIS_X) {
             plan.target.y = entity.getIsoPosition().y;

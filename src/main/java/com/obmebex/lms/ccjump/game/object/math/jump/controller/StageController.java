@@ -12,7 +12,6 @@ import com.badlogic.gdx.math.Vector3;
 import com.obmebex.gdx.animation.AnimationEntity;
 import com.obmebex.gdx.animation.AnimationListener;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
-import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.shape.RectangleEntity;
 import com.obmebex.lms.ccjump.FeatureFlags;
@@ -73,10 +72,10 @@ public class StageController {
 		// px wide world they sit at x = 1100, 1050, ... 900. Digits 1-4 start with visibility 1,
 		// and updateScoreDisplay sets a digit to 0 once the score reaches it.
 		for (int i = 0; i < 5; i++) {
-			Entity score = world.getEntityManager().createSpriteEntity(world, "static", "number0");
+			SpriteEntity score = world.getEntityManager().createSpriteEntity(world, "static", "number0");
 			score.setZOrder(HIGH_LAYER);
 			score.setPosition(world.getWidth() - 180 - 50 * i, BASE_Y);
-			numberSprites.add((SpriteEntity)score);
+			numberSprites.add(score);
 			if (i != 0) {
 				numberSprites.get(i).setVisibility(1);
 			}

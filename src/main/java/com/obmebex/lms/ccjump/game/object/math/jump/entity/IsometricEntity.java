@@ -80,10 +80,10 @@ public class IsometricEntity extends IsometricBlock {
             if (attachedEntities.containsKey(KEYS[i])) {
                 for (Entity entity : attachedEntities.get(KEYS[i])) {
                     // 附加的实体跟随所在的面, 没有对应的面时跟随左面
-                    Entity target = (SpriteEntity) getEntity(KEYS[i]);
+                    Entity target = getEntity(KEYS[i]);
                     // KEY_CYLINDER always lands here because getEntity has no case for it.
                     if (target == null) {
-                        target = (SpriteEntity) left;
+                        target = left;
                     }
                     // Entities under KEY_CYLINDER are updated here, but no face hook below draws
                     // them.

@@ -121,7 +121,7 @@ public class ObjectMathJumpActorEntity extends SpineAnimationEntity {
                 ringEntity.setVisibility(1);
                 // The listener is detached after one completion, so a later playRingEffect
                 // installs a fresh one.
-                ringEntity.setAnimationListener((AnimationListener) null);
+                ringEntity.setAnimationListener(null);
             }
         });
     }

@@ -429,7 +429,7 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
         if (hasChinese) {
             // This branch uses this text's own width. A width of 3 gives 40 - 25/14 * 2 = 36.4, so
             // 36.
-            fontSize = (int) ((float) (40 - 25.0f / 14 * (measureWidth(text) - 1)));
+            fontSize = (int) (40 - 25.0f / 14 * (measureWidth(text) - 1));
         } else {
             // Width below 5 gives 42, 5 to 6 gives 39, 7 to 9 gives 30, and 10 or more gives 22.
             if (countWidth < 5) {

@@ -462,7 +462,7 @@ public class ObjectMathJumpAttachedMixEntity extends EntitySet {
                     entity = world.getEntityManager().createSpriteEntity(world,
                             world.getEntityManager().loadQuestionTexture(this.world,
                                     this.questionInfo, "number_left" + text));
-                    ((SpriteEntity)entity).setScale(0.6f);
+                    entity.setScale(0.6f);
                     this.mainEntities.add(entity);
                 }
                 // A null pads a one-digit part so the numerator keeps slots 1-2 and the
@@ -487,7 +487,7 @@ public class ObjectMathJumpAttachedMixEntity extends EntitySet {
                     entity = world.getEntityManager().createSpriteEntity(world,
                             world.getEntityManager().loadQuestionTexture(this.world,
                                     this.questionInfo, "number" + text));
-                    ((SpriteEntity)entity).setScale(0.6f);
+                    entity.setScale(0.6f);
                     this.mainEntities.add(entity);
                 }
                 if (number.length() == 1){
@@ -649,7 +649,7 @@ public class ObjectMathJumpAttachedMixEntity extends EntitySet {
             mainEntities.get(i).setVisibility(1);
             this.world.addEntity(mainEntities.get(i));
         }
-        Tween.to((SpriteEntity) this.mainEntities.get(0),8,0.5f).target(0).repeatYoyo(-1,0f).start(this.world.getTweenManager());
+        Tween.to(this.mainEntities.get(0),8,0.5f).target(0).repeatYoyo(-1,0f).start(this.world.getTweenManager());
     }
 
     public void play(){

@@ -258,7 +258,7 @@ public class ObjectMathJumpAttachedSpineEntity extends EntitySet {
 		int i = 1;
 		while (ObjectMathJumpAssetPaths.hasSkeleton(world, questionInfo, i, code)) {
 			String animationName = ObjectMathJumpAssetPaths.getAnimationName(world, questionInfo, i, code);
-			SpineAnimationEntity entity = (SpineAnimationEntity) world.getEntityManager().createSpineAnimation2(world, animationName);
+			SpineAnimationEntity entity = world.getEntityManager().createSpineAnimation2(world, animationName);
 			entity.setZOrder(1);
 			mainEntities.add(entity);
 			world.addEntity(entity);

@@ -50,7 +50,7 @@ public class ObjectMathJumpAttachedAbacus extends ObjectMathJumpAttachedEntity {
 		// The region lookup takes the whole questionInfo, so the expression is set to each image
 		// name before each call. It is left holding the ones name, and the original is lost.
 		questionInfo.expression = tenNumber;
-		SpineAnimationEntity entity = (SpineAnimationEntity) world.getEntityManager().createSpineAnimation2(world,
+		SpineAnimationEntity entity = world.getEntityManager().createSpineAnimation2(world,
 				BOXSPINENAME);
 		// 插入第一个图
 		entity.replaceAttachment("attachment1", "attachment1",

@@ -40,7 +40,7 @@ public class ObjectMathJumpAttachedMathUp extends ObjectMathJumpAttachedEntity {
 		// 添加数字图片
 		for (int i = 0; i < length; i++) {
 			String data = numberType + expression.substring(i, i + 1);
-			SpriteEntity spriteEntity = (SpriteEntity) world.getEntityManager().createSpriteEntity(world, data);
+			SpriteEntity spriteEntity = world.getEntityManager().createSpriteEntity(world, data);
 			mainEntities.add(spriteEntity);
 		}
 	}
@@ -58,7 +58,7 @@ public class ObjectMathJumpAttachedMathUp extends ObjectMathJumpAttachedEntity {
 		// 添加数字图片
 		for (int i = 0; i < length; i++) {
 			String data = numberType + expression.substring(i, i + 1);
-			Entity spriteEntity = (Entity) world.getEntityManager().createSpriteEntity(world, data);
+			Entity spriteEntity = world.getEntityManager().createSpriteEntity(world, data);
 			// 缩小到原来的一半
 			spriteEntity.setScale(OBJECT_SCALE);
 			this.mainEntities.add(spriteEntity);
@@ -81,7 +81,7 @@ public class ObjectMathJumpAttachedMathUp extends ObjectMathJumpAttachedEntity {
 			} else {
 				data = "HN" + numArray[i];
 			}
-			SpriteEntity spriteEntity = (SpriteEntity) world.getEntityManager().createSpriteEntity(world, data);
+			SpriteEntity spriteEntity = world.getEntityManager().createSpriteEntity(world, data);
 			mainEntities.add(spriteEntity);
 		}
 	}

@@ -63,7 +63,7 @@ public class ObjectMathJumpAttachedMirrorEntity extends ObjectMathJumpAttachedEn
 		for (int i = 0; i < expressionLen; i++) {
 			// 注意：这里镜像是从右到左的
 			String number = expression.substring(expressionLen - i - 1, expressionLen - i);
-			TextureRegion temp = (TextureRegion) world.getEntityManager()
+			TextureRegion temp = world.getEntityManager()
 					.loadQuestionTexture(world, questionInfo, "symmetrynumber" + number);
 			Entity entity = world.getEntityManager()
 					.createSpriteEntity(world, temp);

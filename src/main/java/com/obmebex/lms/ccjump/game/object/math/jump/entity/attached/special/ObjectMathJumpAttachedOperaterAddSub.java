@@ -64,7 +64,7 @@ public class ObjectMathJumpAttachedOperaterAddSub extends ObjectMathJumpAttached
         for (int i = 0; i < numberArray.length; i++) {
 
             if (numberArray[i] == '!') {
-                boxSpineEntity.setAttachment("attachment" + (i + 1), (String) null);
+                boxSpineEntity.setAttachment("attachment" + (i + 1), null);
                 continue;
             }
             String attachmentName;
@@ -117,7 +117,7 @@ public class ObjectMathJumpAttachedOperaterAddSub extends ObjectMathJumpAttached
 
             // '!' clears the slot instead of giving it a texture.
             if (numberArray[i] == '!') {
-                boxSpineEntity.setAttachment("attachment" + (i + 1), (String) null);
+                boxSpineEntity.setAttachment("attachment" + (i + 1), null);
                 continue;
             }
             String attachmentName;

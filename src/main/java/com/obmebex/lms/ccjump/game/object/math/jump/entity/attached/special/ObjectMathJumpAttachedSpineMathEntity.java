@@ -61,7 +61,7 @@ public class ObjectMathJumpAttachedSpineMathEntity extends ObjectMathJumpAttache
                 for (int i = 0; i < attributes.length; i++) {
                     if (attributes[i].equals(NULL_ATTACHMENT)) {
                         String attachmentName = PREFIX_ATTACHMENT + (i + 1);
-                        e.setAttachment(attachmentName, (String) null);
+                        e.setAttachment(attachmentName, null);
                     }
                 }
             }
@@ -153,7 +153,7 @@ public class ObjectMathJumpAttachedSpineMathEntity extends ObjectMathJumpAttache
             String attachmentName = PREFIX_ATTACHMENT + (i + 1);
             String imageName = numberPrefix + attributes[i];
             if (attributes[i].equals(NULL_ATTACHMENT)) {
-                spine.setAttachment(attachmentName, (String) null);
+                spine.setAttachment(attachmentName, null);
             } else {
                 spine.replaceAttachment(attachmentName, attachmentName, world.getEntityManager().loadQuestionTexture(world, questionInfo, imageName));
             }
@@ -180,7 +180,7 @@ public class ObjectMathJumpAttachedSpineMathEntity extends ObjectMathJumpAttache
                 public void onComplete(AnimationEntity entity) {
                     playIdle(spine);
 
-                    spine.setAnimationListener((AnimationListener) null);
+                    spine.setAnimationListener(null);
                 }
 
             });
