@@ -204,10 +204,8 @@ public class EffectManager {
             action.onComplete(null);
             return;
         }
-        String p1 = VoiceNames.toFileName(c1);
-        String p2 = VoiceNames.toFileName(c2);
-        final MusicAsset first = loadClip(p1);
-        final MusicAsset second = loadClip(p2);
+        final MusicAsset first = loadClip(VoiceNames.toFileName(c1));
+        final MusicAsset second = loadClip(VoiceNames.toFileName(c2));
 
         Thread t = new Thread(new Runnable() {
             @Override
@@ -243,11 +241,8 @@ public class EffectManager {
      * until then.
      */
     public void setKeys(String c1, String c2) {
-        String p1 = VoiceNames.toFileName(c1);
-        String p2 = VoiceNames.toFileName(c2);
-
-        firstKey = p1;
-        secondKey = p2;
+        firstKey = VoiceNames.toFileName(c1);
+        secondKey = VoiceNames.toFileName(c2);
     }
 
     /**

@@ -164,12 +164,10 @@ public class StageController {
 	public void releaseUnusedAssets() {
 		List<String> unusedMaps = new ArrayList<String>();
 		unusedMaps.addAll(world.getCollectedItems());
-		List<ObjectMathJumpBlockEntity> prev = world.getBlockManager().getBlocks();
-		for (ObjectMathJumpBlockEntity b : prev) {
+		for (ObjectMathJumpBlockEntity b : world.getBlockManager().getBlocks()) {
 			unusedMaps.removeAll(b.getTexturePathList());
 		}
-		List<ObjectMathJumpBlockEntity> next = world.getBlockManager().getFinishedBlocks();
-		for (ObjectMathJumpBlockEntity b : next) {
+		for (ObjectMathJumpBlockEntity b : world.getBlockManager().getFinishedBlocks()) {
 			unusedMaps.removeAll(b.getTexturePathList());
 		}
 		for (String path : unusedMaps) {

@@ -89,9 +89,6 @@ public class ObjectMathJumpActorEntity extends SpineAnimationEntity {
             isRinging = true;
         }
 
-        // 正确步骤
-        int validSteps = mWorld.getGameState().getJumpCount();
-
         if (jumpCallback != null) {
             jumpCallback.run();
         }
@@ -243,8 +240,7 @@ public class ObjectMathJumpActorEntity extends SpineAnimationEntity {
 
         // The z-index comes from the target block, not the start, and holds for the whole arc.
         // setZOrder also reorders the ring and particle entities.
-        int siblingId = mWorld.getIsoView().getDepth(plan.target);
-        setZOrder(siblingId);
+        setZOrder(mWorld.getIsoView().getDepth(plan.target));
 
         mWorld.getEffectManager().playJump();
 
@@ -300,9 +296,8 @@ public class ObjectMathJumpActorEntity extends SpineAnimationEntity {
 
         // The z-index uses height 0, so depth sorting follows the ground cell rather than the
         // current height.
-        int siblingId = mWorld.getIsoView()
-                .getDepth(new Vector3(isometricPosition.x, isometricPosition.y, 0));
-        setZOrder(siblingId);
+        setZOrder(mWorld.getIsoView()
+                .getDepth(new Vector3(isometricPosition.x, isometricPosition.y, 0)));
         setAnimationListener(listener);
         play();
     }

@@ -22,7 +22,6 @@ public class ObjectMathJumpAssetPaths {
     public static boolean hasImage(ObjectMathJumpWorld world, QuestionInfo questionInfo, String suffix) {
         String character = questionInfo.answer;
         String sound = questionInfo.sound;
-        String key = "image_" + sound + "_" + character;
         String textureName = sound.equals("left") ? character : character + "_" + sound;
         textureName += FileNames.escape(suffix == null ? questionInfo.expression : suffix);
         return world.getAsset().exists(world.getAsset().getPath() + "/" + textureName + ".png");

@@ -363,9 +363,7 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
      */
     private Entity createImage(QuestionInfo questionInfo) {
         ObjectMathJumpEntityFactory entityManager = world.getEntityManager();
-        Entity imageEntity = entityManager.createSpriteEntity(world, entityManager.loadQuestionTexture(world, questionInfo));
-
-        return imageEntity;
+        return entityManager.createSpriteEntity(world, entityManager.loadQuestionTexture(world, questionInfo));
     }
 
     /**
@@ -374,8 +372,7 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
      * @return
      */
     private Entity createLightEntity(QuestionInfo questionInfo) {
-        ObjectMathJumpAttachedLightEntity lightEntity = new ObjectMathJumpAttachedLightEntity(world, questionInfo);
-        return lightEntity;
+        return new ObjectMathJumpAttachedLightEntity(world, questionInfo);
     }
 
     /**
@@ -393,11 +390,8 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
         //字体换行
         String offsetStr = formatLines(expression);
         //创建字体实体
-        ObjectMathJumpEntityFactory objectJumpEntityFactory = this.world.getEntityManager();
         // Line breaks arrive as "|" from the expression and as "\n" from formatLines.
-        Entity genneralObjectJumpEntity = objectJumpEntityFactory.createTextEntity(world, offsetStr, world.getAsset().getFont(), size, Color.BLACK);
-
-        return genneralObjectJumpEntity;
+        return this.world.getEntityManager().createTextEntity(world, offsetStr, world.getAsset().getFont(), size, Color.BLACK);
     }
 
     /**
@@ -486,11 +480,6 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
      */
     private String formatLines(String originExpression) {
         int delimiterOffset = 0;
-
-        char[] arr = originExpression.toCharArray();
-
-        for (char c : arr) {
-        }
 
         // The break goes at the first "@", and every "@" is removed. "12@34" becomes "12\n34".
         if (originExpression.contains("@")) {
@@ -727,8 +716,7 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
      * @return
      */
     private Entity createAbacus(QuestionInfo gameQuestionInfo) {
-        ObjectMathJumpAttachedAbacus abacus = new ObjectMathJumpAttachedAbacus(world, gameQuestionInfo);
-        return abacus;
+        return new ObjectMathJumpAttachedAbacus(world, gameQuestionInfo);
     }
 
     /**
@@ -737,8 +725,7 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
      * @return
      */
     private Entity createAnimation(QuestionInfo questionInfo) {
-        ObjectMathJumpAttachedAnimationEntity animation = new ObjectMathJumpAttachedAnimationEntity(world, questionInfo);
-        return animation;
+        return new ObjectMathJumpAttachedAnimationEntity(world, questionInfo);
     }
 
     /**
@@ -747,8 +734,7 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
      * @return
      */
     private Entity createCeramic(QuestionInfo questionInfo) {
-        ObjectMathJumpAttachedCeramic ceramic = new ObjectMathJumpAttachedCeramic(world, questionInfo);
-        return ceramic;
+        return new ObjectMathJumpAttachedCeramic(world, questionInfo);
     }
 
     /**
@@ -757,8 +743,7 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
      * @return
      */
     private Entity createMathUp(QuestionInfo questionInfo) {
-        ObjectMathJumpAttachedMathUp mathUp = new ObjectMathJumpAttachedMathUp(world, questionInfo);
-        return mathUp;
+        return new ObjectMathJumpAttachedMathUp(world, questionInfo);
     }
 
     /**
@@ -768,8 +753,7 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
      * @return
      */
     private Entity createSpineMath(QuestionInfo questionInfo) {
-        ObjectMathJumpAttachedSpineMathEntity spineMath = new ObjectMathJumpAttachedSpineMathEntity(world, questionInfo);
-        return spineMath;
+        return new ObjectMathJumpAttachedSpineMathEntity(world, questionInfo);
     }
 
     /**
@@ -779,8 +763,7 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
      * @return
      */
     private Entity createOperatorAddSub(QuestionInfo questionInfo) {
-        ObjectMathJumpAttachedOperaterAddSub operaterAddSub = new ObjectMathJumpAttachedOperaterAddSub(world, questionInfo);
-        return operaterAddSub;
+        return new ObjectMathJumpAttachedOperaterAddSub(world, questionInfo);
     }
 
     /**
@@ -792,8 +775,7 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
     private Entity createSpecial(QuestionInfo questionInfo) {
         // "++" is checked before "mirror"; an expression with neither gets no attachment.
         if (questionInfo.expression.contains("++")) {
-            TemplateEntity template = new TemplateEntity(world, questionInfo);
-            return template;
+            return new TemplateEntity(world, questionInfo);
         } else {
             if (questionInfo.expression.contains("mirror")) {
                 return new ObjectMathJumpAttachedMirrorEntity(world, questionInfo);
@@ -852,13 +834,12 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
             }
         };
 
-        Entity entity = this;
         //延迟播放播放动画
-        entity.setAlpha(0f);
+        setAlpha(0f);
         isometricPosition.z += 300;
         // 渐现
         Timeline t = Timeline.createParallel();
-        t.push(Tween.set(entity, 8).target(1));
+        t.push(Tween.set(this, 8).target(1));
         t.push(Tween.to(isometricPosition, 3, .65f).ease(Bounce.OUT).target(isometricPosition.z - 300));
         t.delay(delay);
         t.setCallback(playlistener);

@@ -47,17 +47,15 @@ public class ObjectMathJumpEntityFactory {
 
     public IsometricEntity createIsometricEntity(BaseCcjumpWorld world, String typeClass,
                                                  String atlas) {
-        IsometricEntity entity = createIsometricEntityOfType(world, typeClass, world.getAsset().loadAtlas(atlas).getRegions().toArray(TextureRegion.class));
-        return entity;
+        return createIsometricEntityOfType(world, typeClass, world.getAsset().loadAtlas(atlas).getRegions().toArray(TextureRegion.class));
     }
 
     public IsometricEntity createIsometricEntity(BaseCcjumpWorld world, String typeClass,
                                                  final String atlas, String element) {
         // The atlas name resolves to "<directory>/<atlas>.txt", and element selects a region group
         // inside it.
-        IsometricEntity entity = createIsometricEntityOfType(world, typeClass,
+        return createIsometricEntityOfType(world, typeClass,
                 world.getAsset().loadAtlas(world.getAsset().getPath() + "/" + atlas + ".txt").findRegions(element).toArray(TextureRegion.class));
-        return entity;
     }
 
     // region sprite entity
@@ -76,20 +74,17 @@ public class ObjectMathJumpEntityFactory {
     }
 
     public SpriteEntity createSpriteEntity(BaseCcjumpWorld world, String texture) {
-        SpriteEntity entity = createSpriteEntity(world, world.getAsset().getTextureRegion(texture));
-        return entity;
+        return createSpriteEntity(world, world.getAsset().getTextureRegion(texture));
     }
 
     public SpriteEntity createSpriteEntity(BaseCcjumpWorld world, String image, String region) {
         ((ObjectMathJumpWorld) world).recordItem(world.getAsset().getPath() + "/" + image + ".txt");
-        SpriteEntity entity = createSpriteEntity(world, world.getAsset().getAtlasRegion(world.getAsset().getPath() + "/" + image + ".txt", region));
-        return entity;
+        return createSpriteEntity(world, world.getAsset().getAtlasRegion(world.getAsset().getPath() + "/" + image + ".txt", region));
     }
 
     public SpriteEntity createPngSpriteEntity(BaseCcjumpWorld world, String image) {
         // Unlike the other directory-relative loaders, this one does not call recordItem.
-        SpriteEntity entity = createSpriteEntity(world, world.getAsset().loadImage(world.getAsset().getPath() + "/" + image + ".png"));
-        return entity;
+        return createSpriteEntity(world, world.getAsset().loadImage(world.getAsset().getPath() + "/" + image + ".png"));
     }
 
     // region text entity
@@ -111,14 +106,12 @@ public class ObjectMathJumpEntityFactory {
     public SpineAnimationEntity createSpineAnimation(BaseCcjumpWorld world, String type) {
         // The data is looked up by type name and nothing is recorded. Use createSpineAnimation2
         // for a skeleton file under the asset directory.
-        SpineAnimationEntity entity = createSpineAnimationEntity(world, world.getAsset().getSpine(type));
-        return entity;
+        return createSpineAnimationEntity(world, world.getAsset().getSpine(type));
     }
 
     public SpineAnimationEntity createSpineAnimation2(BaseCcjumpWorld world, String name) {
         ((ObjectMathJumpWorld) world).recordItem(world.getAsset().getPath() + "/" + name + ".skel");
-        SpineAnimationEntity entity = createSpineAnimationEntity(world, world.getAsset().loadSkeleton(world.getAsset().getPath() + "/" + name + ".skel"));
-        return entity;
+        return createSpineAnimationEntity(world, world.getAsset().loadSkeleton(world.getAsset().getPath() + "/" + name + ".skel"));
     }
 
     public TextureRegion loadTexture(BaseCcjumpWorld world, final String atlas, String element) {
@@ -133,7 +126,6 @@ public class ObjectMathJumpEntityFactory {
     public TextureRegion loadQuestionTexture(BaseCcjumpWorld world, QuestionInfo questionInfo, String suffix) {
         String character = questionInfo.answer;
         String sound = questionInfo.sound;
-        String key = "image_" + sound + "_" + character;
         // This uses the same naming rule as ObjectMathJumpAssetPaths.hasImage, and the two must
         // stay in sync.
         String textureName = sound.equals("left") ? character : character + "_" + sound;

@@ -45,8 +45,7 @@ public class ObjectMathJumpIsometricCylinderEntity extends ObjectMathJumpIsometr
     public void draw(Batch batch) {
         if (isDrawing) {
             // The batch's current transform is kept and restored at the end of draw.
-            Matrix4 matrix4 = batch.getTransformMatrix().cpy();
-            orgTransformMatrix = matrix4;
+            orgTransformMatrix = batch.getTransformMatrix().cpy();
 
             // Scale factors relative to the original size; only the front face scales vertically
             // by height.

@@ -5,8 +5,6 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.Vector3;
 import com.obmebex.gdx.config.DebugConfig;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.text.TextEntity;
@@ -62,16 +60,13 @@ public class ObjectMathJumpTestManager {
 	private void moveDotToBlocks() {
 		for(ObjectMathJumpBlockEntity e : world.getBlockManager().getBlocks()){
 			if(e.isRightBlock()){
-				Vector3 pos = e.getIsoPosition();
-				Vector2 v2 = world.getIsoView().toScreen(pos); 
-				dot.setPosition(v2);
+				dot.setPosition(world.getIsoView().toScreen(e.getIsoPosition()));
 			}
 		}
 	}
 	private void updateInfoText() {
 		// Needs at least one block, because get(0) throws on an empty list.
-		String infoStr = world.getBlockManager().getBlocks().get(0).getGameQuestionInfo().label + "  ";
-		infoText.setText(infoStr);
+		infoText.setText(world.getBlockManager().getBlocks().get(0).getGameQuestionInfo().label + "  ");
 	}
 	
 	

@@ -49,9 +49,6 @@ public class ObjectMathJumpAttachedSpineEntity extends EntitySet {
 	private void playQuestionSound() {
 		if (questionInfo.image.equals("10") && !RuntimeSwitches.isLoggingOn) {
 			world.getEffectManager().playSound(questionInfo.expression);
-
-			List<MusicAsset> deepCopy = new ArrayList<MusicAsset>();
-			deepCopy.addAll(musicList);
 		}
 	}
 

@@ -96,9 +96,8 @@ public class ObjectMathJumpAttachedCeramic extends ObjectMathJumpAttachedEntity 
 				}
 				// The expression is overwritten for each lookup and ends as the last image name.
 				questionInfo.expression = data;
-				TextureRegion tempRegion = world.getEntityManager().loadQuestionTexture(world,
-						questionInfo);
-				numberTextureRegion.add(tempRegion);
+				numberTextureRegion.add(world.getEntityManager().loadQuestionTexture(world,
+						questionInfo));
 			}
 		}
 		entity.setEnabled(false);

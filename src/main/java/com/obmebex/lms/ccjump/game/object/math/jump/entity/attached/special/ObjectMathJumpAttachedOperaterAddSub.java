@@ -45,9 +45,7 @@ public class ObjectMathJumpAttachedOperaterAddSub extends ObjectMathJumpAttached
         numberArray = new char[]{};
 
         for (int i = 1; i < 4; i++) {
-            String op = operator + i;
-            String attachmentName = op;
-            questionInfo.expression = attachmentName;
+            questionInfo.expression = operator + i;
             TextureRegion attachmentTextureRegion = world.getEntityManager().loadQuestionTexture(
                     world, questionInfo);
             boxSpineEntity.replaceAttachment("attachmentop" + i, "attachmentop1", attachmentTextureRegion);
