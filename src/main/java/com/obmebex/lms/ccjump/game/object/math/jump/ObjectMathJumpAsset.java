@@ -116,14 +116,14 @@ public class ObjectMathJumpAsset extends BaseCcjumpAsset {
             }
 
             // add block right up
-            BuildBlockRight(list, folder, prefix);
-            BuildBlockUp(list, folder, prefix);
+            buildBlockRight(list, folder, prefix);
+            buildBlockUp(list, folder, prefix);
         }
 
         return list;
     }
 
-    private void BuildBlockUp(List<JadeAssetInfo> list, String folder, String prefix) {
+    private void buildBlockUp(List<JadeAssetInfo> list, String folder, String prefix) {
         int count = 1;
         String blockUp = prefix + "up_" + count + ".skel";
         // 查看文件是否存在
@@ -135,7 +135,7 @@ public class ObjectMathJumpAsset extends BaseCcjumpAsset {
         }
     }
 
-    private void BuildBlockRight(List<JadeAssetInfo> list, String folder, String prefix) {
+    private void buildBlockRight(List<JadeAssetInfo> list, String folder, String prefix) {
         int count = 1;
         String blockRight = prefix + GameConstants.RIGHT_SIDE + "_" + count + ".skel";
         for (String assetName = folder + blockRight; exists(assetName); assetName = folder + blockRight) {

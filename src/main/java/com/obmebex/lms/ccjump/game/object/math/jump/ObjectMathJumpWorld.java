@@ -288,12 +288,12 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
     public void handleJumpResult() {
         ObjectMathJumpActorEntity owl = getBlockManager().getActor();
 
-        int l = getGameState().getState();
+        int state = getGameState().getState();
 
         // The level state picks the outcome. States 1 and 2 replay the card voice and restart the
         // level, 3 to 5 play a lose animation, 6 jumps to the next block before losing, 7 only
         // re-enables input, and any other value does nothing.
-        switch (l) {
+        switch (state) {
             case 1:
             case 2:
                 // Sets failed only after loading has finished. The load callback in startLevel
@@ -331,7 +331,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
 
                 // The state value is passed on, so each of states 3 to 5 can pick its own
                 // animation.
-                owl.playLoseAnimation(l, new AnimationListener() {
+                owl.playLoseAnimation(state, new AnimationListener() {
                     @Override
                     public void onComplete(AnimationEntity item) {
                         endGame();
@@ -346,8 +346,8 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
                 getBlockManager().jumpToNextBlock(0.0F, new TweenCallback() {
 
                     @Override
-                    public void onEvent(int arg0, BaseTween<?> arg1) {
-                        getBlockManager().getActor().playLoseAnimation(l,
+                    public void onEvent(int type, BaseTween<?> source) {
+                        getBlockManager().getActor().playLoseAnimation(state,
                                 new AnimationListener() {
                                     @Override
                                     public void onComplete(AnimationEntity item) {
@@ -505,7 +505,7 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
                 }
 
                 @Override
-                public void onProgress(int arg0, int arg1) {
+                public void onProgress(int loaded, int total) {
                 }
             });
         }
@@ -655,8 +655,8 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
           }
       }
 
-    public void setCurrentBlock(ObjectMathJumpBlockEntity currentBlock2) {
-        this.currentBlock = currentBlock2;
+    public void setCurrentBlock(ObjectMathJumpBlockEntity currentBlock) {
+        this.currentBlock = currentBlock;
     }
 
     /**
@@ -764,12 +764,12 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
     }
 
   @Override
-  public boolean handleKeyDown(int arg0) {
+  public boolean handleKeyDown(int keycode) {
       if (!GameConfig.ENABLE_UPDATE) return false;
       if (GameManager.getInstance().isBusy()) return false;
       if (!isInputEnabled()) return false;
 
-      if (isJumpKey(arg0)) {
+      if (isJumpKey(keycode)) {
           // keyHeld keeps a held key from sending repeated presses. Only the first press sends
           // action 1.
           if (!keyHeld) {
@@ -778,6 +778,6 @@ public class ObjectMathJumpWorld extends BaseCcjumpWorld implements Testable {
           }
           return true;
       }
-      return super.handleKeyDown(arg0);
+      return super.handleKeyDown(keycode);
   }
 }

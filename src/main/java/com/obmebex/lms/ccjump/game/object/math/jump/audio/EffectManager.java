@@ -166,8 +166,8 @@ public class EffectManager {
         if (FeatureFlags.isMuted()) {
             return;
         }
-        int sine = RandomUtils.randomInt(1, 4);
-        musicHandle = world.getAsset().getMusic("music_loop" + sine);
+        int track = RandomUtils.randomInt(1, 4);
+        musicHandle = world.getAsset().getMusic("music_loop" + track);
         musicHandle.setLooping(true);
         musicHandle.play();
     }
@@ -199,13 +199,13 @@ public class EffectManager {
      * Playback is chosen on a new thread. When muted, or when nothing can play, action is called
      * with null so callers are not left waiting.
      */
-    public void playPair(final String c1, final String c2, final CompletionListener action) {
+    public void playPair(final String firstVoice, final String secondVoice, final CompletionListener action) {
         if (FeatureFlags.isMuted()) {
             action.onComplete(null);
             return;
         }
-        final MusicAsset first = loadClip(VoiceNames.toFileName(c1));
-        final MusicAsset second = loadClip(VoiceNames.toFileName(c2));
+        final MusicAsset first = loadClip(VoiceNames.toFileName(firstVoice));
+        final MusicAsset second = loadClip(VoiceNames.toFileName(secondVoice));
 
         Thread t = new Thread(new Runnable() {
             @Override
@@ -240,9 +240,9 @@ public class EffectManager {
      * Stores converted file names for playStoredPair. Call this first, because both keys are null
      * until then.
      */
-    public void setKeys(String c1, String c2) {
-        firstKey = VoiceNames.toFileName(c1);
-        secondKey = VoiceNames.toFileName(c2);
+    public void setKeys(String firstVoice, String secondVoice) {
+        firstKey = VoiceNames.toFileName(firstVoice);
+        secondKey = VoiceNames.toFileName(secondVoice);
     }
 
     /**

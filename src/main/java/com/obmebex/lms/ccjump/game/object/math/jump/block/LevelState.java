@@ -201,8 +201,8 @@ public class LevelState {
         // EDGE_RATIO, so a base x of 100 and a target of 200 give 160. plan.power is then replaced
         // using the new target and the start.
         if (info.index != 0) {
-            Rectangle col = entity.getBounds();
-            if (!col.contains(plan.target.x, plan.target.y)) {
+            Rectangle bounds = entity.getBounds();
+            if (!bounds.contains(plan.target.x, plan.target.y)) {
                 plan.target.x = entity.getIsoPosition().x + (plan.target.x - entity.getIsoPosition().x) * JumpConstants.EDGE_RATIO;
                 plan.target.y = entity.getIsoPosition().y + (plan.target.y - entity.getIsoPosition().y) * JumpConstants.EDGE_RATIO;
                 plan.power = plan.getTargetXY().dst(plan.getStartXY());
@@ -264,21 +264,21 @@ public class LevelState {
      * after initBlocks, because blocks is null before.
      */
     public BlockInfo findNearestBlock(Vector3 target) {
-        BlockInfo record = null;
+        BlockInfo nearest = null;
         float distance = Float.MAX_VALUE;
         for (BlockInfo b : blocks) {
-            float g = new Vector2(target.x, target.y).sub(b.position).len();
-            if (g < distance) {
-                record = b;
-                distance = g;
+            float blockDistance = new Vector2(target.x, target.y).sub(b.position).len();
+            if (blockDistance < distance) {
+                nearest = b;
+                distance = blockDistance;
             }
         }
 
-        return record;
+        return nearest;
     }
 
-    public void addLevel(int i) {
-        this.level += i;
+    public void addLevel(int amount) {
+        this.level += amount;
     }
 
     public int getDirection() {
@@ -358,8 +358,8 @@ public class LevelState {
         return targetIsSecond;
     }
 
-    public void setBacktrack(boolean b) {
-        this.backtrack = b;
+    public void setBacktrack(boolean backtrack) {
+        this.backtrack = backtrack;
     }
 
     public float getBaseOffset() {

@@ -155,9 +155,9 @@ public class ObjectMathJumpActorEntity extends SpineAnimationEntity {
         resetParticleEffect();
     }
 
-    public void tweenTo(float value, TweenCallback callback) {
+    public void tweenTo(float delay, TweenCallback callback) {
         Tween tween = Tween.to(this, 8, 0.5f)
-                .target(0).delay(value).start(mWorld.getTweenManager());
+                .target(0).delay(delay).start(mWorld.getTweenManager());
         tween.setCallback(callback);
     }
 

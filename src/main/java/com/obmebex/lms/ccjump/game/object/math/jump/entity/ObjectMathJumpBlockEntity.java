@@ -212,8 +212,8 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
         this.listener = listener;
     }
 
-    public void setRightBlock(boolean b) {
-        isRightBlock = b;
+    public void setRightBlock(boolean isRightBlock) {
+        this.isRightBlock = isRightBlock;
     }
 
     /**
@@ -310,9 +310,9 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
         if (this.isCompressing) {
             // The ratio grows linearly for 2 seconds and then holds at 0.6. After 1 second it is
             // 0.3, so an original height of 100 gives 70; the floor is 40.
-            float jchangePercent = Math.min(getStateTime() - compressStartTime, 2) / 2 * 0.6f;
+            float changePercent = Math.min(getStateTime() - compressStartTime, 2) / 2 * 0.6f;
 
-            blockHeight.value = isometricEntity.getOriginalHeight() * (1 - jchangePercent);
+            blockHeight.value = isometricEntity.getOriginalHeight() * (1 - changePercent);
 
             // The actor's z tracks the block top, so the actor sinks with the box.
             world.getBlockManager().getActor().getIsometricPosition().z = blockHeight.value;
@@ -699,14 +699,14 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
      * @param skinName
      */
     private Entity attachSpine(QuestionInfo gameQuestionInfo, String skinName) {
-        ObjectMathJumpAttachedSpineEntity attachedSpineAniamtion = null;
+        ObjectMathJumpAttachedSpineEntity attachedSpineAnimation = null;
         // Returns null when no skeleton exists for the skin, and every caller checks for that.
         if (ObjectMathJumpAssetPaths.hasSkeleton(world, gameQuestionInfo, 1, skinName)) {
-            attachedSpineAniamtion = new ObjectMathJumpAttachedSpineEntity(world);
-            attachedSpineAniamtion.buildEntities(gameQuestionInfo, skinName);
+            attachedSpineAnimation = new ObjectMathJumpAttachedSpineEntity(world);
+            attachedSpineAnimation.buildEntities(gameQuestionInfo, skinName);
         }
 
-        return attachedSpineAniamtion;
+        return attachedSpineAnimation;
     }
 
     /**

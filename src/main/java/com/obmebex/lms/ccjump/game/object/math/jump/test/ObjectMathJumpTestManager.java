@@ -91,9 +91,9 @@ public class ObjectMathJumpTestManager {
 	public void runAssetTest(){
 		System.out.println("Test Asset Existence");	
 		// Reported line numbers are offset by two, so table item 0 is logged as line 2.
-		int start_time = 2;
+		int lineOffset = 2;
 		for(int i=0;i<ItemTable.count();i++){
-			checkQuestion(ItemTable.get(i), start_time + i);
+			checkQuestion(ItemTable.get(i), lineOffset + i);
 		}
 		System.out.println("Finish Test");
 	}

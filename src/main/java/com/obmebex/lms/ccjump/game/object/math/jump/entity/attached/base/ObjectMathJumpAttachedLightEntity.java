@@ -364,17 +364,17 @@ public class ObjectMathJumpAttachedLightEntity extends EntitySet {
     public void setPosition(float x, float y) {
         lightEntity.setCenterPosition(x, y);
         particleEntity.setCenterPosition(x, y);
-        float index = 0f;
+        float offset = 0f;
         for (int i = 0; i < objectEntityList.size(); i++) {
             // Slots are laid out left to right, centred on x. For example, with totalWidth 140 and
             // width 40, the centres are x-50, x and x+50.
-            float objectX = x - totalWidth / 2 + index + objectWidth / 2;
+            float objectX = x - totalWidth / 2 + offset + objectWidth / 2;
             // The float offset is read only here, so the bobbing shows only when the position is
             // set again each frame.
             float objectY = y - objectEntityList.get(i).getHeight() / 2 + 30 + floatObject.value;
             objectEntityList.get(i).setCenterPosition(objectX, objectY);
 
-            index = index + objectWidth + INTERVAL;
+            offset = offset + objectWidth + INTERVAL;
         }
     }
 

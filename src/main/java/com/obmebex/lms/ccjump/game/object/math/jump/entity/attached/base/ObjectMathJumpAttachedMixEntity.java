@@ -553,11 +553,11 @@ public class ObjectMathJumpAttachedMixEntity extends EntitySet {
     }
 
     @Override
-    public void setAlpha(float v) {
-        super.setAlpha(v);
+    public void setAlpha(float alpha) {
+        super.setAlpha(alpha);
         for (int i = 0; i < this.mainEntities.size(); i++){
             if (this.mainEntities.get(i) != null){
-                this.mainEntities.get(i).setAlpha(v);
+                this.mainEntities.get(i).setAlpha(alpha);
             }
         }
     }
@@ -574,20 +574,20 @@ public class ObjectMathJumpAttachedMixEntity extends EntitySet {
     }
 
     @Override
-    public void setPosition(float v, float v1) {
+    public void setPosition(float x, float y) {
         resetEntityStates();
         if (this.tag.equals(BLANK_TEXT)){
-            layoutBlankText(v ,v1);
+            layoutBlankText(x ,y);
         }else if (this.tag.equals(E_CLOCK_NUMBER_IMAGE)){
-            layoutEClock(v, v1);
+            layoutEClock(x, y);
         }else if (this.tag.equals(ITALIC_NUMBER_IMAGE)){
-            layoutNumber(v ,v1);
+            layoutNumber(x ,y);
         }else if (this.tag.equals(NUMBER_UNIT_TEXT)){
-            layoutNumberUnit(v, v1);
+            layoutNumberUnit(x, y);
         }else if (this.tag.equals(FRACTION_EXPRESSION_TEXT)){
-            layoutFractionText(v ,v1);
+            layoutFractionText(x ,y);
         }else if (this.tag.equals(FRACTION_NUMBER_IMAGE)){
-            layoutFraction(v ,v1);
+            layoutFraction(x ,y);
         }
 
     }
@@ -603,23 +603,23 @@ public class ObjectMathJumpAttachedMixEntity extends EntitySet {
     }
 
     @Override
-    public void update(float v) {
+    public void update(float delta) {
         // While idle, child entities are not updated at all.
         if (!isIdle){
             for (int i = 0; i < this.mainEntities.size(); i++){
                 if (this.mainEntities.get(i) != null){
-                    this.mainEntities.get(i).update(v);
+                    this.mainEntities.get(i).update(delta);
                 }
             }
         }
     }
 
     @Override
-    public void setScale(float v) {
-        super.setScale(v);
+    public void setScale(float scale) {
+        super.setScale(scale);
         for (int i = 0; i < this.mainEntities.size(); i++){
             if (this.mainEntities.get(i) != null){
-                this.mainEntities.get(i).setScale(v);
+                this.mainEntities.get(i).setScale(scale);
             }
         }
     }

@@ -40,7 +40,7 @@ public class ObjectMathJumpAttachedCeramic extends ObjectMathJumpAttachedEntity 
 	@Override
 	public void play() {
 		mainEntities.get(0).setZOrder(0);
-		// textureIndex counts only characters other than '!', and so does the listener's tmpiIndex
+		// textureIndex counts only characters other than '!', and so does the listener's regionIndex
 		// before its position, matching numberTextureRegion, which skips '!' as well. For "1!3",
 		// position 3 uses image index 1.
 		int textureIndex = 0;
@@ -63,9 +63,9 @@ public class ObjectMathJumpAttachedCeramic extends ObjectMathJumpAttachedEntity 
 			@Override
 			public void onEvent(AnimationEntity entity, String name, String message) {
 				int index = Integer.parseInt(name.substring("effect".length())) - 1;
-				int tmpiIndex = new String(numberArray, 0, index).replace("!", "").length();
+				int regionIndex = new String(numberArray, 0, index).replace("!", "").length();
 				((SpineAnimationEntity) mainEntities.get(0)).replaceAttachment("attachment" + (index + 1),
-						"attachment" + (index + 1), numberTextureRegion.get(tmpiIndex));
+						"attachment" + (index + 1), numberTextureRegion.get(regionIndex));
 			}
 
 		});

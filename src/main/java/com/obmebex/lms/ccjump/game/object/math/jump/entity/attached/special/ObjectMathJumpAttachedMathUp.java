@@ -116,7 +116,7 @@ public class ObjectMathJumpAttachedMathUp extends ObjectMathJumpAttachedEntity {
 
 		// 上面是底部对齐的逻辑，下面是中部对齐的逻辑
 		// 第一个实体缩放后高度的一半
-		float helfOfBlock = mainEntities.get(0).getHeight() * OBJECT_SCALE / 2;
+		float halfOfBlock = mainEntities.get(0).getHeight() * OBJECT_SCALE / 2;
 
 		// setCenterPosition overrides the position just set. Digits are 40 apart, starting 40 left
 		// of dX, so three digits sit at dX-40, dX and dX+40.
@@ -131,7 +131,7 @@ public class ObjectMathJumpAttachedMathUp extends ObjectMathJumpAttachedEntity {
 				// Moves the second digit's center so its top lines up with the first digit's top,
 				// at dY plus half the first digit's scaled height.
 				mainEntities.get(i).setCenterPosition(mainEntities.get(i).getCenterX(),
-						dY + helfOfBlock
+						dY + halfOfBlock
 								- mainEntities.get(i).getHeight() * OBJECT_SCALE / 2);
 			}
 		}
