@@ -44,7 +44,7 @@ public class QuestionDeck {
     private ObjectMathJumpWorld world = ObjectMathJumpGame.getInstance().getWorld();
 
     private QuestionInfo questionCard = new QuestionInfo();
-    private QuestionInfo wrongCard = new QuestionInfo();
+    private QuestionInfo rightCard = new QuestionInfo();
     private QuestionInfo decoyCard = new QuestionInfo();
 
     static {
@@ -111,7 +111,7 @@ public class QuestionDeck {
     }
 
     public QuestionInfo getRightCard() {
-        return wrongCard;
+        return rightCard;
     }
 
     public String getGameId() {
@@ -155,7 +155,7 @@ public class QuestionDeck {
         if (GameConstants.ROUND_LABELS.contains(questionCard.image)) {
             return true;
         }
-        if (GameConstants.ROUND_LABELS.contains(wrongCard.image)) {
+        if (GameConstants.ROUND_LABELS.contains(rightCard.image)) {
             return true;
         }
         if (GameConstants.ROUND_LABELS.contains(decoyCard.image)) {
@@ -164,7 +164,7 @@ public class QuestionDeck {
         if (questionCard.expression.contains("spine_ceramic")) {
             return true;
         }
-        if (wrongCard.expression.contains("spine_ceramic")) {
+        if (rightCard.expression.contains("spine_ceramic")) {
             return true;
         }
         if (decoyCard.expression.contains("spine_ceramic")) {
@@ -202,15 +202,15 @@ public class QuestionDeck {
         fillCard(current, questionCard, "question", 0);
         int wrongIndex = RandomUtils.nextInt(GameConstants.WRONG_ANSWERS.length);
 
-        // Slot 1 puts the right answer into wrongCard. Any other slot puts it into decoyCard. The
+        // Slot 1 puts the right answer into rightCard. Any other slot puts it into decoyCard. The
         // other card gets one randomly chosen wrong role.
         if (world.getGameState().getHighlightIndex() == 1) {
-            fillCard(current, wrongCard, "right", 1);
+            fillCard(current, rightCard, "right", 1);
             fillCard(current, decoyCard, GameConstants.WRONG_ANSWERS[wrongIndex], 2);
             world.getGameState().setRightFirst(true);
         } else {
             fillCard(current, decoyCard, "right", 1);
-            fillCard(current, wrongCard, GameConstants.WRONG_ANSWERS[wrongIndex], 2);
+            fillCard(current, rightCard, GameConstants.WRONG_ANSWERS[wrongIndex], 2);
             world.getGameState().setRightFirst(false);
         }
 
