@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.obmebex.lms.ccjump.RuntimeSwitches;
+import com.obmebex.lms.ccjump.data.GameConstants;
 import com.obmebex.lms.ccjump.data.LevelRecord;
 import com.obmebex.lms.ccjump.data.PersistentData;
 import com.obmebex.lms.ccjump.data.SaveManager;
@@ -213,7 +214,7 @@ public class LevelState {
         float tolerance = JumpConstants.EDGE_TOLERANCE;
         float factor = 0;
         // Cylinder blocks shrink the centre zone by 20 and use a tolerance of 10.
-        if (entity.getGameQuestionInfo().image.contains("cylinder")) {
+        if (entity.getGameQuestionInfo().image.contains(GameConstants.CYLINDER)) {
             tolerance = 10;
             factor = 20;
         }

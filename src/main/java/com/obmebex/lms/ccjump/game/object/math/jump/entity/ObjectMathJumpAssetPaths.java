@@ -2,6 +2,7 @@ package com.obmebex.lms.ccjump.game.object.math.jump.entity;
 
 import c.b.a.j.FileNames;
 
+import com.obmebex.lms.ccjump.data.GameConstants;
 import com.obmebex.lms.ccjump.game.object.math.jump.ObjectMathJumpWorld;
 import com.obmebex.lms.ccjump.game.object.math.jump.question.QuestionInfo;
 
@@ -51,9 +52,9 @@ public class ObjectMathJumpAssetPaths {
         String character = questionInfo.image;
         String aniKey;
         if (suffix == null) {
-            aniKey = getIsometricBlockName("1a_english", character) + "_" + index;
+            aniKey = getIsometricBlockName(GameConstants.LESSON_1A_ENGLISH, character) + "_" + index;
         } else {
-            aniKey = getIsometricBlockName("1a_english", character) + "_" + suffix + "_" + index;
+            aniKey = getIsometricBlockName(GameConstants.LESSON_1A_ENGLISH, character) + "_" + suffix + "_" + index;
         }
         return aniKey;
     }

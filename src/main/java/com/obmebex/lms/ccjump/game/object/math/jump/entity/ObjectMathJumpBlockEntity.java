@@ -12,6 +12,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.text.TextEntity;
+import com.obmebex.lms.ccjump.data.GameConstants;
 import com.obmebex.lms.ccjump.game.object.math.jump.ObjectMathJumpGame;
 import com.obmebex.lms.ccjump.game.object.math.jump.ObjectMathJumpWorld;
 import com.obmebex.lms.ccjump.game.object.math.jump.block.BlockInfo;
@@ -280,7 +281,7 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
      */
     public void removeFromWorld() {
         //移除弹簧动画
-        if (this.attachedEntityType.equals("SPINE")) {
+        if (this.attachedEntityType.equals(GameConstants.TYPE_SPINE)) {
             world.getDataManager().removeUsedSpine(boxType);
         }
 
@@ -343,8 +344,8 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
         String boxName = "box_" + questionInfo.image;
         String textureName = "isometric_block_" + questionInfo.image;
         //圆柱体使用单独的实体类
-        String className = questionInfo.image.contains("cylinder") ? "ObjectMathJumpIsometricCylinderEntity"
-                : "ObjectMathJumpIsometricEntity";
+        String className = questionInfo.image.contains(GameConstants.CYLINDER) ? ObjectMathJumpEntityFactory.ISOMETRIC_CYLINDER_CLASS
+                : ObjectMathJumpEntityFactory.ISOMETRIC_ENTITY_CLASS;
         ObjectMathJumpIsometricEntity boxEntity = (ObjectMathJumpIsometricEntity) world.getEntityManager()
                 .createIsometricEntity(world, className, "box", textureName);
         // Jade item info is keyed by texture name; attachEntities later takes the text colour from
@@ -589,12 +590,12 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
      */
     private Entity attachEntities(ObjectMathJumpIsometricEntity isometricEntity, QuestionInfo gameQuestionInfo) {
         //如果是圆柱体，添加圆柱体附着实体
-        if (gameQuestionInfo.image.contains("cylinder")) {
+        if (gameQuestionInfo.image.contains(GameConstants.CYLINDER)) {
             // A cylinder takes the "up" skin under the "cylinder" key; the cylinder entity then
             // skips its own top face.
             Entity cylinderEntity = attachSpine(gameQuestionInfo, "up");
             if (cylinderEntity != null) {
-                isometricEntity.attachEntity("cylinder", cylinderEntity);
+                isometricEntity.attachEntity(IsometricEntity.KEY_CYLINDER, cylinderEntity);
                 cylinderEntity.setDisplayMode(1);
                 // The entity is removed from the world after attaching, so only the box draws it.
                 world.removeEntity(cylinderEntity);
@@ -605,58 +606,58 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
         Entity isometricAttachedEntity = null;
 
         switch (gameQuestionInfo.hint) {
-            case "TEXT":
+            case GameConstants.TYPE_TEXT:
                 isometricAttachedEntity = createText(gameQuestionInfo);
                 break;
-            case "IMAGE":
+            case GameConstants.TYPE_IMAGE:
                 isometricAttachedEntity = createImage(gameQuestionInfo);
                 break;
-            case "SPINE":
-            case "INSTRUCTION":
+            case GameConstants.TYPE_SPINE:
+            case GameConstants.TYPE_INSTRUCTION:
                 isometricAttachedEntity = attachSpine(gameQuestionInfo, null);
 
                 if (true) {
                     Entity right = attachSpine(gameQuestionInfo, "right");
                     if (right != null) {
                         //防止在外边看到
-                        isometricEntity.attachEntity("right", right);
+                        isometricEntity.attachEntity(IsometricEntity.KEY_RIGHT, right);
                         right.setDisplayMode(1);
                         world.removeEntity(right);
                     }
                     Entity up = attachSpine(gameQuestionInfo, "up");
                     if (up != null) {
-                        isometricEntity.attachEntity("up", up);
+                        isometricEntity.attachEntity(IsometricEntity.KEY_UP, up);
                         //防止在外边看到
                         up.setDisplayMode(1);
                         world.removeEntity(up);
                     }
                 }
                 break;
-            case "LIGHT":
+            case GameConstants.TYPE_LIGHT:
                 isometricAttachedEntity = createLightEntity(gameQuestionInfo);
                 break;
-            case "ANIMATION":
+            case GameConstants.TYPE_ANIMATION:
                 isometricAttachedEntity = createAnimation(gameQuestionInfo);
                 break;
-            case "MIX":
+            case GameConstants.TYPE_MIX:
                 isometricAttachedEntity = createMix(gameQuestionInfo);
                 break;
-            case "SPECIAL":
+            case GameConstants.TYPE_SPECIAL:
                 isometricAttachedEntity = createSpecial(gameQuestionInfo);
                 break;
-            case "SPINE_MATH":
+            case GameConstants.TYPE_SPINE_MATH:
                 isometricAttachedEntity = createSpineMath(gameQuestionInfo);
                 break;
-            case "MATHUP":
+            case GameConstants.TYPE_MATHUP:
                 isometricAttachedEntity = createMathUp(gameQuestionInfo);
                 break;
             case "ABA":
                 isometricAttachedEntity = createAbacus(gameQuestionInfo);
                 break;
-            case "CERAMIC":
+            case GameConstants.TYPE_CERAMIC:
                 isometricAttachedEntity = createCeramic(gameQuestionInfo);
                 break;
-            case "ADDSUB1":
+            case GameConstants.TYPE_ADDSUB1:
                 isometricAttachedEntity = createOperatorAddSub(gameQuestionInfo);
                 break;
 

@@ -38,7 +38,7 @@ public class ObjectMathJumpIsometricCylinderEntity extends ObjectMathJumpIsometr
 
     public boolean hasCylinderEntities() {
         // True only when the key exists and its list is non-empty.
-        return getAttachedEntities().containsKey("cylinder") && getAttachedEntities().get("cylinder").size() > 0;
+        return getAttachedEntities().containsKey(KEY_CYLINDER) && getAttachedEntities().get(KEY_CYLINDER).size() > 0;
     }
 
     @Override
@@ -90,15 +90,15 @@ public class ObjectMathJumpIsometricCylinderEntity extends ObjectMathJumpIsometr
 
     public void addCylinderEntity(Entity entity) {
         // The list is created on first use.
-        if (!getAttachedEntities().containsKey("cylinder")) {
-            getAttachedEntities().put("cylinder", new ArrayList<Entity>());
+        if (!getAttachedEntities().containsKey(KEY_CYLINDER)) {
+            getAttachedEntities().put(KEY_CYLINDER, new ArrayList<Entity>());
         }
-        getAttachedEntities().get("cylinder").add(entity);
+        getAttachedEntities().get(KEY_CYLINDER).add(entity);
     }
 
     public void drawCylinderEntities(Batch batch) {
-        if (getAttachedEntities().containsKey("cylinder")) {
-            for (Entity entity : getAttachedEntities().get("cylinder")) {
+        if (getAttachedEntities().containsKey(KEY_CYLINDER)) {
+            for (Entity entity : getAttachedEntities().get(KEY_CYLINDER)) {
                 entity.draw(batch);
             }
         }

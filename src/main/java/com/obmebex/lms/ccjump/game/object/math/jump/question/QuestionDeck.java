@@ -544,8 +544,8 @@ public class QuestionDeck {
         }
 
         if (value.length() == 2) {
-            if (NumberCompare.compareParsed(value.substring(0, 1), 5, "greater")
-                    || NumberCompare.compareParsed(value.substring(1, 2), 5, "greater")) {
+            if (NumberCompare.compareParsed(value.substring(0, 1), 5, NumberCompare.GREATER)
+                    || NumberCompare.compareParsed(value.substring(1, 2), 5, NumberCompare.GREATER)) {
                 return false;
             }
 
@@ -554,7 +554,7 @@ public class QuestionDeck {
             card.image = "13";
             card.hint = "SPINE_MATH";
             card.sound = "left";
-        } else if (NumberCompare.compareParsed(value, 5, "greater")) {
+        } else if (NumberCompare.compareParsed(value, 5, NumberCompare.GREATER)) {
             return false;
         } else {
             card.expression = "1a_english_isometric_block13_1,,point10,point2" + value;
@@ -679,7 +679,7 @@ public class QuestionDeck {
         // Only answer cards qualify. They need either a positive integer, or a "number" MIX
         // expression that is not a decimal.
         if ((!role.equals("question") && NumberCompare.isInteger(card.expression)
-                && NumberCompare.compareParsed(card.expression, 0, "greater"))
+                && NumberCompare.compareParsed(card.expression, 0, NumberCompare.GREATER))
                 || (!role.equals("question") && card.expression.contains("number")
                 && card.hint.equals("MIX") && !isDecimalText(card.expression))) {
             applyMathFallback(card);

@@ -5,6 +5,7 @@ import com.obmebex.gdx.animation.AnimationEntity;
 import com.obmebex.gdx.animation.AnimationListener;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.EntitySet;
+import com.obmebex.lms.ccjump.data.GameConstants;
 import com.obmebex.lms.ccjump.game.object.math.jump.ObjectMathJumpWorld;
 import com.obmebex.lms.ccjump.game.object.math.jump.entity.ObjectMathJumpAssetPaths;
 import com.obmebex.lms.ccjump.game.object.math.jump.question.QuestionInfo;
@@ -102,7 +103,7 @@ public class ObjectMathJumpAttachedAnimationEntity extends EntitySet {
             mainEntities.add(entity);
         }
         // 加载盒子动画
-        String boxSkeletonName = ObjectMathJumpAssetPaths.getIsometricBlockName("1a_english", questionInfo.image) + "_1";
+        String boxSkeletonName = ObjectMathJumpAssetPaths.getIsometricBlockName(GameConstants.LESSON_1A_ENGLISH, questionInfo.image) + "_1";
         if (world.getAsset().exists(world.getAsset().getPath() + "/" + boxSkeletonName + ".skel")) {
             SpineAnimationEntity boxSpine = world.getEntityManager().createSpineAnimation2(world, boxSkeletonName);
             boxEntities.add(boxSpine);

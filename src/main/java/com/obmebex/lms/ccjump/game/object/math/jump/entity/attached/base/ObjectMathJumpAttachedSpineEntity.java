@@ -11,6 +11,7 @@ import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.EntitySet;
 import com.obmebex.gdx.log.AppRuntimeException;
 import com.obmebex.lms.ccjump.RuntimeSwitches;
+import com.obmebex.lms.ccjump.data.GameConstants;
 import com.obmebex.lms.ccjump.data.WordLookup;
 import com.obmebex.lms.ccjump.game.object.math.jump.ObjectMathJumpWorld;
 import com.obmebex.lms.ccjump.game.object.math.jump.entity.ObjectMathJumpAssetPaths;
@@ -173,7 +174,7 @@ public class ObjectMathJumpAttachedSpineEntity extends EntitySet {
 					}
 					// 播放声音 如果找到了中英文音频则播放
 					if (asset != null) {
-						String audioID = ObjectMathJumpAssetPaths.getIsometricBlockName("1a_english",
+						String audioID = ObjectMathJumpAssetPaths.getIsometricBlockName(GameConstants.LESSON_1A_ENGLISH,
 								questionInfo.image) + "_" + asset;
 						boolean hasMusic = false;
 						try {

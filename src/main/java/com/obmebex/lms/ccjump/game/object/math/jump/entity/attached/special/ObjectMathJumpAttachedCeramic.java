@@ -49,7 +49,7 @@ public class ObjectMathJumpAttachedCeramic extends ObjectMathJumpAttachedEntity 
 		// The positions' animations play one after another on the one track, and the one listener
 		// finds the position from the name of the animation that sent the event.
 		for (int i = 0; i < numberArray.length; i++) {
-			if (numberArray[i] != 33) {
+			if (numberArray[i] != '!') {
 				if (textureIndex == 0) {
 					((SpineAnimationEntity) mainEntities.get(0)).setAnimation("effect" + (i + 1), false);
 				} else {
@@ -88,9 +88,9 @@ public class ObjectMathJumpAttachedCeramic extends ObjectMathJumpAttachedEntity 
 
 		// 添加数字图片，'?'使用问号图片
 		for (int i = 0; i < numberArray.length; i++) {
-			if (numberArray[i] != 33) {
+			if (numberArray[i] != '!') {
 				String data = QUESTIONMARK;
-				if (numberArray[i] != 63) {
+				if (numberArray[i] != '?') {
 					data = NUMBERASSETNAME + numberArray[i];
 
 				}
