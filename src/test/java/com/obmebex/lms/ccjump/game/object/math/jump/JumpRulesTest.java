@@ -72,14 +72,14 @@ public class JumpRulesTest {
         LevelState state = host.world().getGameState();
         boolean nextIsRight = state.getBlockSpec(1).highlighted;
 
-        assertEquals(nextIsRight ? JumpConstants.PLAN_TYPE_J : JumpConstants.PLAN_TYPE_H, planAt(state, 0).type);
+        assertEquals(nextIsRight ? JumpConstants.PLAN_TYPE_RIGHT_BLOCK : JumpConstants.PLAN_TYPE_WRONG_BLOCK, planAt(state, 0).type);
         // Off the landing area the target is pulled to 0.6 of its distance from the base: 100
         // becomes 60, past the centre zone (55) but inside the edge zone (55 + 15).
-        assertEquals(JumpConstants.PLAN_TYPE_K, planAt(state, 100).type);
-        assertEquals(JumpConstants.PLAN_TYPE_L, planAt(state, -100).type);
-        assertEquals(JumpConstants.PLAN_TYPE_G, planAt(state, 130).type);
+        assertEquals(JumpConstants.PLAN_TYPE_FAR_EDGE, planAt(state, 100).type);
+        assertEquals(JumpConstants.PLAN_TYPE_NEAR_EDGE, planAt(state, -100).type);
+        assertEquals(JumpConstants.PLAN_TYPE_MISS, planAt(state, 130).type);
         BlockInfo next = state.getBlockSpec(1);
-        assertEquals(JumpConstants.PLAN_TYPE_I, planAt(state, state.getBlockSpec(0).position.x + 10 - next.position.x).type);
+        assertEquals(JumpConstants.PLAN_TYPE_START_BLOCK, planAt(state, state.getBlockSpec(0).position.x + 10 - next.position.x).type);
     }
 
     @Test

@@ -58,7 +58,7 @@ public class ObjectMathJumpGameTest {
         host.pressFor(holdFor(host, wrong));
         host.run(3);
 
-        assertEquals(JumpConstants.PLAN_TYPE_H, host.world().getGameState().getPlan().type);
+        assertEquals(JumpConstants.PLAN_TYPE_WRONG_BLOCK, host.world().getGameState().getPlan().type);
         assertTrue(GameManager.getInstance().getDialogs().contains(UiDialogRestartGame.getInstance()));
     }
 
@@ -72,7 +72,7 @@ public class ObjectMathJumpGameTest {
         host.pressFor(1.9f);
         host.run(3);
 
-        assertEquals(JumpConstants.PLAN_TYPE_G, host.world().getGameState().getPlan().type);
+        assertEquals(JumpConstants.PLAN_TYPE_MISS, host.world().getGameState().getPlan().type);
         assertTrue(GameManager.getInstance().getDialogs().contains(UiDialogRestartGame.getInstance()));
         PersistentData saved = SaveManager.getInstance().getData();
         assertEquals(1, saved.getCurrentLevel());
@@ -120,7 +120,7 @@ public class ObjectMathJumpGameTest {
         host.pressFor(0.05f);
 
         assertTrue(host.runUntilInput(3));
-        assertEquals(JumpConstants.PLAN_TYPE_I, host.world().getGameState().getPlan().type);
+        assertEquals(JumpConstants.PLAN_TYPE_START_BLOCK, host.world().getGameState().getPlan().type);
         assertEquals(0, host.world().getGameState().getLevel());
         assertSame(next, host.world().getGameState().getBlockSpec(1));
         assertTrue(GameManager.getInstance().getDialogs().isEmpty());

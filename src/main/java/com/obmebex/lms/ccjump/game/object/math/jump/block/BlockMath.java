@@ -29,17 +29,17 @@ public class BlockMath {
     public static int getPlanType(BlockInfo block, float distance) {
         if (block.index == 0) {
             if (block.width > distance) {
-                return JumpConstants.PLAN_TYPE_I;
+                return JumpConstants.PLAN_TYPE_START_BLOCK;
             } else {
-                return JumpConstants.PLAN_TYPE_G;
+                return JumpConstants.PLAN_TYPE_MISS;
             }
         } else if (!block.highlighted) {
-            return JumpConstants.PLAN_TYPE_H;
+            return JumpConstants.PLAN_TYPE_WRONG_BLOCK;
         } else {
             if (block.width > distance) {
-                return JumpConstants.PLAN_TYPE_J;
+                return JumpConstants.PLAN_TYPE_RIGHT_BLOCK;
             } else {
-                return JumpConstants.PLAN_TYPE_G;
+                return JumpConstants.PLAN_TYPE_MISS;
             }
         }
     }

@@ -4,8 +4,8 @@ import com.badlogic.gdx.math.Vector2;
 
 /**
  * Shared constants for blocks, actor motion and jump plan types. Several plan-type names share a
- * value (A, C and J are 1; B and D are 2; E and K are 3; F and L are 4; G, F0 and K0 are 5), so
- * code comparing plan.type cannot tell those names apart.
+ * value (A, C and RIGHT_BLOCK are 1; B and D are 2; E and FAR_EDGE are 3; F and NEAR_EDGE are 4;
+ * MISS, F0 and K0 are 5), so code comparing plan.type cannot tell those names apart.
  */
 public class JumpConstants {
 
@@ -89,12 +89,12 @@ public class JumpConstants {
     public static final int PLAN_TYPE_D = 2;
     public static final int PLAN_TYPE_E = 3;
     public static final int PLAN_TYPE_F = 4;
-    public static final int PLAN_TYPE_G = 5;
-    public static final int PLAN_TYPE_H = 6;
-    public static final int PLAN_TYPE_I = 7;
-    public static final int PLAN_TYPE_J = 1;
-    public static final int PLAN_TYPE_K = 3;
-    public static final int PLAN_TYPE_L = 4;
+    public static final int PLAN_TYPE_MISS = 5;
+    public static final int PLAN_TYPE_WRONG_BLOCK = 6;
+    public static final int PLAN_TYPE_START_BLOCK = 7;
+    public static final int PLAN_TYPE_RIGHT_BLOCK = 1;
+    public static final int PLAN_TYPE_FAR_EDGE = 3;
+    public static final int PLAN_TYPE_NEAR_EDGE = 4;
 
     /**
      * Indexes into LevelState.blocks, which initBlocks always fills with 3 entries.

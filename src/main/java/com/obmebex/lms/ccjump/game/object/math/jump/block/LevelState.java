@@ -220,22 +220,22 @@ public class LevelState {
         }
         // "above" means past the base on either axis.
         boolean above = plan.target.x > entity.getIsoPosition().x || plan.target.y > entity.getIsoPosition().y;
-        // The centre zone is checked first. Either edge, far (K) or near (L), is accepted up to
-        // size/2 + tolerance, which is 70 for size 110 with tolerance 15. Anything else gives G.
+        // The centre zone is checked first. Either edge, far or near, is accepted up to
+        // size/2 + tolerance, which is 70 for size 110 with tolerance 15. Anything else is a miss.
         if (distance <= entity.getBlockWidth() / 2 - factor) {
             if (info.index == 0) {
-                plan.type = JumpConstants.PLAN_TYPE_I;
+                plan.type = JumpConstants.PLAN_TYPE_START_BLOCK;
             } else if (info.highlighted) {
-                plan.type = JumpConstants.PLAN_TYPE_J;
+                plan.type = JumpConstants.PLAN_TYPE_RIGHT_BLOCK;
             } else {
-                plan.type = JumpConstants.PLAN_TYPE_H;
+                plan.type = JumpConstants.PLAN_TYPE_WRONG_BLOCK;
             }
         } else if (above && distance <= entity.getBlockWidth() / 2 + tolerance) {
-            plan.type = JumpConstants.PLAN_TYPE_K;
+            plan.type = JumpConstants.PLAN_TYPE_FAR_EDGE;
         } else if (!above && distance <= entity.getBlockWidth() / 2 + tolerance) {
-            plan.type = JumpConstants.PLAN_TYPE_L;
+            plan.type = JumpConstants.PLAN_TYPE_NEAR_EDGE;
         } else {
-            plan.type = JumpConstants.PLAN_TYPE_G;
+            plan.type = JumpConstants.PLAN_TYPE_MISS;
         }
     }
 
