@@ -154,14 +154,14 @@ public class JumpRulesTest {
         // A round whose wrong card is on a thin_2 box now conflicts on spine images, so a round
         // after such a round is drawn again while it conflicts too.
         GameConstants.ROUND_LABELS.add("thin_2");
-        Field cloudKey = EffectManager.class.getDeclaredField("secondKey");
-        cloudKey.setAccessible(true);
+        Field secondKey = EffectManager.class.getDeclaredField("secondKey");
+        secondKey.setAccessible(true);
 
         try {
             for (int round = 0; round < 20; round++) {
                 QuestionConfig before = deck.getPreviousItem();
                 deck.advanceQuestion(true);
-                assertEquals(VoiceNames.toFileName(before.rightExpression), cloudKey.get(host.world().getEffectManager()));
+                assertEquals(VoiceNames.toFileName(before.rightExpression), secondKey.get(host.world().getEffectManager()));
             }
         } finally {
             GameConstants.ROUND_LABELS.remove("thin_2");

@@ -341,7 +341,6 @@ public class ObjectMathJumpBlockEntity extends SpineAnimationEntity {
      */
     private ObjectMathJumpIsometricEntity createBoxEntity() {
         QuestionInfo questionInfo = getQuestionInfo();
-        String boxName = "box_" + questionInfo.image;
         String textureName = "isometric_block_" + questionInfo.image;
         //圆柱体使用单独的实体类
         String className = questionInfo.image.contains(GameConstants.CYLINDER) ? ObjectMathJumpEntityFactory.ISOMETRIC_CYLINDER_CLASS

@@ -137,8 +137,8 @@ public class QuestionDeck {
         if (manual && !RuntimeSwitches.isHintOn) {
             // Only redraws when both the previous round and the new one conflict. If the previous
             // round had no conflict, a single draw is taken.
-            // Each draw starts from the round before, so a redraw's shownCard and the cloud's keys
-            // are that round's item, not the discarded draw.
+            // Each draw starts from the round before, so a redraw's shownCard and the effect manager's
+            // keys are that round's item, not the discarded draw.
             do {
                 previousCard = shownThenPrev;
                 nextQuestion();

@@ -103,7 +103,7 @@ public class ObjectMathJumpAttachedMixEntity extends EntitySet {
 
     /**
      * With "@", the result is the longest segment's length, e.g. "ab@cde" gives 3. Otherwise, each
-     * char counts 1, chars >= 128 add 1.3 more, code 109 adds 2 more, and the total is truncated:
+     * char counts 1, chars >= 128 add 1.3 more, 'm' adds 2 more, and the total is truncated:
      * one char >= 128 gives 2.3, which becomes 2.
      */
     private int measureTextWidth(String expression){
@@ -123,7 +123,7 @@ public class ObjectMathJumpAttachedMixEntity extends EntitySet {
         for (int j = 0; j < text.length; j++){
             if (text[j] >= 128){
                 width += 1.3f;
-            }else if (text[j] == 109){
+            }else if (text[j] == 'm'){
                 width += 2f;
             }
         }
